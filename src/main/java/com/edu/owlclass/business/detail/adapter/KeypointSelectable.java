@@ -1,0 +1,7 @@
+package com.edu.owlclass.business.detail.adapter;
+
+/**
+ * Marker interface with no methods; KeypointPagerAdapter implements it.
+ */
+public interface KeypointSelectable {
+}

@@ -1,0 +1,93 @@
+package com.edu.owlclass.business.detail.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.request.RequestOptions;
+import com.edu.owlclass.R;
+import com.edu.owlclass.base.BaseRecyclerAdapter;
+import com.edu.owlclass.base.OnItemClickListener;
+import com.edu.owlclass.utils.ImageLoader;
+import com.zalnotix.ui.tv.anim.ViewScaler;
+import com.zalnotix.ui.tvlayout.DensityUtil;
+
+import java.util.List;
+
+/**
+ * pictures must be assigned before the adapter is attached, because getItemCount and binding read
+ * it directly.
+ */
+public class PicAdapter extends BaseRecyclerAdapter {
+
+    List<String> pictures;
+
+    OnItemClickListener onItemClickListener;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view  = View.inflate(parent.getContext(), R.layout.layout_pic_item, null);
+        // Items must be focusable so the remote's D-pad can move between them.
+        view.setFocusable(true);
+        view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                // The parent is redrawn on every focus change so the scaled item is painted
+                // correctly. A focused item grows to 1.1, and losing focus restores 1.0.
+                parent.invalidate();
+                if (hasFocus) {
+                    ViewScaler.scale(v, 1.1F);
+                }else{
+                    ViewScaler.scale(v, 1.0F);
+                }
+            }
+        });
+        return new VH(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final VH vh = ((VH) holder);
+
+        ImageLoader.with(holder.itemView.getContext())
+                .load(pictures.get(position))
+                .apply(new RequestOptions()
+        .diskCacheStrategy(DiskCacheStrategy.d).f()
+        .a(R.drawable.bg_def_placeholder_width)
+        .a(new o((int) DensityUtil.scale(4.0F)))
+        ).into(vh.imgvPiece);
+
+        // The position is read at click time, so it reflects the current layout rather than the
+        // position at bind time.
+        vh.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, vh.getLayoutPosition());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return pictures.size();
+    }
+
+    class VH extends RecyclerView.ViewHolder {
+
+        ImageView imgvPiece;
+
+        VH(View itemView) {
+            super(itemView);
+            // This tag under the indexLayout key marks item views as coming from this adapter.
+            itemView.setTag(R.id.indexLayout, "PicAdapter");
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.edu.owlclass.business.home;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.edu.owlclass.R;
+import com.edu.owlclass.config.ChannelConfig;
+import com.edu.owlclass.base.UiActivity;
+import com.edu.owlclass.data.PreContentListReq;
+import com.edu.owlclass.data.PreContentListResp;
+import com.edu.owlclass.data.bean.PrevItem;
+import com.edu.owlclass.data.event.PrevItemClickEvent;
+import com.edu.owlclass.utils.LogUtils;
+import com.edu.owlclass.utils.SpUtils;
+import com.zalnotix.base.http.HttpManager;
+import com.zalnotix.base.http.callback.HttpCallback;
+import com.zalnotix.base.http.request.error.HttpError;
+import com.zalnotix.tvlayout.TvLinearLayout;
+import com.zalnotix.tvlayout.TvListView;
+
+import de.greenrobot.event.EventBus;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class LayoutPrevActivity extends UiActivity implements AdapterView.OnItemClickListener, HttpCallback {
+
+    @BindView(R.id.lv_prev_time)
+    TvListView lvTime;
+    @BindView(R.id.tv_prev_channel)
+    TextView tvChannel;
+    @BindView(R.id.bt_back_cur)
+    TextView btBackCur;
+    @BindView(R.id.tv_prev_data_version)
+    TextView tvDataVersion;
+    @BindView(R.id.loading_view)
+    TvLinearLayout loadingView;
+    private PrevTimeAdapter timeAdapter;
+    private String preContentRequestId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_layout_prev;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        String channel = ChannelConfig.getChannel();
+        //渠道名为空时显示comm
+        if (TextUtils.isEmpty(channel)) {
+            channel = "comm";
+        }
+        tvChannel.setText(String.format("渠道名：%s", channel));
+
+        int layoutVersion = SpUtils.getInstance().getInt("LayoutListVersion");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String date = inputFormat.format(new Date(layoutVersion * 1000L));
+        tvDataVersion.setText(String.format("数据版本: %s", date));
+
+
+        initTimeList();
+        requestPreContentList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        HttpManager.getInstance().cancel(preContentRequestId);
+        super.onDestroy();
+    }
+
+    private void requestPreContentList() {
+        PreContentListReq req = new PreContentListReq();
+        preContentRequestId = req.execute(this, PreContentListResp.class);
+    }
+
+    private void initTimeList() {
+        timeAdapter = new PrevTimeAdapter(this);
+        lvTime.setAdapter(timeAdapter);
+        lvTime.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onHttpSuccess(String requestId, Object result) {
+        if (requestId.equals(preContentRequestId)) {
+            PreContentListResp preContentListResp = (PreContentListResp) result;
+            LogUtils.log("LayoutPrevActivity", "PreContentListResp = " + preContentListResp);
+            showPrevItems(preContentListResp.pre_list);
+        }
+    }
+
+    private void showPrevItems(List<PrevItem> pre_list) {
+        loadingView.setVisibility(View.GONE);
+        if (pre_list != null && !pre_list.isEmpty()) {
+            timeAdapter.setData(pre_list);
+        }
+        lvTime.requestFocus();
+    }
+
+    @Override
+    public void onHttpError(String requestId, int errorCode, HttpError httpError) {
+        if (requestId.equals(preContentRequestId)) {
+            LogUtils.log("LayoutPrevActivity", httpError.getMessage());
+
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        PrevItem prevItem = (PrevItem) parent.getItemAtPosition(position);
+        EventBus.a().c(new PrevItemClickEvent(true, prevItem.getVersion()));
+        finish();
+    }
+
+
+    @OnClick(R.id.bt_back_cur)
+    public void onClick(View view) {
+        EventBus.a().c(new PrevItemClickEvent(false, 0));
+        finish();
+    }
+}

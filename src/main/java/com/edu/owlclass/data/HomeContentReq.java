@@ -1,0 +1,58 @@
+package com.edu.owlclass.data;
+
+import com.edu.owlclass.common.RequestConfig;
+import com.edu.owlclass.data.comm.EduGetRequest;
+
+import java.io.Serializable;
+
+/**
+ * Request for the "v3/owl/home_content" endpoint under the "layout" second domain. It takes the
+ * same version and grade Params as GetContentPreReq.
+ */
+public class HomeContentReq extends EduGetRequest {
+
+    /**
+     * 构造函数
+     */
+    public HomeContentReq (int version, int grade){
+        Params params = new Params(version, grade);
+        setParamObject(params);
+
+        // Retry count and timeout come from RequestConfig, the same as GetContentPreReq.
+        setMaxRetry(RequestConfig.getMaxRetry());
+        setTimeout(RequestConfig.getTimeout());
+    }
+
+    /**
+     * 接口名，由子类实现，如"v1/edu/get_layout"
+     */
+    @Override
+    public String getApi() {
+        return "v3/owl/home_content";
+    }
+
+    @Override
+    protected String getSecondDomainName() {
+        return "layout";
+    }
+
+    private static class Params implements Serializable {
+
+        private int version;
+        private int grade;
+
+        public Params(int version,int grade) {
+            this.version = version;
+            this.grade = grade;
+        }
+
+        @Override
+        public String toString() {
+            return "Params{" +
+                    "version=" + version +
+                    ", grade=" + grade +
+                    '}';
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.edu.owlclass.data.bean;
+
+/**
+ * Has no fields. Only its type carries meaning.
+ */
+public class UpdateAppEvent {
+}

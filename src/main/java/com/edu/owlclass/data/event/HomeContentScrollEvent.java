@@ -1,0 +1,7 @@
+package com.edu.owlclass.data.event;
+
+/**
+ * Has no fields, so only the type of an instance carries meaning.
+ */
+public class HomeContentScrollEvent {
+}

@@ -1,0 +1,9 @@
+package com.edu.owlclass.data.event;
+
+/**
+ * Carries no fields; receivers react to the event type alone.
+ */
+public class LoginEvent {
+    public LoginEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.edu.owlclass.data.event;
+
+/**
+ * description: 体验模式的 event
+ */
+
+public class PreviewModelEvent {
+}

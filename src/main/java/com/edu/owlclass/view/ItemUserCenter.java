@@ -1,0 +1,170 @@
+package com.edu.owlclass.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.f;
+import com.bumptech.glide.request.d;
+import com.bumptech.glide.request.g.g;
+import com.bumptech.glide.request.h.b_2;
+import com.edu.owlclass.MainApplicationLike;
+import com.edu.owlclass.R;
+import com.edu.owlclass.user.UserManager;
+import com.edu.owlclass.data.UserInfoResp;
+import com.edu.owlclass.data.bean.LayoutUserInfo;
+import com.edu.owlclass.data.event.LoginEvent;
+import com.edu.owlclass.utils.GlideUtils;
+import com.edu.owlclass.utils.LogUtils;
+import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
+
+import de.greenrobot.event.ThreadMode;
+import de.greenrobot.event.c_2;
+import de.greenrobot.event.i;
+
+/**
+ * Account tile. The cover comes from bound data; the avatar and name come from the current user
+ * info, refreshed on attach and on each LoginEvent.
+ */
+public class ItemUserCenter extends TvFrameLayout implements Slot2<LayoutUserInfo> {
+    private ImageView coverView;
+    private ImageView avatarView;
+    private TextView nameView;
+
+    public ItemUserCenter(Context context) {
+        super(context);
+        init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Matched by the call in onDetachedFromWindow. The avatar and name are refreshed on each
+        // attach so they reflect the user state at that moment.
+        c_2.b().b(this);
+        updateVipInfo(UserManager.getInstance().getUserInfo());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        c_2.b().c(this);
+    }
+
+
+    /**
+     * Delivered on the main thread because the handler updates views.
+     */
+    @i(threadMode = ThreadMode.MainThread)
+    public void onLoginEvent(LoginEvent event) {
+        updateVipInfo(UserManager.getInstance().getUserInfo());
+    }
+
+    public ItemUserCenter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+
+    private void init() {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+        coverView = new ImageView(getContext());
+        coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(coverView, layoutParams);
+
+        // Raw pixel values. The avatar spans 36–114 from the top and the name starts 30 px below
+        // it at 144. The 78 matches the size requested in updateVipInfo.
+        layoutParams = new FrameLayout.LayoutParams(78, 78);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        layoutParams.topMargin = 36;
+        avatarView = new ImageView(getContext());
+        avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(avatarView, layoutParams);
+
+        layoutParams = new FrameLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        layoutParams.topMargin = 144;
+
+        nameView = new TextView(getContext());
+        nameView.setGravity(Gravity.CENTER);
+        nameView.setIncludeFontPadding(false);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
+        nameView.setTextColor(Color.rgb(241,241,241));
+        addView(nameView, layoutParams);
+    }
+
+    public ItemUserCenter(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    @Override
+    public void setItemSelected(boolean selected) {
+
+    }
+
+    @Override
+    public void bind(LayoutUserInfo data, int row, int col) {
+
+        // data must not be null; data.url is read without a check.
+        f<Bitmap> requestBuilder = GlideUtils.getGlideRequestManager(MainApplicationLike.getGlobalActivity()).c();
+        requestBuilder.a(0.1f); //thumb的采样率
+        requestBuilder.a(data.url);
+        d requestOptions = new d()
+                .b(R.drawable.default_bg)
+                .a(R.drawable.default_bg)
+                .b()
+                .b(new RoundedCornersTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
+        requestBuilder.a(requestOptions);
+        requestBuilder.a(coverView);
+    }
+
+    private void updateVipInfo(UserInfoResp userInfoResp) {
+        LogUtils.logInfo("ItemUserCenter", "updateVipInfo: " + userInfoResp);
+
+        f<Bitmap> requestBuilder = GlideUtils.getGlideRequestManager(MainApplicationLike.getGlobalActivity()).c();
+        // With no user info, the bundled avatar resource is loaded instead of a picture url.
+        requestBuilder.a(userInfoResp != null ? userInfoResp.pic : R.drawable.personal_avatar);
+        d requestOptions = new d()
+                .a(78, 78)
+                .b(R.drawable.personal_avatar)
+                .a(R.drawable.personal_avatar)
+                .b(new CircleCropTransform(getContext(), true));
+        requestBuilder.a(requestOptions);
+        // The name is changed only inside this callback, together with the avatar bitmap.
+        requestBuilder.b(new g<Bitmap>() {
+            @Override
+            public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                avatarView.setImageBitmap(resource);
+                // Also rechecks the current user, so a logout after the request began shows the
+                // default label even when userInfoResp was non-null.
+                if (UserManager.getInstance().getUserInfo() == null || userInfoResp == null) {
+                    nameView.setText("我的账号");
+                } else {
+                    nameView.setText(userInfoResp.name);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    public String getSlotType() {
+        return "userInfo";
+    }
+
+    public void setValid(boolean isValid) {
+
+    }
+
+}

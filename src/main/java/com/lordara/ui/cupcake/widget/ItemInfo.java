@@ -1,0 +1,26 @@
+package com.lordara.ui.cupcake.widget;
+
+import android.graphics.Rect;
+
+/**
+ * Read-only item data, except bounds, which is public and can be changed.
+ */
+public class ItemInfo {
+    private int itemIndex;
+    private String title;
+    private int spanIndex;
+
+    public Rect bounds = new Rect();
+
+    public int getItemIndex() {
+        return itemIndex;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getSpanIndex() {
+        return spanIndex;
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalnotix.base.generalness;
+
+/**
+ * Constant ids; the two values reappear, in order, in R$styleable.XMVideoView.
+ */
+public final class R$attr {
+    public static final int xm_mesure_type = 2130903473;
+    public static final int xm_surface_type = 2130903474;
+
+    private R$attr() {
+    }
+}

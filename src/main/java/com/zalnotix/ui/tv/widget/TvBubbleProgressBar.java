@@ -1,0 +1,27 @@
+package com.zalnotix.ui.tv.widget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.base.widget.BubbleProgressBar;
+
+public class TvBubbleProgressBar extends BubbleProgressBar {
+
+    public TvBubbleProgressBar(Context context) {
+        super(context);
+    }
+
+    public TvBubbleProgressBar(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TvBubbleProgressBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Runs after super so the base values exist; the gap is replaced by 2 design pixels times
+        // the ratio rather than scaled from its base value.
+        bubbleSize = (int) (bubbleSize * LayoutRadio.RADIO_AVERAGE);
+        bubbleGap = (int) (2 * LayoutRadio.RADIO_AVERAGE);
+    }
+}

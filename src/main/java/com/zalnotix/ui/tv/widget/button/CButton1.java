@@ -1,0 +1,124 @@
+package com.zalnotix.ui.tv.widget.button;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.common.R;
+
+/**
+ * Same fixed-size focus button pattern, narrower, with a larger default corner radius.
+ */
+public class CButton1 extends AppCompatTextView {
+    private int cornerRadius = 18;
+    private boolean zoomEnabled = true;
+    private boolean roundCornerEnabled = false;
+
+    private int textSize;
+    private int textColor;
+
+    private GradientDrawable backgroundDrawable;
+    private int focusedColor;
+    private int unfocusedColor;
+
+    public CButton1(Context context) {
+        this(context, null);
+    }
+
+    public CButton1(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CButton1(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // Called before the styled attributes are read so those flags win over the field defaults.
+        initView();
+
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CButton1, defStyleAttr, 0);
+        for (int index = 0, indexCount = ta.getIndexCount(); index < indexCount; index++) {
+            int attr = ta.getIndex(index);
+            if (attr == R.styleable.CButton1_zoomEnable) {
+                zoomEnabled = ta.getBoolean(attr, true);
+            } else if (attr == R.styleable.CButton1_roundCornerEnable) {
+                roundCornerEnabled = ta.getBoolean(attr, false);
+            }
+
+        }
+        ta.recycle();
+    }
+
+    private void initView() {
+        setFocusable(true);
+        setGravity(Gravity.CENTER);
+
+        textSize = getResources().getDimensionPixelSize(R.dimen.t_03);
+        textColor = getResources().getColor(R.color.c_t01);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        setTextColor(textColor);
+
+        backgroundDrawable = new GradientDrawable();
+        focusedColor = getResources().getColor(R.color.c_v01);
+        unfocusedColor = getResources().getColor(R.color.c_v01c);
+        backgroundDrawable.setColor(unfocusedColor);
+        // Truncating int assignment: with a ratio of 0.5, 18 becomes 9.
+        cornerRadius *= LayoutRadio.RADIO_AVERAGE;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Applied on each draw, so a changed flag appears only at the next invalidate.
+        if (roundCornerEnabled) {
+            backgroundDrawable.setCornerRadius(cornerRadius);
+        } else {
+            backgroundDrawable.setCornerRadius(0);
+        }
+        backgroundDrawable.draw(canvas);
+        super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (gainFocus) {
+            backgroundDrawable.setColor(focusedColor);
+            if (zoomEnabled) {
+                // 250 ms zoom to 110%; the flag is checked at the moment focus changes, not
+                // afterwards.
+                animate().scaleX(1.1f).scaleY(1.1f).setDuration(250).start();
+            }
+        } else {
+            backgroundDrawable.setColor(unfocusedColor);
+            if (zoomEnabled) {
+                animate().scaleX(1.0f).scaleY(1.0f).setDuration(250).start();
+            }
+        }
+
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 420 --- 108
+        int width = (int) (420 * LayoutRadio.RADIO_WIDTH);
+        int height = (int) (108 * LayoutRadio.RADIO_HEIGHT);
+        setMeasuredDimension(width, height);
+
+        backgroundDrawable.setBounds(0, 0, width, height);
+    }
+
+
+    public void setRoundCornerEnable(boolean enable) {
+        roundCornerEnabled = enable;
+    }
+
+    public void setZoomEnable(boolean enable) {
+        zoomEnabled = enable;
+    }
+}
