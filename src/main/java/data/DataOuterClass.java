@@ -124,6 +124,10 @@ public final class DataOuterClass {
       // @@protoc_insertion_point(enum_scope:Request.Type)
     }
 
+    public interface SubcribeOrBuilder extends
+        com.google.protobuf.MessageLiteOrBuilder {
+    }
+
     /**
      * Protobuf type {@code Request.Subcribe}
      */
@@ -1228,6 +1232,10 @@ public final class DataOuterClass {
         return DEFAULT_INSTANCE.getParserForType();
       }
     }
+    public interface ReleaseOrBuilder extends
+        com.google.protobuf.MessageLiteOrBuilder {
+    }
+
     /**
      * Protobuf type {@code Request.Release}
      */
@@ -1530,6 +1538,10 @@ public final class DataOuterClass {
         return DEFAULT_INSTANCE.getParserForType();
       }
     }
+    public interface ReportOrBuilder extends
+        com.google.protobuf.MessageLiteOrBuilder {
+    }
+
     /**
      * Protobuf type {@code Request.Report}
      */
@@ -3369,6 +3381,10 @@ public final class DataOuterClass {
       // @@protoc_insertion_point(enum_scope:Response.Type)
     }
 
+    public interface DataOrBuilder extends
+        com.google.protobuf.MessageLiteOrBuilder {
+    }
+
     /**
      * Protobuf type {@code Response.Data}
      */
@@ -4155,6 +4171,10 @@ public final class DataOuterClass {
         return DEFAULT_INSTANCE.getParserForType();
       }
     }
+    public interface RejectOrBuilder extends
+        com.google.protobuf.MessageLiteOrBuilder {
+    }
+
     /**
      * Protobuf type {@code Response.Reject}
      */
