@@ -283,7 +283,7 @@ public class FocusDecorator {
     public void setCallback(ChildFocusDecoratable.Callback callback) {}
 
     //空实现
-    public void setListener(ChildFocusDecoratable.Listener listener) {}
+    public void setListener(ChildFocusDecoratable.FocusChangeListener listener) {}
 
     /**
      * 在布局中的目标View

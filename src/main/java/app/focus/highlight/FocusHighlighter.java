@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import app.focus.animation.FocusScaler;
 import app.focus.util.FocusUtils;
 
 import com.zalnotix.ui.tv.view.ViewDecoration;
@@ -42,12 +43,20 @@ public class FocusHighlighter {
     private ObjectAnimator focusOutAnimator;
 
     private boolean animateEnabled = true;
+    private boolean scaleEnabled;
     private FocusFilter filter;
 
     public FocusHighlighter(@DrawableRes int res, @NonNull ViewGroup container) {
         // Uses the same drawable for both states, so this constructor always creates an unfocused
         // decoration and its fade-out animator.
         this(container.getResources().getDrawable(res), container.getResources().getDrawable(res), container);
+    }
+
+    /**
+     * Only the focused decoration: the highlight leaves the old view at once.
+     */
+    public FocusHighlighter(@NonNull Drawable focusedDrawable, @NonNull ViewGroup container) {
+        this(focusedDrawable, null, container);
     }
 
     public FocusHighlighter(@NonNull Drawable focusedDrawable, @Nullable Drawable unfocusedDrawable,
@@ -95,6 +104,39 @@ public class FocusHighlighter {
 
     public void setAnimateEnabled(boolean animateEnabled) {
         this.animateEnabled = animateEnabled;
+    }
+
+    /**
+     * When enabled, the view gaining focus is scaled up with FocusScaler and the view losing it
+     * scaled back. Off by default.
+     */
+    public void setScaleEnabled(boolean scaleEnabled) {
+        this.scaleEnabled = scaleEnabled;
+    }
+
+    /**
+     * Shows or hides both decorations by adding them to, or removing them from, the container's
+     * overlay.
+     */
+    public void setVisible(boolean visible) {
+        if (unfocusedDecoration != null) {
+            container.getOverlay().remove(unfocusedDecoration);
+        }
+        container.getOverlay().remove(focusedDecoration);
+        if (visible) {
+            if (unfocusedDecoration != null) {
+                container.getOverlay().add(unfocusedDecoration);
+            }
+            container.getOverlay().add(focusedDecoration);
+        }
+    }
+
+    /**
+     * Redraws the focused decoration on every frame of the caller's own animator (for example a
+     * scale animation of the focused view), so the highlight follows it.
+     */
+    public void attachAnimator(@NonNull ValueAnimator animator) {
+        animator.addUpdateListener(inUpdateListener);
     }
 
     /**
@@ -172,6 +214,9 @@ public class FocusHighlighter {
                         unfocusedDecoration.setFocusedView(null);
                     }
                 }
+                if (scaleEnabled && FocusUtils.isDescendant(oldFocus, container) && (filter == null || filter.accept(oldFocus))) {
+                    FocusScaler.setHighlighted(oldFocus, false);
+                }
                 if (FocusUtils.isDescendant(newFocus, container) && (filter == null || filter.accept(newFocus))) {
                     // start fade-in animation
                     if (animateEnabled) {
@@ -182,6 +227,9 @@ public class FocusHighlighter {
                     // Redraws the focused decoration while the new view's property animation runs,
                     // so the decoration follows the scaling view.
                     newFocus.animate().setUpdateListener(inUpdateListener);
+                    if (scaleEnabled) {
+                        FocusScaler.setHighlighted(newFocus, true);
+                    }
                 } else {
                     focusedDecoration.setFocusedView(null);
                 }

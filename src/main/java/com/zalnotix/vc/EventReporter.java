@@ -1,7 +1,7 @@
 package com.zalnotix.vc;
 
 import com.google.gson.Gson;
-import com.zalnotix.base.http.core.handler.HttpListener;
+import com.zalnotix.base.http.callback.base.BaseHttpCallback;
 import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.vc.bean.report.BaseReport;
 import com.zalnotix.vc.bean.report.BufReport;
@@ -323,7 +323,7 @@ public enum EventReporter {
      * 当前操作超过阈值的上报在此处理
      */
     private void record(List<BaseReport> list) {
-        HttpListener callback = new HttpListener() {
+        BaseHttpCallback callback = new BaseHttpCallback() {
             @Override
             public void onHttpError(String originUrl, int errorCode, HttpError errorStr) {
                 cacheError(list);
@@ -338,7 +338,7 @@ public enum EventReporter {
      * 单个上报
      */
     private void record(BaseReport report) {
-        HttpListener callback = new HttpListener() {
+        BaseHttpCallback callback = new BaseHttpCallback() {
             @Override
             public void onHttpError(String s, int i, HttpError httpError) {
                 cacheError(report);

@@ -47,14 +47,14 @@ class VcHttpServer extends NanoHTTPD implements VcListener, PlayerClient.ResetLi
 
     @Override
     public long getBufferedDuration() {
-        // Snapshot both fields, since d() nulls them concurrently; 0 is returned when either is
+        // Snapshot both fields, since stop() nulls them concurrently; 0 is returned when either is
         // gone.
         VcListener listener = this.listener;
         PlayerClient client = this.client;
         if (listener == null || client == null) {
             return 0L;
         }
-        return client.calcBufferedDuration(listener.getBufferedDuration());
+        return client.getOffsetOf(listener.getBufferedDuration());
     }
 
     @Override
@@ -107,7 +107,7 @@ class VcHttpServer extends NanoHTTPD implements VcListener, PlayerClient.ResetLi
     }
 
     public void stopAll() {
-        d();
+        stop();
         releaseAdvance();
     }
 
@@ -138,12 +138,14 @@ class VcHttpServer extends NanoHTTPD implements VcListener, PlayerClient.ResetLi
     }
 
     @Override
-    public void d() {
-        // stopped is set after super.d(); serve and the append methods check it. The client is
+    public void stop() {
+        // stopped is set after super.stop(); serve and the append methods check it. The client is
         // released under the lock so appendUrl or setClient cannot recreate it at the same time.
-        super.d();
+        super.stop();
         stopped = true;
         port = 0;
+        // The session report reads the client, so it goes out before the client is released.
+        reportSession();
         synchronized (this) {
             if (client != null) {
                 client.release();
@@ -154,7 +156,6 @@ class VcHttpServer extends NanoHTTPD implements VcListener, PlayerClient.ResetLi
         cancelTimer();
         EventReporter.INSTANCE.vcStop();
         StatReporter.reportVcClose();
-        reportSession();
     }
 
     public synchronized void appendUrl(@NonNull final String url) {
@@ -239,8 +240,8 @@ class VcHttpServer extends NanoHTTPD implements VcListener, PlayerClient.ResetLi
             public void run() {
                 DebugDialog debugDialog = VcContext.INSTANCE.getDebugDialog();
                 // Ticks are skipped after stop, without a debug dialog, while not playing, or when
-                // e() is false.
-                if (stopped || !e() || debugDialog == null || !l.isPlaying()) {
+                // isAlive() is false.
+                if (stopped || !isAlive() || debugDialog == null || !l.isPlaying()) {
                     return;
                 }
                 if (EventReporter.INSTANCE.isOpen()) {
@@ -264,8 +265,8 @@ class VcHttpServer extends NanoHTTPD implements VcListener, PlayerClient.ResetLi
     }
 
     public void start(@NonNull VcListener listener) throws IOException {
-        if (!e()) {
-            super.c();
+        if (!isAlive()) {
+            super.start();
             this.listener = listener;
             startReporting(listener);
             EventReporter.INSTANCE.vcStart();

@@ -36,7 +36,7 @@ public class VcServer {
                 mHttpServer.stopAll();
             } else {
                 mAdvanceClient = mHttpServer.getAdvanceClient();
-                mHttpServer.d();
+                mHttpServer.stop();
             }
         }
         mHttpServerFactory = null;
@@ -139,7 +139,7 @@ public class VcServer {
         }
         // 先停止旧的服务
         if (mHttpServer != null) {
-            mHttpServer.d();
+            mHttpServer.stop();
             mHttpServer = null;
         }
         if (mHttpServerFactory != null) {

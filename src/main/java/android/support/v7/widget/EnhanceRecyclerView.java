@@ -30,7 +30,7 @@ public class EnhanceRecyclerView extends RecyclerView implements DecorableLayout
 
         // Scaling runs only in the layout editor preview, not in a running app.
         if (isInEditMode()) {
-            LayoutScaler.scale(context);
+            LayoutScaler.init(context);
         }
     }
 
@@ -43,18 +43,18 @@ public class EnhanceRecyclerView extends RecyclerView implements DecorableLayout
     public void draw(Canvas canvas) {
         // Decorations are drawn after the view and its children, so they appear on top.
         super.draw(canvas);
-        mImplHelper.drawDecorations(canvas);
+        mImplHelper.drawDecoration(canvas);
     }
 
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
         // The decoration helper is told of every scroll, after the superclass has handled it.
-        mImplHelper.onScrolled();
+        mImplHelper.onScrollChanged();
     }
 
     public void removeAllDecoration() {
-        mImplHelper.removeAllDecorations();
+        mImplHelper.removeAllDecoration();
     }
 
     public void removeDecoration(@NonNull Drawable drawable) {
@@ -65,6 +65,6 @@ public class EnhanceRecyclerView extends RecyclerView implements DecorableLayout
     protected boolean verifyDrawable(@NonNull Drawable who) {
         // Without this, invalidations from decoration drawables would be ignored and they would
         // not redraw.
-        return super.verifyDrawable(who) || mImplHelper.verifyDrawable(who);
+        return super.verifyDrawable(who) || mImplHelper.verifyDecoration(who);
     }
 }

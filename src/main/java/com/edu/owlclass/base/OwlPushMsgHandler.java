@@ -30,42 +30,47 @@ public class OwlPushMsgHandler implements PushMsgHandler {
 
     @Override
     public void handleMsg(int eventId, Object msgObj) {
-        LogUtils.log("FinancePushMsgHandler","push event id = " + eventId);
+        LogUtils.logInfo("FinancePushMsgHandler","push event id = " + eventId);
         switch (eventId) {
             case 2049:
-                LogUtils.log("FinancePushMsgHandler","登陆状态事件: " + msgObj);
+                LogUtils.logInfo("FinancePushMsgHandler","登陆状态事件: " + msgObj);
                 RefreshManager.getInstance().refresh();
                 break;
             case 2050:
                 QrBean pushQrId = (QrBean) msgObj;
-                LogUtils.log("FinancePushMsgHandler","支付状态事件: " + pushQrId.qrId);
-                EventBus.a().c(new PayStatusEvent(pushQrId.qrId));
+                LogUtils.logInfo("FinancePushMsgHandler","支付状态事件: " + pushQrId.qrId);
+                EventBus.getDefault().post(new PayStatusEvent(pushQrId.qrId));
                 break;
             case 2051:
-                LogUtils.log("FinancePushMsgHandler","会员激活事件: " + msgObj);
+                LogUtils.logInfo("FinancePushMsgHandler","会员激活事件: " + msgObj);
                 RefreshManager.getInstance().refresh();
                 break;
             case 2052:
                 LiveStatePush init = (LiveStatePush) msgObj;
                 init.event = "liveInit";
-                EventBus.a().c(new LiveStatePushEvent(init));
+                EventBus.getDefault().post(new LiveStatePushEvent(init));
                 break;
             case 2053:
                 LiveStatePush start = (LiveStatePush) msgObj;
                 start.event = "liveStart";
-                EventBus.a().c(new LiveStatePushEvent(start));
+                EventBus.getDefault().post(new LiveStatePushEvent(start));
                 break;
             case 2054:
                 LiveStatePush over = (LiveStatePush) msgObj;
                 over.event = "liveOver";
-                EventBus.a().c(new LiveStatePushEvent(over));
+                EventBus.getDefault().post(new LiveStatePushEvent(over));
                 break;
             case 2055:
                 LiveStatePush chat = (LiveStatePush) msgObj;
                 chat.event = "liveChat";
-                EventBus.a().c(new LiveStatePushEvent(chat));
+                EventBus.getDefault().post(new LiveStatePushEvent(chat));
                 break;
         }
+    }
+
+    @Override
+    public void onPushServiceStatus(int status) {
+        LogUtils.logInfo("FinancePushMsgHandler", "push service status = " + status);
     }
 
     @Override
@@ -89,19 +94,19 @@ public class OwlPushMsgHandler implements PushMsgHandler {
             try {
                 if ("com.edu.owlclass.SIMULATE_PUSH".equals(action)) {
                     int eventId = intent.getIntExtra("eventId", -1);
-                    LogUtils.log("FinancePushMsgHandler","eventId: " + eventId);
+                    LogUtils.logInfo("FinancePushMsgHandler","eventId: " + eventId);
                     Object msgObj = null;
                     if (eventId == 2050) {
                         QrBean qrBean = new QrBean();
                         qrBean.qrId = intent.getStringExtra("qrId");
                         msgObj = qrBean;
-                        LogUtils.log("FinancePushMsgHandler","qrBean: " + qrBean.toString());
+                        LogUtils.logInfo("FinancePushMsgHandler","qrBean: " + qrBean.toString());
                     } else if (eventId == 2052 || eventId == 2053 || eventId == 2055 || eventId == 2054) {
                         LiveStatePush liveStatePush = new LiveStatePush();
                         liveStatePush.event = intent.getStringExtra("event");
                         liveStatePush.cid = intent.getIntExtra("cid", 0);
                         msgObj = liveStatePush;
-                        LogUtils.log("FinancePushMsgHandler","liveStatePush: " + liveStatePush.toString());
+                        LogUtils.logInfo("FinancePushMsgHandler","liveStatePush: " + liveStatePush.toString());
                     } else {
                         msgObj = intent.getStringExtra("msgObj");
                     }

@@ -57,7 +57,7 @@ public class CollectEntityDao extends AbstractDao<CollectEntity, Long> {
         // NULL to match its primitive int. IF NOT EXISTS lets this run against a database that
         // already has the table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"COLLECT_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COLLECT_ENTITY\" (" +
                 "\"COURSEID\" INTEGER PRIMARY KEY NOT NULL UNIQUE ," + // 0: courseId
                 "\"NAME\" TEXT," + // 1: name
                 "\"SOURCE\" TEXT," + // 2: source
@@ -78,12 +78,12 @@ public class CollectEntityDao extends AbstractDao<CollectEntity, Long> {
      */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COLLECT_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, CollectEntity entity) {
-        stmt.b();
+        stmt.clearBindings();
 
         // Bind indexes are 1-based. A null string is not bound, so its parameter stays NULL. The
         // primitives courseId and schedule are always bound.

@@ -1,6 +1,6 @@
 package com.edu.owlclass.data;
 
-import com.edu.owlclass.common.RequestConfig;
+import com.edu.owlclass.common.ContentTypes;
 import com.edu.owlclass.data.comm.EduGetRequest;
 
 import java.io.Serializable;
@@ -18,9 +18,9 @@ public class HomeContentReq extends EduGetRequest {
         Params params = new Params(version, grade);
         setParamObject(params);
 
-        // Retry count and timeout come from RequestConfig, the same as GetContentPreReq.
-        setMaxRetry(RequestConfig.getMaxRetry());
-        setTimeout(RequestConfig.getTimeout());
+        // Retry count and timeout come from ContentTypes, the same as GetContentPreReq.
+        setMaxRetry(ContentTypes.getRetryCount());
+        setTimeout(ContentTypes.getTimeout());
     }
 
     /**

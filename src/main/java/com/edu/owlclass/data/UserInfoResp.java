@@ -24,6 +24,8 @@ public class UserInfoResp {
     public List<ChannelVip> channelVip;
 
     public boolean isLive;
+    // 本地登录标记: 登录成功后置为 true, 随缓存的用户信息保存
+    public boolean hasLogin;
     public String studentNo;
     public String phoneNumber;
 

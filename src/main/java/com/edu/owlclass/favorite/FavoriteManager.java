@@ -126,8 +126,8 @@ public class FavoriteManager {
 
     private List<CollectEntity> loadByCourse(int courseId) {
         QueryBuilder<CollectEntity> queryBuilder = GreenHelper.INSTANCE.getCollectDao().queryBuilder();
-        queryBuilder.where(CollectEntityDao.Properties.CourseId.a(courseId));
-        List<CollectEntity> list = queryBuilder.b();
+        queryBuilder.where(CollectEntityDao.Properties.CourseId.eq(courseId));
+        List<CollectEntity> list = queryBuilder.list();
         // Callers always get a list, empty when no local row matches.
         if (list == null) {
             list = new ArrayList<>();
@@ -223,10 +223,10 @@ public class FavoriteManager {
         } else {
             AbstractDao collectDao = GreenHelper.INSTANCE.getCollectDao();
             QueryBuilder queryBuilder = collectDao.queryBuilder();
-            queryBuilder.where(CollectEntityDao.Properties.CourseId.a(courseId));
+            queryBuilder.where(CollectEntityDao.Properties.CourseId.eq(courseId));
             // Only one matching row is fetched and deleted. The callback reports false when the
             // course has no local favorite.
-            CollectEntity entity = (CollectEntity) queryBuilder.build().d();
+            CollectEntity entity = (CollectEntity) queryBuilder.build().unique();
             if (entity != null) {
                 collectDao.delete(entity);
                 callback.onResult(true);
@@ -268,10 +268,10 @@ public class FavoriteManager {
     }
 
     public void cancelRequests() {
-        HttpManager.getInstance().setBaseUrl(addRequest);
-        HttpManager.getInstance().setBaseUrl(queryRequest);
-        HttpManager.getInstance().setBaseUrl(listRequest);
-        HttpManager.getInstance().setBaseUrl(deleteRequest);
+        HttpManager.getInstance().clearTag(addRequest);
+        HttpManager.getInstance().clearTag(queryRequest);
+        HttpManager.getInstance().clearTag(listRequest);
+        HttpManager.getInstance().clearTag(deleteRequest);
     }
 
     /**
@@ -280,8 +280,8 @@ public class FavoriteManager {
      */
     private List<CollectEntity> loadAllLocal() {
         QueryBuilder<CollectEntity> queryBuilder = GreenHelper.INSTANCE.getCollectDao().queryBuilder();
-        queryBuilder.b(CollectEntityDao.Properties.Timestamp);
-        List<CollectEntity> list = queryBuilder.b();
+        queryBuilder.orderDesc(CollectEntityDao.Properties.Timestamp);
+        List<CollectEntity> list = queryBuilder.list();
         if (list == null) {
             list = new ArrayList<>();
         }

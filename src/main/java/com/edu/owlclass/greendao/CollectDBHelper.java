@@ -1,12 +1,14 @@
 package com.edu.owlclass.greendao;
 
 import com.edu.owlclass.MainApplicationLike;
-import com.edu.owlclass.common.UserManager;
+import com.edu.owlclass.dao.CollectEntityDao;
+import com.edu.owlclass.dao.LocalCollectEntityDao;
 import com.edu.owlclass.data.FavoriteResp;
 import com.edu.owlclass.data.HomeDetailResp;
 import com.edu.owlclass.data.event.CollectEvent;
+import com.edu.owlclass.user.UserManager;
+import com.edu.owlclass.utils.DecimalFormatUtils;
 import com.edu.owlclass.utils.LogUtils;
-import com.edu.owlclass.utils.PriceUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -16,8 +18,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Favorites live in two tables. LocalCollectEntity is used while UserManager.getUserId() is null,
- * and CollectEntity once it is not. Each method checks the user id on every call, so the table it
+ * Favorites live in two tables. LocalCollectEntity is used while no user is logged in, and
+ * CollectEntity once one is. Each method checks the user id on every call, so the table it
  * uses can change between calls.
  */
 public class CollectDBHelper {
@@ -29,7 +31,7 @@ public class CollectDBHelper {
      */
     public static boolean isEmpty() {
         // A missing DAO is treated the same as an empty table.
-        if (UserManager.getUserId() == null) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             LocalCollectEntityDao localCollectEntityDao = GreenHelper.INSTANCE.getLocalCollectDao();
             if (localCollectEntityDao == null || localCollectEntityDao.count() <= 0) {
                 return true;
@@ -53,7 +55,7 @@ public class CollectDBHelper {
         if (localCollectEntityDao == null) {
             return null;
         }
-        List<LocalCollectEntity> localCollectEntities = localCollectEntityDao.queryBuilder().b(LocalCollectEntityDao.Properties.Timestamp).b();
+        List<LocalCollectEntity> localCollectEntities = localCollectEntityDao.queryBuilder().orderDesc(LocalCollectEntityDao.Properties.Timestamp).list();
         List<CollectEntity> collectEntities = new ArrayList<>();
         for (LocalCollectEntity localCollectEntity : localCollectEntities) {
             CollectEntity collectEntity = new CollectEntity();
@@ -84,7 +86,7 @@ public class CollectDBHelper {
         // Returns null only when the logged-in DAO is missing. With no rows, the response comes
         // back with its list never set.
         FavoriteResp favoriteResp = new FavoriteResp();
-        LogUtils.log(TAG, "getFavoriteResp: isLocal = " + isLocal);
+        LogUtils.logInfo(TAG, "getFavoriteResp: isLocal = " + isLocal);
 
         List<CollectEntity> collectEntities;
         if (isLocal) {
@@ -94,7 +96,7 @@ public class CollectDBHelper {
             if (collectEntityDao == null) {
                 return null;
             }
-            collectEntities = collectEntityDao.queryBuilder().b(CollectEntityDao.Properties.Timestamp).b();
+            collectEntities = collectEntityDao.queryBuilder().orderDesc(CollectEntityDao.Properties.Timestamp).list();
         }
 
         if (collectEntities != null && collectEntities.isEmpty() == false) {
@@ -107,7 +109,7 @@ public class CollectDBHelper {
             }
             favoriteResp.setList(collectEntities);
         }
-        LogUtils.log(TAG, "getFavoriteResp: " + favoriteResp);
+        LogUtils.logInfo(TAG, "getFavoriteResp: " + favoriteResp);
         return favoriteResp;
     }
 
@@ -120,7 +122,7 @@ public class CollectDBHelper {
         // A null list is ignored. An empty list still reaches deleteAll and empties the logged-in
         // table.
         if (collectList == null) {
-            LogUtils.log(TAG, "collectList is NULL");
+            LogUtils.logInfo(TAG, "collectList is NULL");
             return;
         }
 
@@ -128,8 +130,8 @@ public class CollectDBHelper {
         MainApplicationLike.getCacheThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                LogUtils.log(TAG, "updateCollectData");
-                LogUtils.log(TAG, "collectList: " + collectList);
+                LogUtils.logInfo(TAG, "updateCollectData");
+                LogUtils.logInfo(TAG, "collectList: " + collectList);
 
                 // Lessons are saved before the favorite rows are replaced.
                 for (int i = 0; i < collectList.size(); i++) {
@@ -139,9 +141,9 @@ public class CollectDBHelper {
                 // Replaces the whole logged-in table, so any course not in collectList is removed.
                 GreenHelper.INSTANCE.getCollectDao().deleteAll();
                 GreenHelper.INSTANCE.getCollectDao().insertOrReplaceInTx(collectList);
-                LogUtils.log(TAG, "insertOrReplaceInTx");
+                LogUtils.logInfo(TAG, "insertOrReplaceInTx");
                 CollectEvent collectEvent = new CollectEvent(false);
-                EventBus.a().c(collectEvent);
+                EventBus.getDefault().post(collectEvent);
             }
         });
     }
@@ -153,30 +155,30 @@ public class CollectDBHelper {
      */
     public static void deleteCollect(int courseId) {
         //不需要联网，直接本地删
-        if (UserManager.getUserId() == null) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             LocalCollectEntityDao collectEntityDao = GreenHelper.INSTANCE.getLocalCollectDao();
             // Looks the row up by CourseId in the local table.
-            LocalCollectEntity collectEntity = collectEntityDao.queryBuilder().a(LocalCollectEntityDao.Properties.CourseId.a(courseId)).a().d();
+            LocalCollectEntity collectEntity = collectEntityDao.queryBuilder().where(LocalCollectEntityDao.Properties.CourseId.eq(courseId)).build().unique();
             if (collectEntity != null) {
                 collectEntityDao.delete(collectEntity);
-                LogUtils.log(TAG, "Local deleteCollect collectEntity = " + collectEntity.toString());
+                LogUtils.logInfo(TAG, "Local deleteCollect collectEntity = " + collectEntity.toString());
             } else {
-                LogUtils.log(TAG, "Local deleteCollect courseId = " + courseId + " not exist !");
+                LogUtils.logInfo(TAG, "Local deleteCollect courseId = " + courseId + " not exist !");
             }
         } else {
             CollectEntityDao collectEntityDao = GreenHelper.INSTANCE.getCollectDao();
-            CollectEntity collectEntity = collectEntityDao.queryBuilder().a(CollectEntityDao.Properties.CourseId.a(courseId)).a().d();
+            CollectEntity collectEntity = collectEntityDao.queryBuilder().where(CollectEntityDao.Properties.CourseId.eq(courseId)).build().unique();
             if (collectEntity != null) {
                 collectEntityDao.delete(collectEntity);
-                LogUtils.log(TAG, "User deleteCollect collectEntity = " + collectEntity.toString());
+                LogUtils.logInfo(TAG, "User deleteCollect collectEntity = " + collectEntity.toString());
             } else {
-                LogUtils.log(TAG, "User deleteCollect courseId = " + courseId + " not exist !");
+                LogUtils.logInfo(TAG, "User deleteCollect courseId = " + courseId + " not exist !");
             }
         }
 
         // The delete event is created even when no row matched courseId.
         CollectEvent collectEvent = new CollectEvent(true);
-        EventBus.a().c(collectEvent);
+        EventBus.getDefault().post(collectEvent);
     }
 
     /**
@@ -188,13 +190,13 @@ public class CollectDBHelper {
     public synchronized static void saveCollect(HomeDetailResp resp, int schedule, String lesson, boolean updateTime) {
         // This method is synchronized, so two saves of the same course cannot both miss the lookup
         // and insert twice. Only saveCollect, clearAllData and clearUserData take this class lock.
-        if (UserManager.getUserId() == null) { // 本地收藏
+        if (!UserManager.getInstance().isLoggedIn()) { // 本地收藏
             LocalCollectEntityDao collectEntityDao = GreenHelper.INSTANCE.getLocalCollectDao();
-            LocalCollectEntity collectEntity = collectEntityDao.queryBuilder().a(LocalCollectEntityDao.Properties.CourseId.a(resp.getCourseId())).a().d();
+            LocalCollectEntity collectEntity = collectEntityDao.queryBuilder().where(LocalCollectEntityDao.Properties.CourseId.eq(resp.getCourseId())).build().unique();
             // An update refreshes only price, className, thumb, lesson and schedule. Name,
             // subject, type and bookVersion keep their stored values.
             if (collectEntity != null) { // 更新
-                collectEntity.setPrice(PriceUtils.format(resp.getPrice()));
+                collectEntity.setPrice(DecimalFormatUtils.formatPrice(resp.getPrice()));
                 collectEntity.setClassName(resp.getClassName());
                 collectEntity.setThumb(resp.getThumb());
                 collectEntity.setLesson(lesson);
@@ -205,19 +207,19 @@ public class CollectDBHelper {
                     collectEntity.setTimestamp(getCurrentTime());
                 }
                 collectEntityDao.update(collectEntity);
-                LogUtils.log(TAG, "Local updateCollect collectEntity = " + collectEntity.toString());
+                LogUtils.logInfo(TAG, "Local updateCollect collectEntity = " + collectEntity.toString());
 
             } else { // 保存
                 LocalCollectEntity collectEntityTmp = new LocalCollectEntity(resp.getCourseId(), resp.getName(), resp.getFrom(), resp.getThumb(), schedule,
-                        getCurrentTime(), lesson, "0", resp.getSubject(), resp.getType(), resp.getBookVersion(), resp.getClassName(), PriceUtils.format(resp.getPrice()));
+                        getCurrentTime(), lesson, "0", resp.getSubject(), resp.getType(), resp.getBookVersion(), resp.getClassName(), DecimalFormatUtils.formatPrice(resp.getPrice()));
                 collectEntityDao.insertInTx(collectEntityTmp);
-                LogUtils.log(TAG, "Local saveCollect collectEntity = " + collectEntityTmp.toString());
+                LogUtils.logInfo(TAG, "Local saveCollect collectEntity = " + collectEntityTmp.toString());
             }
         } else { //登陆收藏
             CollectEntityDao collectEntityDao = GreenHelper.INSTANCE.getCollectDao();
-            CollectEntity collectEntity = collectEntityDao.queryBuilder().a(CollectEntityDao.Properties.CourseId.a(resp.getCourseId())).a().d();
+            CollectEntity collectEntity = collectEntityDao.queryBuilder().where(CollectEntityDao.Properties.CourseId.eq(resp.getCourseId())).build().unique();
             if (collectEntity != null) { // 更新
-                collectEntity.setPrice(PriceUtils.format(resp.getPrice()));
+                collectEntity.setPrice(DecimalFormatUtils.formatPrice(resp.getPrice()));
                 collectEntity.setClassName(resp.getClassName());
                 collectEntity.setThumb(resp.getThumb());
                 collectEntity.setLesson(lesson);
@@ -226,18 +228,18 @@ public class CollectDBHelper {
                     collectEntity.setTimestamp(getCurrentTime());
                 }
                 collectEntityDao.update(collectEntity);
-                LogUtils.log(TAG, "User updateCollect collectEntity = " + collectEntity.toString());
+                LogUtils.logInfo(TAG, "User updateCollect collectEntity = " + collectEntity.toString());
 
             } else { // 保存
                 CollectEntity collectEntityTmp = new CollectEntity(resp.getCourseId(), resp.getName(), resp.getFrom(), resp.getThumb(), schedule,
-                        getCurrentTime(), lesson, "0", resp.getSubject(), resp.getType(), resp.getBookVersion(), resp.getClassName(), PriceUtils.format(resp.getPrice()));
+                        getCurrentTime(), lesson, "0", resp.getSubject(), resp.getType(), resp.getBookVersion(), resp.getClassName(), DecimalFormatUtils.formatPrice(resp.getPrice()));
                 collectEntityDao.insertInTx(collectEntityTmp);
-                LogUtils.log(TAG, "User saveCollect collectEntity = " + collectEntityTmp.toString());
+                LogUtils.logInfo(TAG, "User saveCollect collectEntity = " + collectEntityTmp.toString());
             }
         }
 
         CollectEvent collectEvent = new CollectEvent(false);
-        EventBus.a().c(collectEvent);
+        EventBus.getDefault().post(collectEvent);
     }
 
     /**
@@ -258,13 +260,13 @@ public class CollectDBHelper {
      */
     public static boolean isCollected(int courseId) {
         // Like the other lookups, this reads the table that matches the current login state.
-        if (UserManager.getUserId() == null) {
-            LocalCollectEntity collectEntity = GreenHelper.INSTANCE.getLocalCollectDao().queryBuilder().a(LocalCollectEntityDao.Properties.CourseId.a(courseId)).a().d();
-            LogUtils.log(TAG, "Local isCollected = " + collectEntity);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LocalCollectEntity collectEntity = GreenHelper.INSTANCE.getLocalCollectDao().queryBuilder().where(LocalCollectEntityDao.Properties.CourseId.eq(courseId)).build().unique();
+            LogUtils.logInfo(TAG, "Local isCollected = " + collectEntity);
             return collectEntity != null;
         } else {
-            CollectEntity collectEntity = GreenHelper.INSTANCE.getCollectDao().queryBuilder().a(CollectEntityDao.Properties.CourseId.a(courseId)).a().d();
-            LogUtils.log(TAG, "User isCollected = " + collectEntity);
+            CollectEntity collectEntity = GreenHelper.INSTANCE.getCollectDao().queryBuilder().where(CollectEntityDao.Properties.CourseId.eq(courseId)).build().unique();
+            LogUtils.logInfo(TAG, "User isCollected = " + collectEntity);
             return collectEntity != null;
         }
     }
@@ -278,9 +280,9 @@ public class CollectDBHelper {
         // In local mode the result is a new CollectEntity copied field by field. When logged in,
         // it is the entity returned by the query itself.
         CollectEntity entity = null;
-        if (UserManager.getUserId() == null) {
-            LocalCollectEntity localCollectEntity = GreenHelper.INSTANCE.getLocalCollectDao().queryBuilder().a(LocalCollectEntityDao.Properties.CourseId.a(courseId)).a().d();
-            LogUtils.log(TAG, "Local isCollected = " + localCollectEntity);
+        if (!UserManager.getInstance().isLoggedIn()) {
+            LocalCollectEntity localCollectEntity = GreenHelper.INSTANCE.getLocalCollectDao().queryBuilder().where(LocalCollectEntityDao.Properties.CourseId.eq(courseId)).build().unique();
+            LogUtils.logInfo(TAG, "Local isCollected = " + localCollectEntity);
             if (localCollectEntity != null) {
                 entity = new CollectEntity();
                 entity.setCourseId(localCollectEntity.getCourseId());
@@ -297,8 +299,8 @@ public class CollectDBHelper {
                 entity.setPrice(localCollectEntity.getPrice());
             }
         } else {
-            entity = GreenHelper.INSTANCE.getCollectDao().queryBuilder().a(CollectEntityDao.Properties.CourseId.a(courseId)).a().d();
-            LogUtils.log(TAG, "User isCollected = " + entity);
+            entity = GreenHelper.INSTANCE.getCollectDao().queryBuilder().where(CollectEntityDao.Properties.CourseId.eq(courseId)).build().unique();
+            LogUtils.logInfo(TAG, "User isCollected = " + entity);
         }
         return entity;
     }

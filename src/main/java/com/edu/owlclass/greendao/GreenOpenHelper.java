@@ -45,16 +45,16 @@ public class GreenOpenHelper extends DaoMaster.OpenHelper {
         } else if (oldVersion == 12) {
             //添加Source 逻辑表
             db.execSQL("ALTER TABLE PLAY_RECORD_ENTITY ADD " + PlayRecordEntityDao.Properties.Source
-                    .e + " TEXT");
+                    .columnName + " TEXT");
             // Version 12 keeps its rows and adds one TEXT column to each of four tables, and
             // existing rows hold null there. SQLite rejects ADD for a column that already exists,
             // so this must run only on tables without it.
             db.execSQL("ALTER TABLE LOCAL_HISTORY_ENTITY ADD " + LocalHistoryEntityDao.Properties
-                    .Source.e + " TEXT");
-            db.execSQL("ALTER TABLE COLLECT_ENTITY ADD " + CollectEntityDao.Properties.Source.e +
+                    .Source.columnName + " TEXT");
+            db.execSQL("ALTER TABLE COLLECT_ENTITY ADD " + CollectEntityDao.Properties.Source.columnName +
                     " TEXT");
             db.execSQL("ALTER TABLE LOCAL_COLLECT_ENTITY ADD " + LocalCollectEntityDao.Properties
-                    .Source.e + " TEXT");
+                    .Source.columnName + " TEXT");
         } else if (oldVersion == 13 && newVersion >= 14) {
             // Version 13 going to 14 or later: the collect, play record and lesson tables are
             // emptied and refilled with copies of their local counterparts. Their earlier rows are
@@ -121,7 +121,7 @@ public class GreenOpenHelper extends DaoMaster.OpenHelper {
         if (localCollectdao == null) {
             return new ArrayList<>();
         }
-        List<LocalCollectEntity> localCollectEntities = localCollectdao.queryBuilder().b();
+        List<LocalCollectEntity> localCollectEntities = localCollectdao.queryBuilder().list();
         List<CollectEntity> collectEntities = new ArrayList<>();
 
         for (LocalCollectEntity localCollectEntity : localCollectEntities) {
@@ -149,7 +149,7 @@ public class GreenOpenHelper extends DaoMaster.OpenHelper {
      */
     private static List<PlayRecordEntity> getLocalPlayRecord(LocalHistoryEntityDao localHistoryEntityDao) {
         if (localHistoryEntityDao == null) return null;
-        List<LocalHistoryEntity> localHistoryEntities = localHistoryEntityDao.queryBuilder().b();
+        List<LocalHistoryEntity> localHistoryEntities = localHistoryEntityDao.queryBuilder().list();
         List<PlayRecordEntity> playRecordEntities = new ArrayList<>();
 
         for (LocalHistoryEntity localHistoryEntity : localHistoryEntities) {
@@ -177,7 +177,7 @@ public class GreenOpenHelper extends DaoMaster.OpenHelper {
      */
     private static List<LessonEntity> getLocalLesson(LocalLessonEntityDao localLessonEntityDao) {
         if (localLessonEntityDao == null) return null;
-        List<LocalLessonEntity> localLessonEntities = localLessonEntityDao.queryBuilder().b();
+        List<LocalLessonEntity> localLessonEntities = localLessonEntityDao.queryBuilder().list();
         List<LessonEntity> lessonEntities = new ArrayList<>();
 
         for (LocalLessonEntity localLessonEntity : localLessonEntities) {

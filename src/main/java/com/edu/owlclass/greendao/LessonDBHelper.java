@@ -48,8 +48,8 @@ public class LessonDBHelper {
         if (userInfoResp == null) {
             AbstractDao localLessonEntityDao = GreenHelper.INSTANCE.getLocalLessonEntityDao();
             QueryBuilder<LocalLessonEntity> localLessonEntityFQueryBuilder = localLessonEntityDao.queryBuilder();
-            localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.a(courseId));
-            List<LocalLessonEntity> localLessonEntityList = localLessonEntityFQueryBuilder.a().c();
+            localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.eq(courseId));
+            List<LocalLessonEntity> localLessonEntityList = localLessonEntityFQueryBuilder.build().list();
             if (localLessonEntityList == null || localLessonEntityList.isEmpty()) {
                 LogUtils.logInfo(TAG, "Local deleteLesson courseId = " + courseId + " not exist !");
                 return;
@@ -67,8 +67,8 @@ public class LessonDBHelper {
         } else {
             AbstractDao lessonEntityDao = GreenHelper.INSTANCE.getLessonEntityDao();
             QueryBuilder<LessonEntity> lessonEntityFQueryBuilder = lessonEntityDao.queryBuilder();
-            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.a(courseId));
-            List<LessonEntity> lessonEntityList = lessonEntityFQueryBuilder.a().c();
+            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.eq(courseId));
+            List<LessonEntity> lessonEntityList = lessonEntityFQueryBuilder.build().list();
             if (lessonEntityList == null || lessonEntityList.isEmpty()) {
                 LogUtils.logInfo(TAG, "User deleteLesson courseId = " + courseId + " not exist !");
                 return;
@@ -95,9 +95,9 @@ public class LessonDBHelper {
         if (userInfoResp == null) {
             AbstractDao localLessonEntityDao = GreenHelper.INSTANCE.getLocalLessonEntityDao();
             QueryBuilder<LocalLessonEntity> localLessonEntityFQueryBuilder = localLessonEntityDao.queryBuilder();
-            localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.a(courseId),
-                    LocalLessonEntityDao.Properties.Pos.a(pos));
-            LocalLessonEntity localLessonEntity = localLessonEntityFQueryBuilder.a().d();
+            localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.eq(courseId),
+                    LocalLessonEntityDao.Properties.Pos.eq(pos));
+            LocalLessonEntity localLessonEntity = localLessonEntityFQueryBuilder.build().unique();
             if (localLessonEntity != null) {
                 localLessonEntityDao.delete(localLessonEntity);
                 LogUtils.logInfo(TAG, "Local deleteLesson localLessonEntity = " + localLessonEntity.toString());
@@ -108,9 +108,9 @@ public class LessonDBHelper {
         } else {
             AbstractDao lessonEntityDao = GreenHelper.INSTANCE.getLessonEntityDao();
             QueryBuilder<LessonEntity> lessonEntityFQueryBuilder = lessonEntityDao.queryBuilder();
-            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.a(courseId), LessonEntityDao
-                    .Properties.Pos.a(pos));
-            LessonEntity lessonEntity = lessonEntityFQueryBuilder.a().d();
+            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.eq(courseId), LessonEntityDao
+                    .Properties.Pos.eq(pos));
+            LessonEntity lessonEntity = lessonEntityFQueryBuilder.build().unique();
             if (lessonEntity != null) {
                 lessonEntityDao.delete(lessonEntity);
                 LogUtils.logInfo(TAG, "User deleteLesson localLessonEntity = " + lessonEntity.toString());
@@ -140,9 +140,9 @@ public class LessonDBHelper {
         if (userInfoResp == null) {
             AbstractDao localLessonEntityDao = GreenHelper.INSTANCE.getLocalLessonEntityDao();
             QueryBuilder<LocalLessonEntity> localLessonEntityFQueryBuilder = localLessonEntityDao.queryBuilder();
-            localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.a(courseId),
-                    LocalLessonEntityDao.Properties.Pos.a(pos));
-            LocalLessonEntity localLessonEntity = localLessonEntityFQueryBuilder.a().d();
+            localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.eq(courseId),
+                    LocalLessonEntityDao.Properties.Pos.eq(pos));
+            LocalLessonEntity localLessonEntity = localLessonEntityFQueryBuilder.build().unique();
 
             if (localLessonEntity != null) {
                 localLessonEntity.setCourseId(courseId);
@@ -162,9 +162,9 @@ public class LessonDBHelper {
         } else {
             AbstractDao lessonEntityDao = GreenHelper.INSTANCE.getLessonEntityDao();
             QueryBuilder<LessonEntity> lessonEntityFQueryBuilder = lessonEntityDao.queryBuilder();
-            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.a(courseId), LessonEntityDao
-                    .Properties.Pos.a(pos));
-            LessonEntity lessonEntity = lessonEntityFQueryBuilder.a().d();
+            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.eq(courseId), LessonEntityDao
+                    .Properties.Pos.eq(pos));
+            LessonEntity lessonEntity = lessonEntityFQueryBuilder.build().unique();
 
             if (lessonEntity != null) {
                 lessonEntity.setCourseId(courseId);
@@ -208,9 +208,9 @@ public class LessonDBHelper {
         if (userInfoResp == null) {
             AbstractDao localLessonEntityDao = GreenHelper.INSTANCE.getLocalLessonEntityDao();
             QueryBuilder<LocalLessonEntity> localLessonEntityFQueryBuilder = localLessonEntityDao.queryBuilder();
-            localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.a(courseId),
-                    LocalLessonEntityDao.Properties.Pos.a(pos));
-            LocalLessonEntity localLessonEntity = localLessonEntityFQueryBuilder.a().d();
+            localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.eq(courseId),
+                    LocalLessonEntityDao.Properties.Pos.eq(pos));
+            LocalLessonEntity localLessonEntity = localLessonEntityFQueryBuilder.build().unique();
             LogUtils.logInfo(TAG, "Local Lesson = " + localLessonEntity);
             if (localLessonEntity != null) {
                 LessonEntity lessonEntity = new LessonEntity();
@@ -223,9 +223,9 @@ public class LessonDBHelper {
         } else {
             AbstractDao lessonEntityDao = GreenHelper.INSTANCE.getLessonEntityDao();
             QueryBuilder<LessonEntity> lessonEntityFQueryBuilder = lessonEntityDao.queryBuilder();
-            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.a(courseId), LessonEntityDao
-                    .Properties.Pos.a(pos));
-            LessonEntity lessonEntity = lessonEntityFQueryBuilder.a().d();
+            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.eq(courseId), LessonEntityDao
+                    .Properties.Pos.eq(pos));
+            LessonEntity lessonEntity = lessonEntityFQueryBuilder.build().unique();
             LogUtils.logInfo(TAG, "User Lesson = " + lessonEntity);
             return lessonEntity;
         }
@@ -246,9 +246,9 @@ public class LessonDBHelper {
             }
 
             QueryBuilder<LessonEntity> lessonEntityFQueryBuilder = lessonEntityDao.queryBuilder();
-            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.a(courseId));
-            lessonEntityFQueryBuilder.a(LessonEntityDao.Properties.Pos);
-            return lessonEntityFQueryBuilder.b();
+            lessonEntityFQueryBuilder.where(LessonEntityDao.Properties.CourseId.eq(courseId));
+            lessonEntityFQueryBuilder.orderAsc(LessonEntityDao.Properties.Pos);
+            return lessonEntityFQueryBuilder.list();
         }
     }
 
@@ -262,9 +262,9 @@ public class LessonDBHelper {
             return null;
         }
         QueryBuilder<LocalLessonEntity> localLessonEntityFQueryBuilder = localLessonEntityDao.queryBuilder();
-        localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.a(courseId));
-        localLessonEntityFQueryBuilder.a(LocalLessonEntityDao.Properties.Pos);
-        List<LocalLessonEntity> localLessonEntityList = localLessonEntityFQueryBuilder.b();
+        localLessonEntityFQueryBuilder.where(LocalLessonEntityDao.Properties.CourseId.eq(courseId));
+        localLessonEntityFQueryBuilder.orderAsc(LocalLessonEntityDao.Properties.Pos);
+        List<LocalLessonEntity> localLessonEntityList = localLessonEntityFQueryBuilder.list();
         List<LessonEntity> lessonList = new ArrayList<>();
         for (LocalLessonEntity localLessonEntity : localLessonEntityList) {
             LessonEntity lessonEntity = new LessonEntity();

@@ -44,8 +44,8 @@ public class OwlDataHelper {
         doLog("loadOwlData !");
 
         QueryBuilder<OwlData> load = GreenHelper.INSTANCE.getOwlDataDao().queryBuilder();
-        load.where(OwlDataDao.Properties.DataUnique.a(unique));
-        List<OwlData> list = load.a().c();
+        load.where(OwlDataDao.Properties.DataUnique.eq(unique));
+        List<OwlData> list = load.build().list();
 
         OwlData owlData = null;
         if (list != null && !list.isEmpty()) {

@@ -1,12 +1,14 @@
 package com.edu.owlclass.greendao;
 
 import com.edu.owlclass.MainApplicationLike;
+import com.edu.owlclass.dao.LocalHistoryEntityDao;
+import com.edu.owlclass.dao.PlayRecordEntityDao;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.data.HomeDetailResp;
 import com.edu.owlclass.data.PlayRecordResp;
 import com.edu.owlclass.data.event.PlayRecordEvent;
+import com.edu.owlclass.utils.DecimalFormatUtils;
 import com.edu.owlclass.utils.LogUtils;
-import com.edu.owlclass.utils.PriceFormatter;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +38,7 @@ public class PlayRecordDBHelper {
         boolean empty = false;
         // A missing DAO counts as empty, so the caller never has to tell "no table" from "no
         // rows".
-        if (UserManager.getUser() == null) {// 未登录
+        if (UserManager.getInstance().getUserInfo() == null) {// 未登录
             LocalHistoryEntityDao localHistoryDao = GreenHelper.INSTANCE.getLocalHistoryDao();
             if (localHistoryDao == null || (localHistoryDao != null && localHistoryDao.count() <= 0)) {
                 empty = true;
@@ -58,7 +60,7 @@ public class PlayRecordDBHelper {
         if (localHistoryDao == null) {
             return null;
         }
-        List<LocalHistoryEntity> localHistoryEntityList = localHistoryDao.queryBuilder().b(LocalHistoryEntityDao.Properties.Timestamp).a(maxRow).b();
+        List<LocalHistoryEntity> localHistoryEntityList = localHistoryDao.queryBuilder().orderDesc(LocalHistoryEntityDao.Properties.Timestamp).limit(maxRow).list();
         List<PlayRecordEntity> entities = new ArrayList<>();
         for (LocalHistoryEntity local : localHistoryEntityList) {
             PlayRecordEntity playRecordEntity = new PlayRecordEntity();
@@ -96,7 +98,7 @@ public class PlayRecordDBHelper {
             if (playRecordEntityDao == null) {
                 return null;
             }
-            playRecordEntities = playRecordEntityDao.queryBuilder().b(PlayRecordEntityDao.Properties.Timestamp).a(maxRow).b();
+            playRecordEntities = playRecordEntityDao.queryBuilder().orderDesc(PlayRecordEntityDao.Properties.Timestamp).limit(maxRow).list();
         }
         if (playRecordEntities == null || playRecordEntities.isEmpty()) {
             return playRecordResp;
@@ -115,7 +117,7 @@ public class PlayRecordDBHelper {
 
     public static void updatePlayRecord(final List<PlayRecordEntity> playRecordEntities) {
         if (playRecordEntities == null) {
-            LogUtils.d(TAG, "collectList is NULL");
+            LogUtils.logInfo(TAG, "collectList is NULL");
             return;
         }
         // Runs on the cache pool and returns at once. The list is read later on that thread, so
@@ -123,7 +125,7 @@ public class PlayRecordDBHelper {
         MainApplicationLike.getCacheThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                LogUtils.d(TAG, "updatePlayRecord");
+                LogUtils.logInfo(TAG, "updatePlayRecord");
                 for (int i = 0; i < playRecordEntities.size(); i++) {
                     // Lessons are saved before the records that point to them are replaced.
                     LessonDBHelper.saveLessonList(playRecordEntities.get(i).getLessonList());
@@ -132,7 +134,7 @@ public class PlayRecordDBHelper {
                 // insertOrReplaceInTx alone would only overwrite matching rows.
                 GreenHelper.INSTANCE.getPlayRecordDao().deleteAll();
                 GreenHelper.INSTANCE.getPlayRecordDao().insertOrReplaceInTx(playRecordEntities);
-                EventBus.getDefault().c(new PlayRecordEvent());
+                EventBus.getDefault().post(new PlayRecordEvent());
             }
         });
     }
@@ -141,21 +143,21 @@ public class PlayRecordDBHelper {
      * 删除观看记录
      */
     public static void deletePlayRecord(int courseId) {
-        if (UserManager.getUser() == null) {// 未登录
+        if (UserManager.getInstance().getUserInfo() == null) {// 未登录
             LocalHistoryEntityDao localHistoryDao = GreenHelper.INSTANCE.getLocalHistoryDao();
-            LocalHistoryEntity entity = localHistoryDao.queryBuilder().where(LocalHistoryEntityDao.Properties.CourseId.a(courseId)).a().d();
+            LocalHistoryEntity entity = localHistoryDao.queryBuilder().where(LocalHistoryEntityDao.Properties.CourseId.eq(courseId)).build().unique();
             if (entity != null) {
                 localHistoryDao.delete(entity);
             }
         } else { // 已登录
             PlayRecordEntityDao dao = GreenHelper.INSTANCE.getPlayRecordDao();
-            PlayRecordEntity recordEntity = dao.queryBuilder().where(PlayRecordEntityDao.Properties.CourseId.a(courseId)).a().d();
+            PlayRecordEntity recordEntity = dao.queryBuilder().where(PlayRecordEntityDao.Properties.CourseId.eq(courseId)).build().unique();
             if (recordEntity != null) {
                 dao.delete(recordEntity);
             }
         }
         // Posted even when no row matched, so listeners refresh in every case.
-        EventBus.getDefault().c(new PlayRecordEvent());
+        EventBus.getDefault().post(new PlayRecordEvent());
     }
 
     /**
@@ -163,22 +165,38 @@ public class PlayRecordDBHelper {
      */
     public static void savePlayRecord(HomeDetailResp course, String lessonId, int schedule, int playTime) {
         if (course == null) {
-            LogUtils.w(TAG, "savePlayRecord: HomeDetailResp is null");
+            LogUtils.logWarning(TAG, "savePlayRecord: HomeDetailResp is null");
             return;
         }
 
         // Both branches build their entity with the same argument order. The timestamp is stored
         // as text, and playTime is turned into a string.
-        if (UserManager.getUser() == null) { // 游客登录，保存本地播放记录
+        if (UserManager.getInstance().getUserInfo() == null) { // 游客登录，保存本地播放记录
             GreenHelper.INSTANCE.getLocalHistoryDao().insertOrReplace(new LocalHistoryEntity(course.getCourseId(), course.getName(),
                     course.getFrom(), course.getThumb(), schedule, getCurrentTime(), lessonId, String.valueOf(playTime),
-                    course.getSubject(), course.getType(), course.getBookVersion(), course.getClassName(), PriceFormatter.format(course.getPrice())));
+                    course.getSubject(), course.getType(), course.getBookVersion(), course.getClassName(), DecimalFormatUtils.formatPrice(course.getPrice())));
         } else { // 登录用户，保存线上播放记录
             GreenHelper.INSTANCE.getPlayRecordDao().insertOrReplace(new PlayRecordEntity(course.getCourseId(), course.getName(),
                     course.getFrom(), course.getThumb(), schedule, getCurrentTime(), lessonId, String.valueOf(playTime),
-                    course.getSubject(), course.getType(), course.getBookVersion(), course.getClassName(), PriceFormatter.format(course.getPrice())));
+                    course.getSubject(), course.getType(), course.getBookVersion(), course.getClassName(), DecimalFormatUtils.formatPrice(course.getPrice())));
         }
-        EventBus.getDefault().c(new PlayRecordEvent());
+        EventBus.getDefault().post(new PlayRecordEvent());
+    }
+
+    /**
+     * 保存播放记录及其课时进度 (PlayRecordManager 未登录时使用)
+     */
+    public static void savePlayRecord(PlayRecordEntity record) {
+        LessonDBHelper.saveLessonList(record.getLessonList());
+        if (UserManager.getInstance().getUserInfo() == null) { // 游客登录，保存本地播放记录
+            GreenHelper.INSTANCE.getLocalHistoryDao().insertOrReplace(new LocalHistoryEntity(record.getCourseId(), record.getName(),
+                    record.getSource(), record.getThumb(), record.getSchedule(), getCurrentTime(), record.getLesson(), record.getPlaytime(),
+                    record.getSubject(), record.getType(), record.getBookVersion(), record.getClassName(), record.getPrice()));
+        } else { // 登录用户，保存线上播放记录
+            record.setTimestamp(getCurrentTime());
+            GreenHelper.INSTANCE.getPlayRecordDao().insertOrReplace(record);
+        }
+        EventBus.getDefault().post(new PlayRecordEvent());
     }
 
     /**
@@ -188,9 +206,9 @@ public class PlayRecordDBHelper {
      */
     public static PlayRecordEntity getPlayRecord(int courseId) {
         PlayRecordEntity playRecordEntity = null;
-        if (UserManager.getUser() == null) {// 未登录
+        if (UserManager.getInstance().getUserInfo() == null) {// 未登录
             LocalHistoryEntityDao localHistoryDao = GreenHelper.INSTANCE.getLocalHistoryDao();
-            LocalHistoryEntity local = localHistoryDao.queryBuilder().where(LocalHistoryEntityDao.Properties.CourseId.a(courseId)).a().d();
+            LocalHistoryEntity local = localHistoryDao.queryBuilder().where(LocalHistoryEntityDao.Properties.CourseId.eq(courseId)).build().unique();
             // Only the guest path builds a new copy. Its lesson list is never set, unlike the
             // entries from getPlayRecordResp.
             if (local != null) {
@@ -210,8 +228,8 @@ public class PlayRecordDBHelper {
             }
         } else { // 已登录
             PlayRecordEntityDao dao = GreenHelper.INSTANCE.getPlayRecordDao();
-            playRecordEntity = dao.queryBuilder().where(PlayRecordEntityDao.Properties.CourseId.a(courseId)).a().d();
-            LogUtils.d(TAG, "playRecordEntity = " + playRecordEntity);
+            playRecordEntity = dao.queryBuilder().where(PlayRecordEntityDao.Properties.CourseId.eq(courseId)).build().unique();
+            LogUtils.logInfo(TAG, "playRecordEntity = " + playRecordEntity);
         }
         return playRecordEntity;
     }

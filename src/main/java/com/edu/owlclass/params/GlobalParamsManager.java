@@ -7,7 +7,7 @@ import com.edu.owlclass.data.GlobalParamsReq;
 import com.edu.owlclass.data.GlobalParamsResp;
 import com.edu.owlclass.utils.LogUtils;
 import com.lordara.base.debug.logger.Logger;
-import com.zalnotix.base.http.callback.simple.SimpleHttpCallback;
+import com.zalnotix.base.http.callback.base.BaseHttpCallback;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,7 +64,7 @@ public class GlobalParamsManager {
         // Stamped before the request is sent, so repeated calls during a pending or failed request
         // do not resend for ten minutes. Starting from 0, the first call always proceeds.
         lastRequestTime = System.currentTimeMillis();
-        new GlobalParamsReq().setRequestAssertData(false).execute(new SimpleHttpCallback() {
+        new GlobalParamsReq().setRequestAssertData(false).execute(new BaseHttpCallback() {
             @Override
             public void onHttpSuccess(String tag, Object bean) {
                 params = (GlobalParamsResp) bean;

@@ -10,6 +10,7 @@ import com.edu.owlclass.data.HomeDetailResp;
 import com.edu.owlclass.data.UserInfoResp;
 import com.edu.owlclass.data.bean.LessonBean;
 import com.edu.owlclass.data.bean.OrderBean;
+import com.edu.owlclass.data.bean.SubBean;
 import com.edu.owlclass.greendao.CollectEntity;
 import com.edu.owlclass.greendao.PlayRecordEntity;
 import com.edu.owlclass.utils.DecimalFormatUtils;
@@ -585,6 +586,283 @@ public class EventReporter2 {
         HashMap<String, Object> params = new HashMap<>();
         params.put("内容", gradeName);
         report2("选择年级页-点击-按钮", params);
+    }
+
+    public static void reportGrade(int gradeId, String subject) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("年级", gradeId);
+        params.put("科目", subject);
+        report2("详情页-状态-年级科目", params);
+    }
+
+    public static void reportPage(HomeDetailResp detail) {
+        if (detail == null) return;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课程名称", detail.getName());
+        params.put("来源", detail.getFrom());
+        params.put("年级", detail.getClassName());
+        params.put("科目", detail.getSubject());
+        params.put("课程类别", detail.getType());
+        params.put("教材版本", detail.getBookVersion());
+        params.put("价格", DecimalFormatUtils.formatPrice(detail.getPrice()));
+        report2("详情页-状态-加载完成", params);
+    }
+
+    public static void reportLessonClick(int lessonIndex, int courseId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课时序号", lessonIndex);
+        params.put("课程ID", courseId);
+        report2("播放页-点击-课时列表", params);
+    }
+
+    public static void reportLoadMoreComments(String courseName) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课程", courseName);
+        report2("评论列表页-点击-加载更多", params);
+    }
+
+    public static void reportDownloadMobileClick() {
+        report2("详情页-点击-手机下载", new HashMap<String, Object>());
+    }
+
+    public static void reportExitDialogShow() {
+        report2("详情页-曝光-退出弹窗", new HashMap<String, Object>());
+    }
+
+    public static void reportExitDialogClick(String button, String content) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("按钮", button);
+        params.put("内容", content);
+        report2("详情页-点击-退出弹窗", params);
+    }
+
+    public static void reportRecommendShow(String courseName, String recommendName, String from) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课程名称", courseName);
+        params.put("推荐内容", recommendName);
+        params.put("来源", from);
+        report2("详情页-曝光-推荐", params);
+    }
+
+    public static void reportRecommendClick(String courseName, String recommendName, String from) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课程名称", courseName);
+        params.put("推荐内容", recommendName);
+        params.put("来源", from);
+        report2("详情页-点击-推荐", params);
+    }
+
+    public static void reportAllGrade(String gradeName) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("年级", gradeName);
+        report2("全部分类-点击-年级", params);
+    }
+
+    public static void reportSubMeal(SubBean sub) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("套餐名称", sub.title);
+        params.put("年级", sub.grade);
+        params.put("科目", sub.subject);
+        report2("分类-点击-套餐", params);
+    }
+
+    public static void reportSubCourse(SubBean sub) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课程名称", sub.title);
+        params.put("年级", sub.grade);
+        params.put("科目", sub.subject);
+        params.put("教材版本", sub.bookVersion);
+        report2("分类-点击-课程", params);
+    }
+
+    public static void reportSubTab(String grade, String tabName) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("年级", grade);
+        params.put("科目", tabName);
+        report2("科目详情页-焦点-科目", params);
+    }
+
+    public static void reportPlayDuration(int lessonIndex, long playDuration) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课时序号", lessonIndex);
+        params.put("播放时长", playDuration);
+        report2("直播回放页-状态-播放时长", params);
+    }
+
+    private static HashMap<String, Object> liveCourseParams(int grade, String subject, int cid, String title, String teacher) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("年级", grade);
+        params.put("科目", subject);
+        params.put("课程ID", cid);
+        params.put("课程名称", title);
+        params.put("主讲老师", teacher);
+        return params;
+    }
+
+    public static void reportCourseShow(int grade, String subject, int cid, String title, String teacher) {
+        report2("直播详情页-状态-加载完成", liveCourseParams(grade, subject, cid, title, teacher));
+    }
+
+    public static void reportChapterClick(int grade, String subject, int cid, String title, String teacher, String chapter, String status) {
+        HashMap<String, Object> params = liveCourseParams(grade, subject, cid, title, teacher);
+        params.put("章节名称", chapter);
+        params.put("章节状态", status);
+        report2("直播详情页-点击-章节", params);
+    }
+
+    public static void reportConsultClick(int grade, String subject, int cid, String title, String teacher) {
+        report2("直播详情页-点击-咨询", liveCourseParams(grade, subject, cid, title, teacher));
+    }
+
+    public static void reportBuyClick(int grade, String subject, int cid, String title, String teacher) {
+        report2("直播详情页-点击-购买", liveCourseParams(grade, subject, cid, title, teacher));
+    }
+
+    public static void reportDownloadClick(int grade, String subject, int cid, String title, String teacher) {
+        report2("直播详情页-点击-手机下载", liveCourseParams(grade, subject, cid, title, teacher));
+    }
+
+    public static void reportAuditionClick(int grade, String subject, int cid, String title, String teacher) {
+        report2("直播详情页-点击-试听", liveCourseParams(grade, subject, cid, title, teacher));
+    }
+
+    public static void reportSignUp(int grade, String subject, int cid, String title, String teacher, String result) {
+        HashMap<String, Object> params = liveCourseParams(grade, subject, cid, title, teacher);
+        params.put("结果", result);
+        report2("直播详情页-状态-报名", params);
+    }
+
+    public static void reportRoomEnter() {
+        report2("直播详情页-点击-进入直播间", new HashMap<String, Object>());
+    }
+
+    public static void reportCourseExposure(String title, String subject, int grade) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课程名称", title);
+        params.put("科目", subject);
+        params.put("年级", grade);
+        report2("直播详情页-曝光-课程", params);
+    }
+
+    public static void reportExposure(String area) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("区域", area);
+        report2("直播详情页-曝光-区域", params);
+    }
+
+    public static void reportTabSelect(String pageName, String tabName) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("标签", tabName);
+        report2(pageName + "-焦点-标签", params);
+    }
+
+    public static void reportCourseClick(String pageName, String tabName, String courseName, String teacher) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("标签", tabName);
+        params.put("课程名称", courseName);
+        params.put("主讲老师", teacher);
+        report2(pageName + "-点击-课程", params);
+    }
+
+    public static void reportAnswerSubmit(String roomTitle, String chapter) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("直播间", roomTitle);
+        params.put("章节", chapter);
+        report2("直播页-点击-提交答案", params);
+    }
+
+    public static void reportMealDetail(String name, String source, String grade, String buyStatus) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("套餐名称", name);
+        params.put("来源", source);
+        params.put("年级", grade);
+        params.put("购买状态", buyStatus);
+        report2("套餐页-状态-加载完成", params);
+    }
+
+    public static void reportBuyClick(String name, String source, String grade) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("套餐名称", name);
+        params.put("来源", source);
+        params.put("年级", grade);
+        report2("套餐页-点击-购买", params);
+    }
+
+    public static void reportMealItemClick(String mealName, String source, String courseName, boolean isGift, String bookVersion) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("套餐名称", mealName);
+        params.put("来源", source);
+        params.put("课程名称", courseName);
+        params.put("是否赠送", isGift ? yesText : noText);
+        params.put("教材版本", bookVersion);
+        report2("套餐页-点击-课程", params);
+    }
+
+    public static void reportBuyPageShow(String type, String name, String state) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("购买类型", type);
+        params.put("购买内容", name);
+        params.put("状态", state);
+        report2("购买页-曝光-购买页", params);
+    }
+
+    public static void reportBuySuccess(String type, String name, int id, int grade) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("购买类型", type);
+        params.put("购买内容", name);
+        params.put("ID", id);
+        params.put("年级", grade);
+        report2("购买页-状态-购买成功", params);
+    }
+
+    public static void reportFreeTrialPurchase(int id, String type, int grade, String name) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ID", id);
+        params.put("购买类型", type);
+        params.put("年级", grade);
+        params.put("购买内容", name);
+        report2("购买页-状态-免费试看购买成功", params);
+    }
+
+    public static void reportPayPageShown() {
+        report2("支付页-曝光-支付页", new HashMap<String, Object>());
+    }
+
+    public static void reportCoursePaid(HomeDetailResp detail, String channel, String orderNum, double price) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("课程名称", detail.getName());
+        params.put("来源", detail.getFrom());
+        params.put("年级", detail.getClassName());
+        params.put("科目", detail.getSubject());
+        params.put("教材版本", detail.getBookVersion());
+        params.put("价格", DecimalFormatUtils.formatPrice(price));
+        params.put("支付方式", channel);
+        params.put("订单号", orderNum);
+        report2("支付页-状态-课程支付成功", params);
+    }
+
+    public static void reportMealPaid(String name, String source, String price, String channel, String orderNum) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("套餐名称", name);
+        params.put("来源", source);
+        params.put("价格", price);
+        params.put("支付方式", channel);
+        params.put("订单号", orderNum);
+        report2("支付页-状态-套餐支付成功", params);
+    }
+
+    public static void reportFirstFillingClick(String grade, String name) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("年级", grade);
+        params.put("名称", name);
+        report2("首页-点击-首充", params);
+    }
+
+    public static void reportFirstFillingExposure(String grade, String name) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("年级", grade);
+        params.put("名称", name);
+        report2("首页-曝光-首充", params);
     }
 
     /**

@@ -60,8 +60,8 @@ public class UserManager {
     private void clearUserInfo() {
         this.userInfo = null;
         OwlDataHelper.getInstance().deleteUserInfoResp();
-        EventBus.getDefault().a(new UserInfoUpdateEvent());
-        EventBus.getDefault().a(new LogoutEvent());
+        EventBus.getDefault().post(new UserInfoUpdateEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     public boolean isFree() {
@@ -171,13 +171,13 @@ public class UserManager {
                                 }
                                 userInfo.hasLogin = true;
                                 EventReporter2.reportLoginSuccess();
-                                EventBus.getDefault().a(new LoginEvent());
+                                EventBus.getDefault().post(new LoginEvent());
                             }
                             if (!isEqual) {
                                 if (Logger.isEnabled()) {
                                     log("用户信息 变化 ! USER_INFO = " + userInfo.toString());
                                 }
-                                EventBus.getDefault().a(new UserInfoUpdateEvent());
+                                EventBus.getDefault().post(new UserInfoUpdateEvent());
                             }
                         } else {
                             if (Logger.isEnabled()) {

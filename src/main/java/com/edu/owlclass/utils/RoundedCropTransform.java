@@ -19,7 +19,7 @@ public class RoundedCropTransform extends BitmapTransformation {
     private float radius;
 
     public RoundedCropTransform(Context context, float radius) {
-        super(context);
+        super();
         this.radius = radius;
     }
 
@@ -34,7 +34,7 @@ public class RoundedCropTransform extends BitmapTransformation {
         }
 
         // A new bitmap is created when the pool returns null.
-        Bitmap bitmap = pool.a(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }

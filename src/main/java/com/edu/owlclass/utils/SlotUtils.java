@@ -18,7 +18,7 @@ import com.edu.owlclass.data.bean.AllBean;
 import com.edu.owlclass.data.bean.Slot;
 import com.edu.owlclass.data.bean.SubBean;
 import com.edu.owlclass.data.event.SwitchHomePageEvent;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.utils.AppUtils;
 import com.lordara.base.utils.StringUtils;
@@ -224,7 +224,7 @@ public class SlotUtils {
      */
     private static void startSubDetailByAll(Context context, AllBean mAllBean) {
         // Reported before the launch, even if the activity then fails to start.
-        StatsReporter.reportAllGrade(mAllBean.gradeName);
+        EventReporter2.reportAllGrade(mAllBean.gradeName);
         Intent intent = new Intent(context, SubDetailActivity.class);
         intent.putExtra("SubGrade", mAllBean.grade);
 
@@ -234,13 +234,13 @@ public class SlotUtils {
         String versionId = SharedPrefs.getInstance().getStringOrEmpty("class_version");
         if (!StringUtils.isEmpty(subId)) {
             intent.putExtra("SubFocus", subId);
-            SharedPrefs.getInstance().remove("subject");
+            SharedPrefs.getInstance().remove2("subject");
         }else{
             intent.putExtra("SubFocus", "0");
         }
         if (!StringUtils.isEmpty(versionId)) {
             intent.putExtra("SubTitle", versionId);
-            SharedPrefs.getInstance().remove("class_version");
+            SharedPrefs.getInstance().remove2("class_version");
         }
 
         AppUtils.startActivity(context, intent);
@@ -254,10 +254,10 @@ public class SlotUtils {
         // nothing and report nothing.
         if(subBean.actionType.equals("meal")){
             startMealActivity(context,subBean.id);
-            StatsReporter.reportSubMeal(subBean);
+            EventReporter2.reportSubMeal(subBean);
         }else if(subBean.actionType.equals("detail")){
             startCourseActivity(context,subBean.id);
-            StatsReporter.reportSubCourse(subBean);
+            EventReporter2.reportSubCourse(subBean);
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edu.owlclass.R;
-import com.zalnotix.tvlayout.TvFrameLayout;
-import com.zalnotix.tvlayout.TvRelativeLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**

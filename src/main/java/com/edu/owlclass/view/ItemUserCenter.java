@@ -22,7 +22,7 @@ import com.edu.owlclass.data.bean.LayoutUserInfo;
 import com.edu.owlclass.data.event.LoginEvent;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.LogUtils;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import de.greenrobot.event.ThreadMode;

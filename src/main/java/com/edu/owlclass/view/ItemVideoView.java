@@ -106,7 +106,7 @@ public class ItemVideoView extends TvFrameLayout implements Slot2<LayoutVideo> {
                 coverView.setVisibility(VISIBLE);
             }
             if (videoView != null) {
-                videoView.stopPlay();
+                videoView.stopPlayback();
                 videoView.setVisibility(GONE);
             }
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class ItemVideoView extends TvFrameLayout implements Slot2<LayoutVideo> {
      * next url and rechecking canPlay.
      */
     private void resetPlayback() {
-        videoView.stopPlay();
+        videoView.stopPlayback();
         videoView.release();
         coverView.setVisibility(VISIBLE);
         removeCallbacks(playRunnable);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.utils.SpanUtils;
 import com.zalnotix.base.generalness.video.XMVideoView;
-import com.zalnotix.tvlayout.TvFrameLayout;
-import com.zalnotix.tvlayout.TvLinearLayout;
-import com.zalnotix.tvlayout.TvRelativeLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
@@ -169,7 +169,7 @@ public class LessonVideoView extends TvFrameLayout {
         SpannableString sb = new SpannableString(course + " （" + bookVer + "） " + lessonName);
         // The scaled size applies from the full-width bracket to the end, leaving course at the
         // default size. With a four-letter course the span starts at index 5.
-        SpanUtils.applyTextSize(sb, (int) LayoutScaler.scaleDimension(getResources().getDimension(2131099795)),
+        SpanUtils.applyTextSize(sb, (int) LayoutScaler.scaleSize(getResources().getDimension(2131099795)),
             course.length() + 1, sb.length());
         titleTxt.setText(sb);
         if (sb.length() > 20) {

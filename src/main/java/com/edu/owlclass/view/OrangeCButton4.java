@@ -78,7 +78,7 @@ public class OrangeCButton4 extends AppCompatTextView {
         background.setStroke(2, normalStrokeColor);
         // The radius is scaled once per instance and truncated to an int. For example, 48 at a
         // width scale of 1.5 becomes 72.
-        cornerRadius *= LayoutScaler.getWidthScale();
+        cornerRadius *= LayoutScaler.getScale();
     }
 
     @Override

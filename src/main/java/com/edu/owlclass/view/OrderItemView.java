@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.zalnotix.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
 
 /**
  * One order row of four single-line, centred columns with fixed widths of 390, 650, 340 and 340

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.edu.owlclass.R;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 
 /**
  * Fixed three-step payment progress bar: two dividers and three labels placed at raw pixel offsets

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.BaseListAdapter;
 import com.edu.owlclass.data.bean.PrevItem;
-import com.lordara.tvlayout.TvListView;
+import com.zalnotix.ui.tvlayout.TvListView;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.Scroller;
 
 import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.utils.ViewUtils;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import java.util.List;

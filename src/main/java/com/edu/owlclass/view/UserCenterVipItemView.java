@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.f;
 import com.bumptech.glide.request.d;
 import com.edu.owlclass.utils.GlideUtils;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
 

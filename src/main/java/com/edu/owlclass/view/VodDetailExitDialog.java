@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.g;
 import com.bumptech.glide.request.d;
 import com.edu.owlclass.R;
 import com.edu.owlclass.data.ExitResp;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.ScaleAnimUtils;
 import com.lordara.base.app.BaseApplicationLike;
@@ -51,7 +51,7 @@ public class VodDetailExitDialog extends BaseDialog {
             mContentTxt.setText(bean.getDescription());
             loadIcon(bean.isGif(), bean.getIconUrl());
         }
-        BaseApplicationLike.runOnIOThread(StatsReporter::reportExitDialogShow);
+        BaseApplicationLike.runOnIOThread(EventReporter2::reportExitDialogShow);
     }
 
 
@@ -86,14 +86,14 @@ public class VodDetailExitDialog extends BaseDialog {
                     listener.onBack();
                 }
                 dismiss();
-                StatsReporter.reportExitDialogClick("返回", mContentTxt.getText().toString());
+                EventReporter2.reportExitDialogClick("返回", mContentTxt.getText().toString());
                 break;
             case R.id.btn_consistent_watch:
                 if (listener != null) {
                     listener.onWatchMore();
                 }
                 dismiss();
-                StatsReporter.reportExitDialogClick("再看会一会", mContentTxt.getText().toString());
+                EventReporter2.reportExitDialogClick("再看会一会", mContentTxt.getText().toString());
                 break;
         }
     }

@@ -13,7 +13,7 @@ import android.support.annotation.NonNull;
 public class AppIdManager {
 
     // 获取设备的通用唯一标识
-    private static IAppId appId = new com.lordara.base.app.appid.AppIdImpl();
+    private static IAppId appId = new com.lordara.base.app.appid.AppIdManager();
 
     /**
      * 获取设备的通用唯一标识

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lordara.base.UpdateInitializer;
+import com.lordara.base.LinkinInitializer;
 import com.lordara.base.debug.CrashHandler;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.host.check_mos_host.CheckMosHostAty;
@@ -19,10 +19,10 @@ import com.lordara.base.utils.MetaDataUtils;
 import com.lordara.base.utils.ProcessUtils;
 import com.lordara.base.utils.StringCipher;
 import com.lordara.base.utils.SystemPropUtils;
-import com.lordara.base.utils.f0.SharedPrefsWrapper;
-import com.lordara.base.utils.f0.SpManager;
+import com.lordara.base.utils.prefs.SharedPrefsWrapper;
+import com.lordara.base.utils.prefs.SpManager;
 import com.lordara.base.version.VersionManager;
-import com.lordara.base.version.c.VersionDownloader;
+import com.lordara.base.version.download.VersionDownloader;
 import com.zalnotix.base.download.Downloader;
 import com.zalnotix.base.generalness.GeneralnessInitializer;
 import com.zalnotix.base.http.HttpManager;
@@ -33,7 +33,7 @@ import com.zalnotix.base.push.bean.PushBuilder;
 import com.zalnotix.base.reporter.EventReporter2;
 import com.zalnotix.base.reporter.bean.EventReporterConfig;
 import com.zalnotix.base.reporter.duration.AppOnLineDurationManager;
-import com.zalnotix.base.reporter.g.ReporterConfig;
+import com.zalnotix.base.reporter.config.ReporterConfig;
 import com.zalnotix.base.uimonitor.UiMonitor;
 
 import java.lang.ref.WeakReference;
@@ -206,7 +206,7 @@ public abstract class BaseApplication extends Application implements Application
                         AppOnLineDurationManager.getInstance().reportPoint("退出应用");
                     }
                 });
-                ReporterConfig.onBackground();
+                ReporterConfig.reset();
                 Logger.error(TAG, "app is background!");
             }
         }
@@ -259,7 +259,7 @@ public abstract class BaseApplication extends Application implements Application
     @Override
     public void onActivityStarted(Activity activity) {
         Logger.info(TAG, activity.getLocalClassName() + " : onActivityStarted");
-        CheckMosHostAty.setActivity(activity);
+        CheckMosHostAty.checkHost(activity);
         // Set here and in onActivityCreated, so the next resume reports the page.
         mCanReportPage = true;
     }
@@ -324,7 +324,7 @@ public abstract class BaseApplication extends Application implements Application
         }, true);
 
 
-        CheckMosHostAty.setActivity(null);
+        CheckMosHostAty.checkHost(null);
 
         RequestBuilder builder = sApplicationHelper.createRequestBuilder();
 
@@ -417,7 +417,7 @@ public abstract class BaseApplication extends Application implements Application
                     // Update setup errors are caught so they do not escape the IO task. By this
                     // point push setup has already run.
                     try {
-                        UpdateInitializer.init(application);
+                        LinkinInitializer.init(application);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -463,7 +463,7 @@ public abstract class BaseApplication extends Application implements Application
     }
 
     private void initUpdateService(BaseApplication application) {
-        if (sApplicationHelper.isOnlineEnv()) {
+        if (sApplicationHelper.isSilentUpdate()) {
             //只允许线上版本开启更新
             VersionManager.getInstance().init(application);
         }
@@ -481,11 +481,11 @@ public abstract class BaseApplication extends Application implements Application
 
     private void initDebugService(BaseApplication application) {
         if (sApplicationHelper.isReportEnabled()) {
-            AppOnLineDurationManager.getInstance().reportPoint(EventReporter2.getInstance().getEventId());
+            AppOnLineDurationManager.getInstance().init(EventReporter2.getInstance().getEventId());
         }
 
         if (sIsDebug) {
-            UiMonitor.with(application).start();
+            UiMonitor.init(application).start();
         }
     }
 
@@ -517,10 +517,10 @@ public abstract class BaseApplication extends Application implements Application
                 });
             }
             BaseActivity baseActivity = (BaseActivity) activity;
-            String title = baseActivity.getReportTitle();
+            String title = baseActivity.getPageName();
             // A null or empty report title becomes "", so the page title starts with "*".
             StringBuilder stringBuilder = new StringBuilder(TextUtils.isEmpty(title) ? "" : title);
-            Map<String, Object> map = baseActivity.getReportParams();
+            Map<String, Object> map = baseActivity.getPageParams();
             String otherInfo;
             try {
                 otherInfo = EventReporter2.gson.toJson(map);

@@ -54,6 +54,20 @@ public abstract class BaseApplicationHelper {
     }
 
     /**
+     * 是否为移动端（移动端及讯码固件的升级服务在 :v 进程中运行）
+     */
+    public boolean isMobile() {
+        return false;
+    }
+
+    /**
+     * 升级检测无新版本时是否结束升级服务
+     */
+    public boolean isAutoKillVService() {
+        return false;
+    }
+
+    /**
      * 返回{@link IAppId.IReadWriteUuid} 类型的自定义实现类的数组，可以为空
      */
     @Nullable
@@ -130,6 +144,15 @@ public abstract class BaseApplicationHelper {
 
     }
 
+    /**
+     * 切换host后应用被杀死（重启）前回调
+     *
+     * @param hostStatus 新的host状态
+     */
+    public void onAppKilled(int hostStatus) {
+
+    }
+
     //**-----------API-----------**
 
     /**
@@ -192,16 +215,16 @@ public abstract class BaseApplicationHelper {
         });
 
         //设置uuid生成器
-        AppIdRegistry.setUuidGeneration(createUuidGeneration());
+        AppIdManager.setUuidGeneration(createUuidGeneration());
 
         //设置uuid上报器
-        AppIdRegistry.setUuidReporter(getUuidReporter());
+        AppIdManager.setUuidReporter(getUuidReporter());
 
         IAppId.IReadWriteUuid[] stores = getUuidReadWriters();
 
         if (stores != null) {
             for (IAppId.IReadWriteUuid store : stores) {
-                AppIdRegistry.addReadWriteUuid(store);
+                AppIdManager.addReadWriteUuid(store);
             }
         }
     }

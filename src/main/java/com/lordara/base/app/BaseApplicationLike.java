@@ -27,15 +27,15 @@ import com.lordara.base.utils.ProcessUtils;
 import com.lordara.base.utils.StringCipher;
 import com.lordara.base.utils.SystemPropUtils;
 import com.lordara.base.utils.ThreadPools;
-import com.lordara.base.utils.sp.SharedPrefsWrapper;
-import com.lordara.base.utils.sp.SpManager;
+import com.lordara.base.utils.prefs.SharedPrefsWrapper;
+import com.lordara.base.utils.prefs.SpManager;
 import com.lordara.base.version.VersionManager;
 import com.lordara.base.version.download.VersionDownloader;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.zalnotix.base.download.Downloader;
 import com.zalnotix.base.generalness.GeneralnessInitializer;
 import com.zalnotix.base.http.HttpManager;
-import com.zalnotix.base.http.core.dispatch.patch.HostPatchConfig;
+import com.zalnotix.base.http.api.dispatch.key.HostPatchConfig;
 import com.zalnotix.base.http.request.presenter.RequestBuilder;
 import com.zalnotix.base.http.request.result.HttpResponseInfo;
 import com.zalnotix.base.push.PushClient;
@@ -524,7 +524,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
      */
     private void initDebugService(Application application) {
         if (sApplicationHelper.isReportEnabled()) {
-            AppOnLineDurationManager.getInstance().reportPoint(EventReporter2.getInstance().getEventId());
+            AppOnLineDurationManager.getInstance().init(EventReporter2.getInstance().getEventId());
         }
         if (sIsDebug) {
             UiMonitor.init(application).start();
@@ -535,7 +535,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
      * 初始化下载
      */
     private void initDownload(Application application, boolean isMainProcess) {
-        Downloader.init(application, sHotpatchVersion);
+        Downloader.init(application);
         VersionDownloader.init(application);
         if (isMainProcess) {
             initUpdateService(application);

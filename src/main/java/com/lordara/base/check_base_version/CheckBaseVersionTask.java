@@ -161,7 +161,7 @@ public class CheckBaseVersionTask extends GetHttpRequest implements HttpCallback
             checkFuture = BaseApplicationLike.runOnIOThread(new Runnable() {
                 private void syncRequest() {
                     Logger.info(TAG, "当前应用为Debug版本且不是正式环境，发起Http请求，检测基础库版本更新逻辑");
-                    SimpleHttpResponse<CheckBaseVersionRsp> httpResponse = executeSyn(CheckBaseVersionRsp.class);
+                    SimpleHttpResponse httpResponse = executeSyn(CheckBaseVersionRsp.class);
                     if (httpResponse.getStatusCode() == 200) {
                         // Results are handled on the IO thread, not the main thread, with an empty
                         // api argument.

@@ -20,8 +20,8 @@ import com.lordara.base.version.utils.VersionRecorder;
 import com.lordara.base.version.widget.VersionWidget;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.api.GetHttpRequest;
-import com.zalnotix.base.http.api.dispatch.host.HostPatchConfig;
-import com.zalnotix.base.http.api.error.ErrorReporter;
+import com.zalnotix.base.http.api.dispatch.key.HostPatchConfig;
+import com.zalnotix.base.http.api.report.ErrorReporter;
 import com.zalnotix.base.http.callback.HttpCallback;
 import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.base.reporter.EventReporter2;
@@ -53,7 +53,7 @@ public final class UpdateRequest extends GetHttpRequest {
         this.listener = listener;
         hosts = new ArrayList<>();
         responseHandler = new ResponseCallback();
-        config = BaseApplication.getApplicationHelper().getVersionConfig();
+        config = BaseApplication.getApplicationHelper().getUpdateConfig();
         initHosts(config.backupHosts);
         setParamObject(info);
     }
@@ -210,7 +210,7 @@ public final class UpdateRequest extends GetHttpRequest {
                     }
                 }
             }
-            HostPatchConfig.recordStatusCode(code);
+            HostPatchConfig.setCode(code);
             Logger.error("VManager", "update fail \n code = " + code + ", error = " + error);
             sendVersionBroadcast("NO UPDATE");
             try {
@@ -227,7 +227,7 @@ public final class UpdateRequest extends GetHttpRequest {
 
         @Override
         public void onHttpSuccess(String tag, Object response) {
-            HostPatchConfig.recordStatusCode(200);
+            HostPatchConfig.setCode(200);
             // A null response ends the check with no broadcast and no listener call.
             if (response != null) {
                 AppVInfo result = (AppVInfo) response;

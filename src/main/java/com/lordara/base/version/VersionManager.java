@@ -19,11 +19,11 @@ import com.lordara.base.utils.AppUtils2;
 import com.lordara.base.utils.ProcessUtils;
 import com.lordara.base.utils.SystemPropUtils;
 import com.lordara.base.version.bean.AppVInfo;
-import com.lordara.base.version.listener.CheckListener;
+import com.lordara.base.version.listener.CheckResultListener;
 import com.lordara.base.version.listener.CheckResultListenerProxy;
-import com.lordara.base.version.listener.DownloadListener;
 import com.lordara.base.version.listener.VListenerProxy;
-import com.lordara.base.version.listener.impl.ActivityCheckListener;
+import com.lordara.base.version.listener.hint.HintUpdateListener;
+import com.lordara.base.version.listener.impl.DownloadListener;
 import com.lordara.base.version.udp.VersionReporter;
 import com.lordara.base.version.udp.event.UpdateSuccess;
 import com.lordara.base.version.utils.ApkFileUtils;
@@ -222,7 +222,7 @@ public class VersionManager {
     }
 
     @NonNull
-    private Runnable createCheckTask(final CheckListener listener) {
+    private Runnable createCheckTask(final CheckResultListener listener) {
         return new Runnable() {
             @Override
             public void run() {
@@ -271,7 +271,7 @@ public class VersionManager {
      * @param activity 入参activity
      */
     public void checkUpdate(@NonNull Activity activity) {
-        checkUpdateWithListener(new ActivityCheckListener(activity));
+        checkUpdateWithListener(new HintUpdateListener(activity));
     }
 
     /**
@@ -279,7 +279,7 @@ public class VersionManager {
      *
      * @param listener 升级检测回调接口
      */
-    public void checkUpdateWithListener(final CheckListener listener) {
+    public void checkUpdateWithListener(final CheckResultListener listener) {
         if (context == null) {
             Logger.warn("VManager", "check : context is null！");
             return;

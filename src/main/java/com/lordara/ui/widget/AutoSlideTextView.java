@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
 import com.lordara.ui.R;
 
 import java.util.Timer;

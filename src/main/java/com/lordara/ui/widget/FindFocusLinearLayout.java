@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lordara.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
 
 public class FindFocusLinearLayout extends TvLinearLayout {
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
  * Horizontal track of itemCount evenly spaced dots, with a cursor circle that slides to the target
@@ -17,10 +17,10 @@ import com.lordara.tvlayout.LayoutRadio;
  */
 public class IndicatorView extends View {
     /**
-     * Sizes are scaled by LayoutRadio so they follow the screen's layout ratio.
+     * Sizes are scaled by LayoutScaler so they follow the screen's layout ratio.
      */
-    private static final int DOT_RADIUS= (int) (10*LayoutRadio.RADIO_AVERAGE);
-    private static final int EDGE_MARGIN=(int) (35*LayoutRadio.RADIO_AVERAGE);//两侧间距
+    private static final int DOT_RADIUS= (int) (10*LayoutScaler.RADIO_AVERAGE);
+    private static final int EDGE_MARGIN=(int) (35*LayoutScaler.RADIO_AVERAGE);//两侧间距
     private int itemCount=2;
     private boolean movingForward;//是否向右位移
     private int cursorX;
@@ -46,7 +46,7 @@ public class IndicatorView extends View {
         cursorX=EDGE_MARGIN;
         selectedIndex=0;
         textPaint.setColor(Color.parseColor("#D8DCDF"));
-        textPaint.setTextSize(24*LayoutRadio.RADIO_AVERAGE);
+        textPaint.setTextSize(24*LayoutScaler.RADIO_AVERAGE);
         cursorPaint.setColor(Color.parseColor("#97A8B2"));
     }
     @Override

@@ -3,7 +3,7 @@ package com.lordara.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.lordara.tvlayout.TvGridView;
+import com.zalnotix.ui.tvlayout.TvGridView;
 
 /**
  * 继承自TvGridView，未获焦时视为处于TouchMode

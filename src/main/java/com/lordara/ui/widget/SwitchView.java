@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.lordara.ui.R;
 
 /**
@@ -63,12 +63,12 @@ public class SwitchView extends View {
 		floatingColor = Color.parseColor("#f1f1f1");
 		statusOnColor = Color.parseColor("#cccccc");
 		statusOffColor = Color.parseColor("#737373");
-		// Defaults are scaled by LayoutRadio.RADIO_WIDTH, or by the mean of RADIO_WIDTH and
+		// Defaults are scaled by LayoutScaler.RADIO_WIDTH, or by the mean of RADIO_WIDTH and
 		// RADIO_HEIGHT for sizes tied to both axes.
-		textMargin = toPixels(50, LayoutRadio.RADIO_WIDTH); // 边距
-		statusPadding = toPixels(2, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
-		textSize = toPixels(36, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
-		moveDistance = toPixels(15, LayoutRadio.RADIO_WIDTH);
+		textMargin = toPixels(50, LayoutScaler.RADIO_WIDTH); // 边距
+		statusPadding = toPixels(2, (LayoutScaler.RADIO_WIDTH + LayoutScaler.RADIO_HEIGHT) / 2.0f);
+		textSize = toPixels(36, (LayoutScaler.RADIO_WIDTH + LayoutScaler.RADIO_HEIGHT) / 2.0f);
+		moveDistance = toPixels(15, LayoutScaler.RADIO_WIDTH);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class SwitchView extends View {
 				// becomes 30.
 				textSize = a.getDimensionPixelSize(R.styleable.SwitchView_textSize,
 												   textSize);
-				textSize = toPixels(textSize, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);// 设置文字尺寸
+				textSize = toPixels(textSize, (LayoutScaler.RADIO_WIDTH + LayoutScaler.RADIO_HEIGHT) / 2.0f);// 设置文字尺寸
 			}
 			else if (a.getIndex(i) == R.styleable.SwitchView_textColor) {
 				textColor = a.getColor(R.styleable.SwitchView_textColor,
@@ -306,13 +306,13 @@ public class SwitchView extends View {
 			else if (a.getIndex(i) == R.styleable.SwitchView_textMargin) {
 				textMargin = a.getDimensionPixelSize(R.styleable.SwitchView_textMargin,
 													 textMargin); // 设置文字边距
-				textMargin = toPixels(textMargin, LayoutRadio.RADIO_WIDTH);
+				textMargin = toPixels(textMargin, LayoutScaler.RADIO_WIDTH);
 			}
 			else if (a.getIndex(i) == R.styleable.SwitchView_statusPadding) {
 				statusPadding = a.getDimensionPixelSize(
 						R.styleable.SwitchView_statusPadding, statusPadding);
 				statusPadding = toPixels(statusPadding,
-										 (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
+										 (LayoutScaler.RADIO_WIDTH + LayoutScaler.RADIO_HEIGHT) / 2.0f);
 			}
 			else if (a.getIndex(i) == R.styleable.SwitchView_statusOnText) {
 				statusOnText = a.getString(R.styleable.SwitchView_statusOnText);
@@ -325,7 +325,7 @@ public class SwitchView extends View {
 						R.styleable.SwitchView_moveDistance,
 						(int) moveDistance);
 				moveDistance = toPixels((int) moveDistance,
-										LayoutRadio.RADIO_WIDTH);
+										LayoutScaler.RADIO_WIDTH);
 				
 			}
 		}
@@ -396,7 +396,7 @@ public class SwitchView extends View {
 	 */
 	public void setTextSize(int textSize) {
 		// Scaled by the same mean ratio as the XML attribute.
-		this.textSize = toPixels(textSize, (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
+		this.textSize = toPixels(textSize, (LayoutScaler.RADIO_WIDTH + LayoutScaler.RADIO_HEIGHT) / 2.0f);
 		invalidate();
 	}
 
@@ -404,7 +404,7 @@ public class SwitchView extends View {
 	 * 设置开始字的边距
 	 */
 	public void setTextMargin(int textMargin) {
-		this.textMargin = toPixels(textMargin,LayoutRadio.RADIO_WIDTH);
+		this.textMargin = toPixels(textMargin,LayoutScaler.RADIO_WIDTH);
 		invalidate();
 	}
 
@@ -413,7 +413,7 @@ public class SwitchView extends View {
 	 */
 	public void setStatusPadding(int statusPadding) {
 		this.statusPadding = toPixels(statusPadding,
-									  (LayoutRadio.RADIO_WIDTH + LayoutRadio.RADIO_HEIGHT) / 2.0f);
+									  (LayoutScaler.RADIO_WIDTH + LayoutScaler.RADIO_HEIGHT) / 2.0f);
 		invalidate();
 
 	}
@@ -440,7 +440,7 @@ public class SwitchView extends View {
 	public void setMoveDistance(float distance) {
 		// Truncated to int before scaling, e.g. 7.9 becomes 7; it takes effect on the next
 		// animated frame, as no redraw is requested.
-		this.moveDistance = toPixels((int) distance, LayoutRadio.RADIO_WIDTH);
+		this.moveDistance = toPixels((int) distance, LayoutScaler.RADIO_WIDTH);
 	}
 
 	/**

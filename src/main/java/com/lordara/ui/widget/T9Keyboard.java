@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordara.tvlayout.LayoutRadio;
-import com.lordara.tvlayout.TvRelativeLayout;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
+import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 import com.lordara.ui.R;
 import com.lordara.ui.blur.BlurHelper;
 import com.lordara.ui.blur.BlurTask;
@@ -420,11 +420,11 @@ public class T9Keyboard extends TvRelativeLayout implements View.OnClickListener
 			keysLayout.setView(v);
 			expandedView = v;
 			
-			// hv_01 uses a panel narrowed to 360 design units, scaled by LayoutRadio.RADIO_WIDTH.
+			// hv_01 uses a panel narrowed to 360 design units, scaled by LayoutScaler.RADIO_WIDTH.
 			// Every other key uses the full width.
 			if(id == R.id.hv_01)
 			{
-				LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams((int)(LayoutRadio.RADIO_WIDTH*360),LayoutParams.WRAP_CONTENT);
+				LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams((int)(LayoutScaler.RADIO_WIDTH*360),LayoutParams.WRAP_CONTENT);
 				clickLayout2.setLayoutParams(linearLayoutParams);
 			}
 			else
@@ -559,9 +559,9 @@ public class T9Keyboard extends TvRelativeLayout implements View.OnClickListener
 	{
 		try
 		{
-			// Only when LayoutRadio.REAL_HEIGHT is 701–749 is the bottom margin set to -18. The
+			// Only when LayoutScaler.REAL_HEIGHT is 701–749 is the bottom margin set to -18. The
 			// view's params must be MarginLayoutParams.
-			if(LayoutRadio.REAL_HEIGHT > 700 && LayoutRadio.REAL_HEIGHT < 750 && v != null)
+			if(LayoutScaler.REAL_HEIGHT > 700 && LayoutScaler.REAL_HEIGHT < 750 && v != null)
 			{
 				ViewGroup.MarginLayoutParams param =  (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 				param.bottomMargin = -18;

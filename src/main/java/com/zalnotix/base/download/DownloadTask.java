@@ -119,4 +119,11 @@ public class DownloadTask implements Runnable {
   public synchronized void cancel() {
     delegate.cancel();
   }
+
+  /**
+   * Queues the task with the manager; it runs when one of the slots is free.
+   */
+  public void start() {
+    Downloader.addTask(delegate);
+  }
 }

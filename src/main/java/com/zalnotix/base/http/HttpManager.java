@@ -48,115 +48,158 @@ public class HttpManager {
         return instance;
     }
 
+    /**
+     * 请求 V3 key 列表；null 为预取共用的 key 列表
+     */
     public void registerCallback(HttpResponseInfo callback) {
-        delegate.registerCallback(callback);
+        delegate.requestKey(callback);
     }
 
     public void setDebug(boolean debug) {
         delegate.setDebug(debug);
     }
 
+    public boolean isDebug() {
+        return delegate.isDebug();
+    }
+
+    public boolean isRequestAssertData() {
+        return delegate.isRequestAssertData();
+    }
+
+    public boolean isRequestOATestApi() {
+        return delegate.isRequestOATestApi();
+    }
+
+    public String getRequestOATestApiParamApiMockKeyValue() {
+        return delegate.getRequestOATestApiParamApiMockKeyValue();
+    }
+
+    public int getReqThreadType() {
+        return delegate.getReqThreadType();
+    }
+
     public  ConcurrentHashMap<String, Boolean> getFlags(String tag) {
         return delegate.getFlags(tag);
     }
 
-    public int getRetryCount() {
-        return delegate.getRetryCount();
+    public  ConcurrentHashMap<String, Object> getKeyLocks(String tag) {
+        return delegate.getKeyLocks(tag);
     }
 
-    public  ConcurrentHashMap<String, Object> getParams(String tag) {
-        return delegate.getParams(tag);
-    }
-
-    public String getVersion() {
-        return delegate.getVersion();
-    }
-
+    /**
+     * 取消请求：之后不再回调
+     */
     public  void clearTag(String tag) {
         delegate.clearTag(tag);
     }
 
-    public int getMaxConcurrent() {
-        return delegate.getMaxConcurrent();
+    public void cancel(String id) {
+        delegate.clearTag(id);
+    }
+
+    public void cancelRequest(String id) {
+        delegate.clearTag(id);
+    }
+
+    /**
+     * 网络交换结束，之后的取消不再打断它
+     */
+    public void removeRequest(String id) {
+        delegate.removeRequest(id);
     }
 
     public ConcurrentHashMap<String, CopyOnWriteArrayList<HttpResponseInfo>> getCallbackMap() {
         return delegate.getCallbackMap();
     }
 
-    public boolean isOnline() {
-        return delegate.isOnline();
+    /**
+     * http 日志开关（setEncrypted 设置）
+     */
+    public boolean isOpenHttpLogger() {
+        return delegate.isOpenHttpLogger();
     }
 
-    public boolean isSecure() {
-        return delegate.isSecure();
-    }
-
-    public boolean isCacheEnabled() {
-        return delegate.isCacheEnabled();
-    }
-
-    public boolean isLogEnabled() {
-        return delegate.isLogEnabled();
-    }
-
-    public  void handleResponse(XKLRsp rsp) {
-        delegate.handleResponse(rsp);
+    public  void putResponse(XKLRsp rsp) {
+        delegate.putResponse(rsp);
     }
 
     public CopyOnWriteArrayList<XKLRsp> getResponses(String tag) {
         return delegate.getResponses(tag);
     }
 
+    /**
+     * host 状态：0 正式，1 开发，2 测试
+     */
     public  int getTimeout() {
-        return delegate.getTimeout();
+        return delegate.getHostStatus();
     }
 
+    public int getEnvironment() {
+        return delegate.getHostStatus();
+    }
+
+    /**
+     * 当前 host 状态下的一级域名
+     */
     public String getDeviceId() {
-        return delegate.getDeviceId();
+        return delegate.getDomainName();
     }
 
     public void init(Context context) {
         delegate.init(context);
     }
 
+    /**
+     * 取消回调到 callback 的所有请求
+     */
     public  void setPayload(HttpCallback callback) {
-        delegate.setPayload(callback);
+        delegate.clearTag(callback);
     }
 
+    /**
+     * 网络配置（域名、host 状态）
+     */
     public void send(Context context, RequestBuilder builder) {
-        delegate.send(context, builder);
+        delegate.init(context, builder);
     }
 
-    public SimpleHttpResponse executeRequest(BaseHttpRequest mRequest,Class<?> clazz) {
-        return delegate.executeRequest(mRequest,clazz);
+    public SimpleHttpResponse executeSyn(BaseHttpRequest mRequest,Class<?> clazz) {
+        return delegate.executeSyn(mRequest,clazz);
     }
 
-    public String buildUrl(HttpCallback callback, BaseHttpRequest mRequest,Class<?> clazz) {
-        return delegate.buildUrl(callback, mRequest,clazz);
+    public String execute(HttpCallback callback, BaseHttpRequest mRequest,Class<?> clazz) {
+        return delegate.execute(callback, mRequest,clazz);
     }
 
+    public String buildReqUrl(boolean isHttps, boolean isFixed, String secondDomain, int port, String api,
+                              String domainName, boolean noNeedDecrypt, boolean oaTest) {
+        return delegate.buildReqUrl(isHttps, isFixed, secondDomain, port, api, domainName, noNeedDecrypt, oaTest);
+    }
+
+    /**
+     * 取消请求（同 clearTag）
+     */
     public  void setBaseUrl(String baseUrl) {
-        delegate.setBaseUrl(baseUrl);
+        delegate.clearTag(baseUrl);
     }
 
+    /**
+     * 保存 host 状态，重启后生效
+     */
     public void setTimeout(int time) {
-        delegate.setTimeout(time);
+        delegate.setHostStatus(time);
     }
 
     public void setRetryCodes(int[] list) {
         delegate.setRetryCodes(list);
     }
 
-    public void setEncrypted(boolean isEncrypted) {
-        delegate.setEncrypted(isEncrypted);
-    }
-
     /**
-     * The arguments are passed to the core in the same order they are received.
+     * http 日志开关
      */
-    public String buildSign(boolean useXkl, boolean isPost, String appKey, int pcdnServer, String borderParam, String borderValue, boolean needUuid, boolean isDecode) {
-        return delegate.buildSign(useXkl, isPost, appKey, pcdnServer, borderParam, borderValue,  needUuid, isDecode);
+    public void setEncrypted(boolean isEncrypted) {
+        delegate.setOpenHttpLogger(isEncrypted);
     }
 
     public Context getContext() {

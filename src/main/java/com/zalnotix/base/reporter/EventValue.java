@@ -1,7 +1,7 @@
 package com.zalnotix.base.reporter;
 
-import com.lordara.base.f.aa;
-import com.lordara.base.f.c;
+import com.lordara.base.utils.CodeUtils;
+import com.lordara.base.utils.StringCipher;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ class EventValue {
         String json = null;
         if (this.type == VALUE_TYPE_JSON) {
             try {
-                json = aa.a(true, value.toString(), 32);
+                json = StringCipher.encrypt(true, value.toString(), 32);
             } catch (Exception e) {
                 // If the conversion throws, json stays null.
                 e.printStackTrace();
@@ -128,16 +128,16 @@ class EventValue {
         switch (type) {
             case VALUE_TYPE_CHAR:
                 // The casts match because type was derived from the exact boxed class.
-                bytes = c.a((char) value);
+                bytes = CodeUtils.charToBytes((char) value);
                 break;
             case VALUE_TYPE_SHORT:
-                bytes = c.a((short) value);
+                bytes = CodeUtils.shortToBytes((short) value);
                 break;
             case VALUE_TYPE_INT:
-                bytes = c.a((int) value);
+                bytes = CodeUtils.intToBytes((int) value);
                 break;
             case VALUE_TYPE_LONG:
-                bytes = c.a((long) value);
+                bytes = CodeUtils.longToBytes((long) value);
                 break;
             case VALUE_TYPE_STRING:
                 bytes = string2ByteArray(value.toString());
@@ -152,12 +152,12 @@ class EventValue {
     }
 
     private byte[] descBytes() {
-        return c.a(desc);
+        return CodeUtils.shortToBytes(desc);
     }
 
     public byte[] getBytes() {
         // The descriptor comes first, so the type and length are known before the payload.
-        return c.a(descBytes(), valueBytes());
+        return CodeUtils.concat(descBytes(), valueBytes());
     }
 
     private short join(short type, short size) {

@@ -1,6 +1,7 @@
 package com.zalnotix.base.reporter;
 
-import com.lordara.base.f.c;
+import com.lordara.base.utils.CodeUtils;
+import com.zalnotix.base.reporter.bean.Event;
 
 /**
  * TCP 事件:内容前附加一个表示内容长度的 int 值
@@ -24,6 +25,6 @@ public class TCPEvent extends Event {
         // The length prefix is an int EventValue: a descriptor 0x4004 plus four bytes. So 100
         // content bytes get a six-byte prefix.
         EventValue eventValue = new EventValue(contentSize, true);
-        return c.a(eventValue.getBytes(), contentBytes);
+        return CodeUtils.concat(eventValue.getBytes(), contentBytes);
     }
 }

@@ -1,7 +1,8 @@
 package com.zalnotix.p2p.udp;
 
+import com.lordara.base.debug.logger.Logger;
+import com.zalnotix.base.reporter.EventReporter2;
 import com.zalnotix.base.reporter.UDPEvent;
-import com.zalnotix.base.reporter.a_2;
 import com.zalnotix.p2p.P2PDownloader;
 import com.zalnotix.p2p.P2PParams;
 import com.zalnotix.p2p.P2PTask;
@@ -72,9 +73,9 @@ public class UDPManager {
             // Each map holds exactly one entry. The reporter receives the payload already
             // serialized as a JSON string, not as an object.
             commonMap = new HashMap<String, Object>(1);
-            commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+            commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
             extMap = new HashMap<String, Object>(1);
-            extMap.put("ext", a_2.a.toJson(startDownloadUDPParams));
+            extMap.put("ext", EventReporter2.gson.toJson(startDownloadUDPParams));
 
             new UDPEvent(eventId)
                     .addActionName("开启P2P下载")
@@ -91,10 +92,10 @@ public class UDPManager {
         } else {
             StartShareUDPParams startShareUDPParams = new StartShareUDPParams(params.fileId, what, params.size, params.shareTime);
             commonMap = new HashMap<String, Object>(1);
-            commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+            commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
 
             extMap = new HashMap<String, Object>(1);
-            extMap.put("ext", a_2.a.toJson(startShareUDPParams));
+            extMap.put("ext", EventReporter2.gson.toJson(startShareUDPParams));
 
             new UDPEvent(eventId)
                     .addActionName("开启P2P共享")
@@ -124,9 +125,9 @@ public class UDPManager {
         DownloadUDPParams downloadUDPParams = new DownloadUDPParams(fileId, size, progress, downloadSpend);
 
         Map<String, Object> commonMap = new HashMap<String, Object>(1);
-        commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+        commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
         Map<String, Object> extMap = new HashMap<String, Object>(1);
-        extMap.put("ext", a_2.a.toJson(downloadUDPParams));
+        extMap.put("ext", EventReporter2.gson.toJson(downloadUDPParams));
 
         new UDPEvent(eventId)
                 .addActionName("P2P下载中")
@@ -145,16 +146,16 @@ public class UDPManager {
     public void downloadCompleteP2PUDP(String fileId, long totalSpend, long totalSize, int totalProgress) {
 
         String link = P2PDownloader.INSTANCE.getUDPPostfixHost();
-        com.lordara.base.debug.logger.a_2.b("P2PManager", "downloadCompleteP2PUDP: " + totalSpend + " - " + link);
+        Logger.debug("P2PManager", "downloadCompleteP2PUDP: " + totalSpend + " - " + link);
 
         // Unlike the downloading report, size and spend are passed through as given rather than
         // derived from progress and timestamps.
         DownloadUDPParams downloadUDPParams = new DownloadUDPParams(fileId, totalSize, totalProgress, (int) totalSpend);
 
         Map<String, Object> commonMap = new HashMap<String, Object>(1);
-        commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+        commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
         Map<String, Object> extMap = new HashMap<String, Object>(1);
-        extMap.put("ext", a_2.a.toJson(downloadUDPParams));
+        extMap.put("ext", EventReporter2.gson.toJson(downloadUDPParams));
         new UDPEvent(eventId)
                 .addActionName("P2P下载完成")
                 .addCommonData(commonMap)
@@ -180,9 +181,9 @@ public class UDPManager {
             StopDownloadUDPParams stopDownloadUDPParams = new StopDownloadUDPParams(fileId, what, error);
 
             Map<String, Object> commonMap = new HashMap<String, Object>(1);
-            commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+            commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
             Map<String, Object> extMap = new HashMap<String, Object>(1);
-            extMap.put("ext", a_2.a.toJson(stopDownloadUDPParams));
+            extMap.put("ext", EventReporter2.gson.toJson(stopDownloadUDPParams));
 
             new UDPEvent(eventId)
                     .addActionName("P2P下载总时长超时")
@@ -201,9 +202,9 @@ public class UDPManager {
             StopDownloadUDPParams stopDownloadUDPParams = new StopDownloadUDPParams(fileId, what, error);
 
             Map<String, Object> commonMap = new HashMap<String, Object>(1);
-            commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+            commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
             Map<String, Object> extMap = new HashMap<String, Object>(1);
-            extMap.put("ext", a_2.a.toJson(stopDownloadUDPParams));
+            extMap.put("ext", EventReporter2.gson.toJson(stopDownloadUDPParams));
 
             new UDPEvent(eventId)
                     .addActionName("P2P下载0进度超时")
@@ -221,9 +222,9 @@ public class UDPManager {
                     = new StopShareUDPParamsBySystem(fileId, what, code);
 
             Map<String, Object> commonMap = new HashMap<String, Object>(1);
-            commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+            commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
             Map<String, Object> extMap = new HashMap<String, Object>(1);
-            extMap.put("ext", a_2.a.toJson(stopShareUDPParamsBySystem));
+            extMap.put("ext", EventReporter2.gson.toJson(stopShareUDPParamsBySystem));
 
             new UDPEvent(eventId)
                     .addActionName("P2P共享完成")
@@ -251,9 +252,9 @@ public class UDPManager {
                     what, systemCode);
 
             Map<String, Object> commonMap = new HashMap<String, Object>(1);
-            commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+            commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
             Map<String, Object> extObj = new HashMap<String, Object>(1);
-            extObj.put("ext", a_2.a.toJson(stopDownloadUDPParams));
+            extObj.put("ext", EventReporter2.gson.toJson(stopDownloadUDPParams));
 
             new UDPEvent(eventId)
                     .addActionName("P2P停止下载")
@@ -271,9 +272,9 @@ public class UDPManager {
                     = new StopShareUDPParamsByUser(fileId, what, userCode);
 
             Map<String, Object> commonMap = new HashMap<String, Object>(1);
-            commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+            commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
             Map<String, Object> extMap = new HashMap<String, Object>(1);
-            extMap.put("ext", a_2.a.toJson(stopShareUDPParamsByUser));
+            extMap.put("ext", EventReporter2.gson.toJson(stopShareUDPParamsByUser));
 
             new UDPEvent(eventId)
                     .addActionName("P2P停止共享")
@@ -302,9 +303,9 @@ public class UDPManager {
         P2PTaskListUDPParams p2PTaskListUDPParams = new P2PTaskListUDPParams(taskFiles);
 
         Map<String, Object> commonMap = new HashMap<String, Object>(1);
-        commonMap.put("common", a_2.a.toJson(P2PDownloader.commonData));
+        commonMap.put("common", EventReporter2.gson.toJson(P2PDownloader.commonData));
         Map<String, Object> extMap = new HashMap<String, Object>(1);
-        extMap.put("ext", a_2.a.toJson(p2PTaskListUDPParams));
+        extMap.put("ext", EventReporter2.gson.toJson(p2PTaskListUDPParams));
 
         new UDPEvent(eventId)
                 .addActionName("P2P文件列表的上报")

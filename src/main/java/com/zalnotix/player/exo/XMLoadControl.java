@@ -1,10 +1,11 @@
 package com.zalnotix.player.exo;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.Renderer;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.util.PriorityTaskManager;
@@ -151,16 +152,39 @@ public class XMLoadControl implements LoadControl {
      * @param trackSelectionArray The selected tracks.
      * @return The target buffer size in bytes.
      */
-    protected int calculateTargetBufferSize(Renderer[] renderers, TrackSelectionArray trackSelectionArray) {
+    protected int calculateTargetBufferSize(Renderer[] renderers, ExoTrackSelection[] trackSelectionArray) {
         int targetBufferSize = 0;
         for (int i = 0; i < renderers.length; i++) {
             // Only renderers with a selected track add to the target. Selection index i matches
             // renderer i.
-            if (trackSelectionArray.get(i) != null) {
-                targetBufferSize += Util.getDefaultBufferSize(renderers[i].getTrackType());
+            if (trackSelectionArray[i] != null) {
+                targetBufferSize += getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
         return targetBufferSize;
+    }
+
+    /**
+     * The per-track byte budgets of ExoPlayer's DefaultLoadControl, which keeps its own lookup
+     * private.
+     */
+    private static int getDefaultBufferSize(int trackType) {
+        switch (trackType) {
+            case C.TRACK_TYPE_DEFAULT:
+                return DefaultLoadControl.DEFAULT_MUXED_BUFFER_SIZE;
+            case C.TRACK_TYPE_AUDIO:
+                return DefaultLoadControl.DEFAULT_AUDIO_BUFFER_SIZE;
+            case C.TRACK_TYPE_VIDEO:
+                return DefaultLoadControl.DEFAULT_VIDEO_BUFFER_SIZE;
+            case C.TRACK_TYPE_TEXT:
+                return DefaultLoadControl.DEFAULT_TEXT_BUFFER_SIZE;
+            case C.TRACK_TYPE_METADATA:
+                return DefaultLoadControl.DEFAULT_METADATA_BUFFER_SIZE;
+            case C.TRACK_TYPE_CAMERA_MOTION:
+                return DefaultLoadControl.DEFAULT_CAMERA_MOTION_BUFFER_SIZE;
+            default:
+                return 0;
+        }
     }
 
     // LoadControl implementation
@@ -178,7 +202,7 @@ public class XMLoadControl implements LoadControl {
 
     @Override
     public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups,
-                                 TrackSelectionArray trackSelectionArray) {
+                                 ExoTrackSelection[] trackSelectionArray) {
         this.targetBufferSize = targetBufferBytesOverwrite == C.LENGTH_UNSET
                 ? calculateTargetBufferSize(renderers, trackSelectionArray) : targetBufferBytesOverwrite;
         allocator.setTargetBufferSize(targetBufferSize);
@@ -196,7 +220,7 @@ public class XMLoadControl implements LoadControl {
 
     @Override
     public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed,
-                                       boolean rebuffering) {
+                                       boolean rebuffering, long targetLiveOffsetUs) {
         LogUtil.d(TAG, "shouldStartPlayback bufferedDurationUs: " + bufferedDurationUs + ", playbackSpeed: " + playbackSpeed + ", rebuffering: " + rebuffering);
         // Buffered media time is turned into playout time. At speed 2.0, 4 s of media counts as 2
         // s.
@@ -214,7 +238,7 @@ public class XMLoadControl implements LoadControl {
     }
 
     @Override
-    public boolean shouldContinueLoading(long bufferedDurationUs, float playbackSpeed) {
+    public boolean shouldContinueLoading(long playbackPositionUs, long bufferedDurationUs, float playbackSpeed) {
         boolean targetBufferSizeReached = allocator.getTotalBytesAllocated() >= targetBufferSize;
         boolean wasBuffering = isBuffering;
         // Hysteresis: loading always runs below the minimum, and once running it may continue up

@@ -19,12 +19,13 @@ import android.view.View;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -91,7 +92,7 @@ public class XMPlayerView extends PlayerView implements SurfaceHolder.Callback
                 return new HlsMediaSource.Factory(mDataSourceFactory)
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(mDataSourceFactory)
+                return new ProgressiveMediaSource.Factory(mDataSourceFactory)
                         .createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -119,9 +120,9 @@ public class XMPlayerView extends PlayerView implements SurfaceHolder.Callback
         }
         mDataSourceFactory = buildDataSourceFactory();
 
-        mPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(mContext,
-                DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF), new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(BANDWIDTH_METER)),
-                mXmLoadControl);
+        mPlayer = new SimpleExoPlayer.Builder(mContext, new DefaultRenderersFactory(mContext,
+                DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()))
+                .setBandwidthMeter(BANDWIDTH_METER).setLoadControl(mXmLoadControl).build();
         setPlayer(mPlayer);
 
         PlayerEventListener listener = new PlayerEventListener();
@@ -286,6 +287,17 @@ public class XMPlayerView extends PlayerView implements SurfaceHolder.Callback
 
 
     /**
+     * 停止播放，播放器保留，可再次设置播放地址
+     */
+    public void stop() {
+        setKeepScreenOn(false);
+        if (mPlayer != null) {
+            mPlayer.stop();
+        }
+    }
+
+
+    /**
      * 释放
      */
     public void release() {
@@ -409,24 +421,10 @@ public class XMPlayerView extends PlayerView implements SurfaceHolder.Callback
 
         }
 
-        @Override
-        public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-        }
-
-        @Override
-        public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-        }
-
-        @Override
-        public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-
-        }
     }
 
 
-    private class PlayerEventListener extends Player.DefaultEventListener implements VideoListener {
+    private class PlayerEventListener implements Player.EventListener, VideoListener {
 
         @Override
         public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {

@@ -1,6 +1,6 @@
 package com.zalnotix.plugin.api;
 
-import com.zalnotix.base.http.request.BaseRequest;
+import com.zalnotix.base.http.api.GetHttpRequest;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Shares the "agree" second domain name with AgreementReq and AgreereportReq and sends no
  * parameters.
  */
-public class AboutReq extends BaseRequest implements Serializable {
+public class AboutReq extends GetHttpRequest implements Serializable {
     @Override
     public String getApi() {
         return "/v3/owl/about";

@@ -1,13 +1,13 @@
 package com.zalnotix.plugin.api;
 
-import com.zalnotix.base.http.request.BaseRequest;
+import com.zalnotix.base.http.api.GetHttpRequest;
 
 import java.io.Serializable;
 
 /**
  * Sends no parameters and uses the same "agree" domain and port value as AboutReq.
  */
-public class AgreementReq extends BaseRequest implements Serializable {
+public class AgreementReq extends GetHttpRequest implements Serializable {
     @Override
     public String getApi() {
         return "/v3/owl/agreement";

@@ -1,6 +1,6 @@
 package com.zalnotix.plugin.api;
 
-import com.zalnotix.base.http.request.BaseRequest;
+import com.zalnotix.base.http.api.GetHttpRequest;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Uses the same "agree" domain as the other owl requests and is the only one that sends
  * parameters.
  */
-public class AgreereportReq extends BaseRequest implements Serializable {
+public class AgreereportReq extends GetHttpRequest implements Serializable {
 
     /**
      * The caller's Params object is passed to setParamObject as given.

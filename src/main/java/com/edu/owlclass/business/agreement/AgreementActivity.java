@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.UiActivity;
-import com.edu.owlclass.utils.SpHelper;
-import com.zalnotix.ui.focuslib.FocusHighlighter;
+import com.edu.owlclass.utils.SharedPrefs;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
 
 /**
@@ -36,7 +36,7 @@ public class AgreementActivity extends UiActivity implements AgreementContract.A
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The confirm button takes focus first, so the remote starts there.
         btnAuthSure.requestFocus();
         setupFocusBackground();
@@ -96,7 +96,7 @@ public class AgreementActivity extends UiActivity implements AgreementContract.A
     public void onAuthResult(boolean result) {
         if (result) {
             // The flag is written only on acceptance. Declining or failing stores nothing.
-            SpHelper.getInstance().putBoolean("auth_agreement", true);
+            SharedPrefs.getInstance().putBoolean2("auth_agreement", true);
             finishWithResult(true);
         } else {
             // On failure the screen stays open so the user can confirm again.

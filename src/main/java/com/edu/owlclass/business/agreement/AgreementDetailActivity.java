@@ -19,7 +19,7 @@ public class AgreementDetailActivity extends UiActivity {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // content is HTML passed by the caller. title is shown above it.
         String content = getIntent().getStringExtra("content");
         String title = getIntent().getStringExtra("title");

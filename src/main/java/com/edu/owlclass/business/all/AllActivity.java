@@ -66,7 +66,7 @@ public class AllActivity extends UiActivity implements AllView, BaseTvFrameLayou
 
   @Override
   protected void onDestroy() {
-    // presenter is null only if onInit never ran, so stop is skipped then.
+    // presenter is null only if initData never ran, so stop is skipped then.
     if (presenter != null) {
       presenter.stop();
     }
@@ -86,7 +86,7 @@ public class AllActivity extends UiActivity implements AllView, BaseTvFrameLayou
   }
 
   @Override
-  protected void onInit(Bundle savedInstanceState) {
+  protected void initData(Bundle savedInstanceState) {
     mParentView.setOnGlobalChangeCallBack(this);
     mScrapLayout.setScrollLimit(focusOffsetX);
     presenter = new AllPresenterImpl(this);

@@ -33,7 +33,7 @@ import com.edu.owlclass.data.UserInfoResp;
 import com.edu.owlclass.data.event.LoginEvent;
 import com.edu.owlclass.data.event.NetworkStateEvent;
 import com.edu.owlclass.data.event.PayResultEvent;
-import com.edu.owlclass.report.Analytics;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.view.buyintro.BuyQrView;
@@ -74,7 +74,7 @@ public class BuyActivity extends UiActivity implements BuyView{
     }
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Keeps the screen awake while the QR code is on display.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Stays visible until showPayBg delivers the first background image.
@@ -107,7 +107,7 @@ public class BuyActivity extends UiActivity implements BuyView{
                 // Only the status "success" counts as paid. Any other response, or a null one,
                 // leaves the page open.
                 if (resp != null && TextUtils.equals("success", resp.status)) {
-                    Analytics.reportBuySuccess(reportType, reportName, lessonId, grade);
+                    EventReporter2.reportBuySuccess(reportType, reportName, lessonId, grade);
                     paid = true;
                     // The result is set before finishing, so callers of startForResult receive
                     // RESULT_OK.
@@ -229,7 +229,7 @@ public class BuyActivity extends UiActivity implements BuyView{
         // Skipped when no user info is held. A status of 1 is reported as true.
         UserInfoResp userInfo = UserManager.getInstance().getUserInfo();
         if (userInfo != null) {
-            Analytics.reportLogin(userInfo.userName, userInfo.name, userInfo.status == 1);
+            EventReporter2.reportLoginSuccess();
         }
     }
 
@@ -245,7 +245,7 @@ public class BuyActivity extends UiActivity implements BuyView{
     protected void onResume() {
         super.onResume();
         // The page state reported is "未购买" when logged in and "未登录" otherwise.
-        Analytics.reportBuyPageShow(reportType, reportName, UserManager.getInstance().isLoggedIn() ? "未购买" : "未登录");
+        EventReporter2.reportBuyPageShow(reportType, reportName, UserManager.getInstance().isLoggedIn() ? "未购买" : "未登录");
     }
 
     @Override

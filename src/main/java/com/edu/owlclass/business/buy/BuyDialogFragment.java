@@ -27,7 +27,7 @@ import com.edu.owlclass.data.QrCheckResp;
 import com.edu.owlclass.data.UserInfoResp;
 import com.edu.owlclass.data.event.PayResultEvent;
 import com.edu.owlclass.data.event.UserInfoUpdateEvent;
-import com.edu.owlclass.report.Analytics;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.LogUtils;
@@ -198,7 +198,7 @@ public class BuyDialogFragment extends DialogFragment {
                 if (isPaySuccess) {
                     // The report and the event go out before dismiss(), while the fragment is
                     // still attached.
-                    Analytics.reportFreeTrialPurchase(id, ContentTypes.getContentTypeName(type), grade, name + "(免费试看)");
+                    EventReporter2.reportFreeTrialPurchase(id, ContentTypes.getContentTypeName(type), grade, name + "(免费试看)");
                     EventBus.b().a(new PayResultEvent(2, true, resp.consultQr));
                     dismiss();
                 }

@@ -30,7 +30,7 @@ public class BuyTipActivity extends UiActivity {
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Created before the delayed message is sent, so the finish timer always has a handler.
         finishHandler = new FinishHandler(this);
         ImageView imageView = findViewById(R.id.buy_tip_img);

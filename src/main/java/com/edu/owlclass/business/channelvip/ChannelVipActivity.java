@@ -77,7 +77,7 @@ public class ChannelVipActivity extends UiActivity implements ChannelVipView, Ba
     }
 
     @Override
-    protected void setupContent(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         // PAY_MODEL must be present: a missing extra throws at getBuyType.
         PayModel payModel = getIntent().getParcelableExtra("PAY_MODEL");
         buyType = payModel.getBuyType();

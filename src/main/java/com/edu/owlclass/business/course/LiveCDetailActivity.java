@@ -39,7 +39,7 @@ import com.edu.owlclass.business.download.DownloadMobileActivity;
 import com.edu.owlclass.business.home.HomeActivity;
 import com.edu.owlclass.business.live.RoomActivity;
 import com.edu.owlclass.business.live.RoomsActivity;
-import com.edu.owlclass.report.StatsReporter2;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.data.BuyQrcodeResp;
 import com.edu.owlclass.data.LiveCourseDetailResp;
@@ -55,7 +55,7 @@ import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.utils.ScaleAnimUtils;
 import com.edu.owlclass.utils.SlotUtils;
 import com.edu.owlclass.utils.ViewUtils;
-import com.edu.owlclass.utils.player.FocusTracker;
+import com.edu.owlclass.utils.focus.FocusTracker;
 import com.edu.owlclass.view.HorizontalNavigationView;
 import com.edu.owlclass.view.PictureRotaryView;
 import com.edu.owlclass.view.Toaster;
@@ -64,7 +64,7 @@ import com.edu.owlclass.view.buyintro.BuyQrView;
 import com.edu.owlclass.view.courseintro.CourseIntroLayout;
 import com.edu.owlclass.view.homebar.HomeBarLayout;
 import com.edu.owlclass.view.listview.CourseRecommendListView;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.base.http.callback.HttpCallback;
@@ -175,7 +175,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         EventBus.b().b(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getResources().getDrawable(2131165554);
@@ -220,7 +220,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
     public void showCourseDetail(LiveCourseDetailResp courseDetail) {
         this.courseDetail = courseDetail;
         if (courseDetail != null) {
-            StatsReporter2.reportCourseShow(this.courseDetail.grade, this.courseDetail.subject, this.courseDetail.cid, this.courseDetail.title, this.courseDetail.teacher == null ? "" :this.courseDetail.teacher.name);
+            EventReporter2.reportCourseShow(this.courseDetail.grade, this.courseDetail.subject, this.courseDetail.cid, this.courseDetail.title, this.courseDetail.teacher == null ? "" :this.courseDetail.teacher.name);
             pictureRotaryView.setVideoAndPictures(this.courseDetail.playUrl, this.courseDetail.coverList);
 
             courseName.setText(this.courseDetail.title);
@@ -547,7 +547,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
                 } else {
                     Toaster.makeToast(this, "请先报名课程", Toast.LENGTH_LONG).show();
                 }
-                StatsReporter2.reportChapterClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name, info.name, info.getStatusName());
+                EventReporter2.reportChapterClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name, info.name, info.getStatusName());
             }
         };
     }
@@ -606,7 +606,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
             case R.id.btn_consult:
                 showConsultDialog();
                 if (courseDetail != null) {
-                    StatsReporter2.reportConsultClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
+                    EventReporter2.reportConsultClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
                 }
                 break;
             case R.id.btn_buy:
@@ -619,13 +619,13 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
                         }
                     } else if (courseDetail.remain != 0) {
                         showBuyDialog();
-                        StatsReporter2.reportBuyClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
+                        EventReporter2.reportBuyClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
                     }
                 }
                 break;
             case R.id.btn_download:
                 startActivity(new Intent(this, DownloadMobileActivity.class));
-                StatsReporter2.reportDownloadClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
+                EventReporter2.reportDownloadClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
                 break;
             case R.id.btn_audition:
                 requestAudition();
@@ -672,7 +672,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
     private void enterRoom() {
         LiveRoomsResp.RoomInfo info = buildRoomInfo();
         RoomActivity.launch(info);
-        StatsReporter2.reportRoomEnter();
+        EventReporter2.reportRoomEnter();
     }
 
     private void dismissBuyDialog() {
@@ -697,7 +697,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
         } else {
             SlotUtils.startUserCenter(this, "user");
         }
-        StatsReporter2.reportAuditionClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
+        EventReporter2.reportAuditionClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
     }
 
     /**
@@ -709,7 +709,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
             courseDetail.isSignStatus = 1;
             updateButtons();
         }
-        StatsReporter2.reportSignUp(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name, isSuccess ? "报名成功" : "报名失败");
+        EventReporter2.reportSignUp(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name, isSuccess ? "报名成功" : "报名失败");
         Toaster.makeToast(this, resultStr, Toast.LENGTH_LONG).show();
     }
 
@@ -935,19 +935,19 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
             }
         }
         if (ViewUtils.isMostlyVisible(buyIntroLayout)) {
-            StatsReporter2.reportCourseExposure(courseDetail.title, courseDetail.subject, courseDetail.grade);
+            EventReporter2.reportCourseExposure(courseDetail.title, courseDetail.subject, courseDetail.grade);
             if (Logger.isDebugEnabled()) {
                 logDebug("曝光-购买信息 !");
             }
         }
         if (ViewUtils.isMostlyVisible(introduceLayout.getChildAt(0))) {
-            StatsReporter2.reportExposure("首屏");
+            EventReporter2.reportExposure("首屏");
             if (Logger.isDebugEnabled()) {
                 logDebug("曝光-课程介绍首屏 !");
             }
         }
         if (ViewUtils.isMostlyVisible(introduceLayout.getChildAt(introduceLayout.getChildCount() - 1))) {
-            StatsReporter2.reportExposure("全部");
+            EventReporter2.reportExposure("全部");
             if (Logger.isDebugEnabled()) {
                 logDebug("曝光-课程介绍全部 !");
             }

@@ -17,7 +17,7 @@ import com.edu.owlclass.view.buyintro.BuyIntroLayout;
 import com.edu.owlclass.view.courseintro.CourseIntroLayout;
 import com.edu.owlclass.view.homebar.HomeBarLayout;
 import com.edu.owlclass.view.listview.CourseRecommendListView;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 import com.zalnotix.ui.tvlayout.TvScrollView;

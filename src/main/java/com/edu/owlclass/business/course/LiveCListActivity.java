@@ -17,18 +17,17 @@ import butterknife.BindView;
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.UiActivity;
 import com.edu.owlclass.business.course.adapter.LiveCourseAdapter;
-import com.edu.owlclass.report.StatsReporter2;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.data.LiveCourseGroupResp;
 import com.edu.owlclass.data.LiveCourseListResp;
 import com.edu.owlclass.view.OwlLoadingView;
 import com.edu.owlclass.view.ScrollNavView;
 import com.edu.owlclass.view.homebar.HomeBarLayout;
 import com.lordara.base.debug.logger.Logger;
-import com.zalnotix.ui.focuslib.FocusHighlighter;
-import com.zalnotix.ui.recyclerview.DefaultFocusDispatcher;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
 import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
-import com.zalnotix.ui.recyclerview.TvRecyclerAdapter;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;
@@ -94,7 +93,7 @@ public class LiveCListActivity extends UiActivity implements LiveCListView {
             gradeId = tag.grade;
             gradeTitle = tag.title;
             presenter.loadCourses(gradeId, gradeTitle);
-            StatsReporter2.reportTabSelect("直播列表页", gradeTitle);
+            EventReporter2.reportTabSelect("直播列表页", gradeTitle);
         }
     };
 
@@ -109,7 +108,7 @@ public class LiveCListActivity extends UiActivity implements LiveCListView {
      * pending 5 and 3 items, focus goes to 0.
      */
     private FocusDispatcher createFocusDispatcher() {
-        return new DefaultFocusDispatcher() {
+        return new FocusDispatcher() {
             @Override
             public int getFocusPosition(@NonNull RecyclerView parent) {
                 int position = pendingFocusPosition;
@@ -138,7 +137,7 @@ public class LiveCListActivity extends UiActivity implements LiveCListView {
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(32, 16, 32, 16));
         // A click opens the detail screen with the course id under "CourseInfo". A course with no
         // teacher is reported with an empty teacher name.
-        courseAdapter.setOnItemListener(new TvRecyclerAdapter.OnItemListener() {
+        courseAdapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener() {
             @Override
             public void onItemClick(@NonNull RecyclerView.ViewHolder vh, @NonNull View targetView) {
                 super.onItemClick(vh, targetView);
@@ -154,7 +153,7 @@ public class LiveCListActivity extends UiActivity implements LiveCListView {
                 if (course.teacher != null) {
                     teacherName = course.teacher.name;
                 }
-                StatsReporter2.reportCourseClick("直播列表页", gradeTitle, course.title, teacherName);
+                EventReporter2.reportCourseClick("直播列表页", gradeTitle, course.title, teacherName);
             }
 
             @Override
@@ -203,7 +202,7 @@ public class LiveCListActivity extends UiActivity implements LiveCListView {
     }
 
     @Override
-    protected void onInit(Bundle params) {
+    protected void initData(Bundle params) {
         readIntent(params);
         // Stays hidden until showCourseGroups runs, which shows it even when there are no groups.
         mHomeBarLayout.setVisibility(View.INVISIBLE);

@@ -11,10 +11,10 @@ import com.edu.owlclass.R;
 import com.edu.owlclass.base.UiActivity;
 import com.edu.owlclass.business.detail.view.LessonController;
 import com.edu.owlclass.business.detail.view.LessonXMPlayer;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.data.event.LessonClickEvent;
 import com.edu.owlclass.utils.LogUtils;
-import com.edu.owlclass.utils.play.FocusTracker;
+import com.edu.owlclass.utils.focus.FocusTracker;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.zalnotix.player.EventListener;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;
@@ -71,7 +71,7 @@ public class LiveCPlayBackActivity extends UiActivity {
                         break;
                     case 106:
                         // play requested from the UI
-                        if (!mPlayer.resetReporter()) {
+                        if (!mPlayer.resumePlayback()) {
                             int playIndex = FocusTracker.getInstance().getCurrentIndex();
                             playLesson(playIndex);//继续播放;
                         }
@@ -81,7 +81,7 @@ public class LiveCPlayBackActivity extends UiActivity {
                     case 107:
                         // pause requested from the UI
                         mPlayer.pause();
-                        mPlayer.startBufferMonitor();
+                        mPlayer.saveProgress();
                         mMediaController.setPosterResource(2131165568);
                         mMediaController.hideLoading();
                         mMediaController.showTitleBar();
@@ -115,7 +115,7 @@ public class LiveCPlayBackActivity extends UiActivity {
         if (mPlayOver.getVisibility() == View.VISIBLE) {
             FocusTracker focusTracker = FocusTracker.getInstance();
             focusTracker.setPlayDuration(0L);
-            mPlayer.startBufferMonitor();
+            mPlayer.saveProgress();
             playLesson(focusTracker.getCurrentIndex());//继续播放;
             return true;
         }
@@ -170,10 +170,10 @@ public class LiveCPlayBackActivity extends UiActivity {
     public void onLessonClick(LessonClickEvent event) {
         int index = event.getIndex();
         logDebug("onLessonClick index = " + index);
-        // Clicking the lesson already tracked replays it only when bindMediaController returns
-        // true.
+        // Clicking the lesson already tracked replays it only when it has completed; otherwise the
+        // click is ignored.
         if (FocusTracker.getInstance().getCurrentIndex() == index) {
-            if (!mPlayer.bindMediaController()) {
+            if (!mPlayer.isCompleted()) {
                 return;
             }
         }
@@ -184,7 +184,7 @@ public class LiveCPlayBackActivity extends UiActivity {
     protected void onPause() {
         super.onPause();
         // Playback stops on pause, and onResume always starts again from lesson 0.
-        mPlayer.startBufferMonitor();
+        mPlayer.saveProgress();
         mPlayer.stopPlayback();
     }
 
@@ -200,13 +200,13 @@ public class LiveCPlayBackActivity extends UiActivity {
         FocusTracker focusTracker = FocusTracker.getInstance();
         // Reports the duration once and then zeroes it, so a later stop does not report it again.
         if (focusTracker.getPlayDuration() > 0) {
-            StatsReporter.reportPlayDuration(focusTracker.getCurrentIndex(), focusTracker.getPlayDuration());
+            EventReporter2.reportPlayDuration(focusTracker.getCurrentIndex(), focusTracker.getPlayDuration());
             focusTracker.setPlayDuration(0L);
         }
     }
 
     @Override
-    protected void onInit(Bundle params) {
+    protected void initData(Bundle params) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         mPlayOver.setOnClickListener((v) -> {

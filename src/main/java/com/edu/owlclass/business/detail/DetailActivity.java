@@ -237,7 +237,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
     }
 
     @Override
-    public void onItemFocusChange(View focusedView, int position, boolean hasFocus) {
+    public void onItemFocus(View focusedView, int position, boolean hasFocus) {
         if (hasFocus) {
             this.focusedView = focusedView;
             focusIndex = position;
@@ -253,7 +253,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
 
         FavoriteManager.getInstance().fetchByCourse(courseId, new FavoriteListCallback() {
             @Override
-            public void onLoaded(List<CollectEntity> list) {
+            public void onResult(List<CollectEntity> list) {
                 // Only the flag is written in the callback; the button is redrawn through the
                 // handler.
                 DetailActivity.this.collected = (!list.isEmpty());
@@ -312,7 +312,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
 
         this.lessonContainer.addView(this.lessonList, prams);
 
-        LayoutScaler.applyOffset(70);
+        LayoutScaler.scale(70);
         this.lessonContainer.getTop();
 
         lessonAdapter = new LessonAdapter();
@@ -352,7 +352,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
 
         this.lessonContainer.addView(this.lessonList, prams);
 
-        LayoutScaler.applyOffset(70);
+        LayoutScaler.scale(70);
         this.lessonContainer.getTop();
 
         this.lessonList.setAdapter(keyPointAdapter);
@@ -502,7 +502,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
                 handler.sendEmptyMessageDelayed(MSG_COLLECT, 300);
                 break;
             case R.id.bt_buy:
-                EventReporter2.reportCourseBuy(detailResp);
+                EventReporter2.reportBuyClick(detailResp);
                 openPayPage(-2);
                 break;
         }

@@ -32,8 +32,7 @@ import com.edu.owlclass.favorite.FavoriteResultCallback;
 import com.edu.owlclass.params.GlobalParamsManager;
 import com.edu.owlclass.manager.record.PlayRecordCallback;
 import com.edu.owlclass.manager.record.PlayRecordManager;
-import com.edu.owlclass.manager.report.EventReporter2;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.utils.SharedPrefs;
@@ -42,9 +41,8 @@ import com.google.gson.Gson;
 import com.lordara.base.app.BaseApplicationLike;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.callback.HttpCallback;
-import com.zalnotix.base.http.callback.simple.SuccessCallback;
+import com.zalnotix.base.http.callback.base.BaseHttpCallback;
 import com.zalnotix.base.http.request.error.HttpError;
-import com.zalnotix.base.reporter.ReporterUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -179,7 +177,7 @@ public class DetailPresenter implements DetailView {
     }
 
     private void loadHotComments() {
-        requestHotComments(new SuccessCallback() {
+        requestHotComments(new BaseHttpCallback() {
             @Override
             public void onHttpSuccess(String url, Object model) {
                 CommentResp resp = (CommentResp) model;
@@ -229,13 +227,13 @@ public class DetailPresenter implements DetailView {
     public void hideAd() {
         // Reloads the course detail and recomputes purchase state, then saves and resyncs the play
         // record. The lesson list is not rebuilt here.
-        requestIds.add(new HomeDetailReq(courseId).execute(new SuccessCallback() {
+        requestIds.add(new HomeDetailReq(courseId).execute(new BaseHttpCallback() {
             @Override
             public void onHttpSuccess(String url, Object model) {
                 detailResp = (HomeDetailResp) model;
                 // 设置是否已购买
                 purchased = (detailResp.getBuyStatus() == 1)
-                        | (UserManager.getInstance().isVip() || UserManager.getInstance().hasAllAccess());
+                        | (UserManager.getInstance().isActive() || UserManager.getInstance().isPaid());
                 course = CourseModel.createFromResp(detailResp);
                 view.showCourse(course);
                 hideLoading();
@@ -245,7 +243,7 @@ public class DetailPresenter implements DetailView {
 
         // Runs in parallel with the detail request. Each comment is broadcast as its own
         // HotCommentEvent.
-        requestHotComments(new SuccessCallback() {
+        requestHotComments(new BaseHttpCallback() {
             @Override
             public void onHttpSuccess(String url, Object model) {
                 CommentResp resp = (CommentResp) model;
@@ -271,7 +269,7 @@ public class DetailPresenter implements DetailView {
         BaseApplicationLike.runOnIOThread(new Runnable() {
             @Override
             public void run() {
-                StatsReporter.reportCollect();
+                EventReporter2.reportCollect(detailResp);
             }
         });
         // 如果是收藏状态，则取消收藏
@@ -317,7 +315,7 @@ public class DetailPresenter implements DetailView {
     @Override
     public void hideLoading() {
         FocusTracker focusTracker = view.getFocusTracker();
-        int pos = focusTracker.getCurrentPosition();
+        int pos = focusTracker.getCurrentIndex();
         if (course == null || pos < 0)
             return;
         SparseArray<Long> scheduleMap = focusTracker.getPlayTimes();
@@ -388,7 +386,7 @@ public class DetailPresenter implements DetailView {
     @Override
     public void showBuyDialog() {
         // A guest is sent to refreshComments instead of starring.
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             view.refreshComments();
             return;
         }
@@ -456,7 +454,7 @@ public class DetailPresenter implements DetailView {
     private void loadCollectState() {
         // Exactly one favorite sets collected; any other count leaves the flag as it is. Showing
         // the course then chains on to the play record, comments and pictures.
-        FavoriteManager.getInstance().queryFavorite(course.getId(), (FavoriteListCallback) favorites -> {
+        FavoriteManager.getInstance().fetchByCourse(course.getId(), (FavoriteListCallback) favorites -> {
             // 更新收藏状态
             if (favorites.size() == 1) {
                 course.setCollected(true);
@@ -464,7 +462,7 @@ public class DetailPresenter implements DetailView {
             view.showCourse(course);
             view.showRecommendList(lessons, course.isKeyPoint());
             loadLastPlayRecord();
-            StatsReporter.reportDetail(detailResp, purchased, course.isCollected());
+            EventReporter2.reportDetailStatus(detailResp, purchased, course.isCollected());
         });
     }
 
@@ -473,18 +471,18 @@ public class DetailPresenter implements DetailView {
         // Load chain: detail, then lesson list and focus callback, then collect state, then play
         // record, then comments. The vod ad request runs alongside.
         this.courseId = courseId;
-        requestIds.add(new HomeDetailReq(this.courseId).execute(new SuccessCallback() {
+        requestIds.add(new HomeDetailReq(this.courseId).execute(new BaseHttpCallback() {
             @Override
             public void onHttpSuccess(String url, Object model) {
                 detailResp = (HomeDetailResp) model;
                 // 页面上报
-                StatsReporter.reportPage(detailResp);
+                EventReporter2.reportPage(detailResp);
                 course = CourseModel.createFromResp(detailResp);
                 // The id from the response replaces the requested one.
                 DetailPresenter.this.courseId = course.getId();
                 // 设置是否已购买
                 purchased = (detailResp.getBuyStatus() == 1)
-                        | (UserManager.getInstance().isVip() || UserManager.getInstance().hasAllAccess());
+                        | (UserManager.getInstance().isActive() || UserManager.getInstance().isPaid());
                 lessons = LessonModel.listFromResp(detailResp);
                 setupLessonList();
                 loadCollectState();
@@ -509,7 +507,7 @@ public class DetailPresenter implements DetailView {
             course.setStars(stars);
             course.setCanStar(true);
         }
-        if (ContentTypes.isAllFree()) {
+        if (ContentTypes.isTestMode()) {
             course.setBuyStatus(1);
             purchased = true;
         }
@@ -549,7 +547,7 @@ public class DetailPresenter implements DetailView {
         this.gradeId = gradeId;
         // The response is serialized and stored as JSON on the IO thread. Errors other than 204
         // keep the previously cached ad.
-        requestIds.add(new VodAdReq(gradeId, UserManager.getInstance().getUserId()).execute(new HttpCallback() {
+        requestIds.add(new VodAdReq(gradeId, UserManager.getInstance().getMemberId()).execute(new HttpCallback() {
             @Override
             public void onHttpSuccess(final String url, final Object model) {
                 BaseApplicationLike.runOnIOThread(new Runnable() {
@@ -562,7 +560,7 @@ public class DetailPresenter implements DetailView {
                         vodAdMode.setBtnUrl(resp.getBtnUrl());
                         vodAdMode.setBtnFocusUrl(resp.getBtnFocusUrl());
                         vodAdMode.setBgUrl(resp.getBgUrl());
-                        final String jsonAdMode = ReporterUtils.gson.toJson(resp);
+                        final String jsonAdMode = com.zalnotix.base.reporter.EventReporter2.gson.toJson(resp);
 
                         SharedPrefs.getInstance().putString2(VOD_AD_TIP, jsonAdMode);
 
@@ -596,7 +594,7 @@ public class DetailPresenter implements DetailView {
         // Assumes the focus position is inside lessons and that some free lesson exists;
         // findLastFreeLesson returns null otherwise. For a guest on a paid lesson, this points at
         // the last free lesson.
-        if (!UserManager.getInstance().isLogin() && !lessons.get(view.getFocusTracker().getCurrentPosition()).getLessonBean().isFree()) {
+        if (!UserManager.getInstance().isLoggedIn() && !lessons.get(view.getFocusTracker().getCurrentIndex()).getLessonBean().isFree()) {
             view.showScore(findLastFreeLesson().getIndex());
         }
     }
@@ -656,7 +654,7 @@ public class DetailPresenter implements DetailView {
                 view.hideRecommend();
             }
         };
-        FocusTracker.getInstance().setLessons(lessons).setCallback(callback);
+        FocusTracker.getInstance().setItems(lessons).setCallback(callback);
     }
 
     public void loadCoursePics() {
@@ -704,7 +702,7 @@ public class DetailPresenter implements DetailView {
      */
     private void toggleLike(final CommentModel model, final int pos) {
 
-        if (!UserManager.getInstance().isLogin()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             view.refreshComments();
             return;
         }

@@ -53,7 +53,7 @@ public class KeyPointAdapter extends BaseAdapter<LessonModel> {
                 // once.
                 viewGroup.invalidate();
                 FocusScaler.setHighlighted(view, b);
-                onFocusChanged(viewHolder, b);
+                onItemFocusChanged(viewHolder, b);
             }
         });
         return viewHolder;

@@ -29,23 +29,23 @@ public class LessonAdapter extends BaseAdapter<LessonBean> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        holder.rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The parent is invalidated so the scaled, highlighted item is redrawn over its
                 // neighbours.
                 parent.invalidate();
                 FocusScaler.setHighlighted(v, hasFocus);
-                LessonAdapter.this.onItemFocus(holder, hasFocus);
+                LessonAdapter.this.onItemFocusChanged(holder, hasFocus);
             }
         });
         return holder;
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder holder, LessonBean data, int position) {
-        TextView tvTitle = (TextView) holder.findView(R.id.tv_title);
-        ImageView ivFree = (ImageView) holder.findView(R.id.iv_free);
+    protected void bindItem(BaseViewHolder holder, LessonBean data, int position) {
+        TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+        ImageView ivFree = (ImageView) holder.getView(R.id.iv_free);
         if (data != null) {
             ivFree.setVisibility(data.isFree() ? View.VISIBLE : View.GONE);
             tvTitle.setText(data.getName());

@@ -6,6 +6,7 @@ import com.edu.owlclass.business.home.model.HomeContentCache;
 import com.edu.owlclass.data.HomeContReq;
 import com.edu.owlclass.data.HomeContentResp;
 import com.edu.owlclass.greendao.OwlDataHelper;
+import com.edu.owlclass.utils.SharedPrefs;
 import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.base.http.HttpManager;
@@ -64,6 +65,8 @@ class HomeContentLoader implements HttpCallback {
             }
             // Persist first, then update memory, then notify.
             OwlDataHelper.getInstance().saveHomeContentResp(this.cacheKey, resp);
+            // The data version shown by LayoutPrevActivity.
+            SharedPrefs.getInstance().putInt2("LayoutListVersion", resp.version);
             cache.put(cacheKey, new HomeContentCache(resp));
             callback.onContentLoaded(resp);
         }

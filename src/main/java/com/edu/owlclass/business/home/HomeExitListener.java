@@ -13,6 +13,6 @@ class HomeExitListener extends AppExitDialog.ExitDialogListener {
     @Override
     protected void onExitConfirmed() {
         // The app exits 100 ms after confirmation, posted on the activity's handler.
-        activity.mHandler.postDelayed(ActivityUtils::exitApp, 100L);
+        activity.handler.postDelayed(ActivityUtils::exitApp, 100L);
     }
 }

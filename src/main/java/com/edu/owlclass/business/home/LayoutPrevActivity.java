@@ -17,12 +17,12 @@ import com.edu.owlclass.data.PreContentListResp;
 import com.edu.owlclass.data.bean.PrevItem;
 import com.edu.owlclass.data.event.PrevItemClickEvent;
 import com.edu.owlclass.utils.LogUtils;
-import com.edu.owlclass.utils.SpUtils;
+import com.edu.owlclass.utils.SharedPrefs;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.callback.HttpCallback;
 import com.zalnotix.base.http.request.error.HttpError;
-import com.zalnotix.tvlayout.TvLinearLayout;
-import com.zalnotix.tvlayout.TvListView;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.TvListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -59,7 +59,7 @@ public class LayoutPrevActivity extends UiActivity implements AdapterView.OnItem
         }
         tvChannel.setText(String.format("渠道名：%s", channel));
 
-        int layoutVersion = SpUtils.getInstance().getInt("LayoutListVersion");
+        int layoutVersion = SharedPrefs.getInstance().getInt("LayoutListVersion", 0);
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = inputFormat.format(new Date(layoutVersion * 1000L));
         tvDataVersion.setText(String.format("数据版本: %s", date));
@@ -90,7 +90,7 @@ public class LayoutPrevActivity extends UiActivity implements AdapterView.OnItem
     public void onHttpSuccess(String requestId, Object result) {
         if (requestId.equals(preContentRequestId)) {
             PreContentListResp preContentListResp = (PreContentListResp) result;
-            LogUtils.log("LayoutPrevActivity", "PreContentListResp = " + preContentListResp);
+            LogUtils.logInfo("LayoutPrevActivity", "PreContentListResp = " + preContentListResp);
             showPrevItems(preContentListResp.pre_list);
         }
     }
@@ -106,7 +106,7 @@ public class LayoutPrevActivity extends UiActivity implements AdapterView.OnItem
     @Override
     public void onHttpError(String requestId, int errorCode, HttpError httpError) {
         if (requestId.equals(preContentRequestId)) {
-            LogUtils.log("LayoutPrevActivity", httpError.getMessage());
+            LogUtils.logInfo("LayoutPrevActivity", httpError.getMessage());
 
         }
     }

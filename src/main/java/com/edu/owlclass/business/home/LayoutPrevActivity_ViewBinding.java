@@ -10,8 +10,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.edu.owlclass.R;
-import com.zalnotix.tvlayout.TvLinearLayout;
-import com.zalnotix.tvlayout.TvListView;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.TvListView;
 
 public class LayoutPrevActivity_ViewBinding implements Unbinder {
   private LayoutPrevActivity target;

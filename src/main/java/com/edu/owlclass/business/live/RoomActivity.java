@@ -35,7 +35,6 @@ import com.edu.owlclass.data.event.LiveStatePushEvent;
 import com.edu.owlclass.data.event.UserInfoUpdateEvent;
 import com.edu.owlclass.params.GlobalParamsManager;
 import com.edu.owlclass.report.EventReporter2;
-import com.edu.owlclass.report.StatsReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.LogUtils;
@@ -68,7 +67,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
     LiveRoomsResp.RoomInfo roomInfo;  // 当前房间信息
     LiveRoomPresenter presenter;  // MVP-P
     /**
-     * Created in onCreateLive only after room info parsed, and only the countdown and start-live
+     * Created in initData only after room info parsed, and only the countdown and start-live
      * runnables are posted on it; it stays null when the page closes for missing room info.
      */
     Handler handler ;
@@ -194,7 +193,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
             @Override
             public void onSubmitAnswer(int seconds, final String answer) { // 上传习题
                 //上传题目答案与完成时间
-                StatsReporter2.reportAnswerSubmit(roomInfo.title , roomInfo.chapter);
+                EventReporter2.reportAnswerSubmit(roomInfo.title , roomInfo.chapter);
                 // roomInfo is dereferenced for the report above, so this check only guards the
                 // submit call.
                 if (roomInfo != null) {
@@ -252,7 +251,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
         //设置课程相关 -  ing界面
         showLivingInfo();
         //移除即将开始的任务
-        uiHandler.removeCallbacks(startLiveRunnable);
+        handler.removeCallbacks(startLiveRunnable);
         // Status 1 makes isRoomLive true, which opens the join-chat dialog and the chat branch of
         // the push handler. The pending start-live task is removed so its "about to start" text
         // cannot overwrite the live text.
@@ -357,7 +356,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
     }
 
     @Override
-    protected void onCreateLive(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         //事件监听
         EventBus.getDefault().register(this);
         // 防止休眠
@@ -434,7 +433,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
         if (isDestroyed() || isFinishing() || state == null) {
             return;
         }
-        uiHandler.post(() -> {
+        super.handler.post(() -> {
             if (liveingPersonNum != null) { //在线人数控制
                 liveingPersonNum.setVisibility(View.VISIBLE);
                 liveingPersonNum.setText("在线人数：" + state.online + " 人");
@@ -467,7 +466,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
         // "start" always opens the exercise panel. The other types act only while the panel is
         // visible, a "submit" acts only for the current user's own answer, and unknown types are
         // ignored.
-        uiHandler.post(() -> {
+        super.handler.post(() -> {
             if ("start".equals(answer.type)) {
                 // 开始做题
                 liveChatInfoView.showExercise(answer.id);
@@ -518,7 +517,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
     public void onRtcFailed() {
         // Also used when a live-over push arrives. Status 3 makes isRoomLive false. Focus moves to
         // the playback button, whose click works only because overLayout is made visible here.
-        uiHandler.post(() -> {
+        super.handler.post(() -> {
             //更新直播间运行状态：3 直播已结束
             roomInfo.status =  3;
             setChatEnabled(true);
@@ -544,7 +543,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
     private void loadTeacherImage(String url, ImageView imageView) {
         // The override size is read when the posted task runs, so the image is sized to the view
         // at that moment; a view that has not been laid out yet gives 0 x 0.
-        uiHandler.post(() -> {
+        super.handler.post(() -> {
             RequestBuilder<Drawable> drawable = GlideUtils
                     .getGlideRequestManager(RoomActivity.this)
                     .load(url);

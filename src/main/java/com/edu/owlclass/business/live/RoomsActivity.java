@@ -20,10 +20,10 @@ import com.edu.owlclass.business.course.LiveCListActivity;
 import com.edu.owlclass.common.SessionManager;
 import com.edu.owlclass.data.LiveRoomsResp;
 import com.edu.owlclass.data.event.LiveStatePushEvent;
-import com.zalnotix.ui.focuslib.FocusHighlight;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
-import com.zalnotix.ui.recyclerview.OnItemListener;
-import com.zalnotix.ui.recyclerview.SpacingItemDecoration;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
+import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
 
 import de.greenrobot.event.EventBus;
@@ -61,7 +61,7 @@ public class RoomsActivity extends UiActivity implements RoomsView {
     int pendingFocusIndex;
 
     private void initRecyclerView() {
-        new FocusHighlight(2131165554, mRecyclerView);
+        new FocusHighlighter(2131165554, mRecyclerView);
         adapter = new LiveRoomsAdapter(this);
         FocusDispatcher focusDispatcher = new FocusDispatcher() {
             @Override
@@ -87,8 +87,8 @@ public class RoomsActivity extends UiActivity implements RoomsView {
         layoutManager.setFocusDispatcher(focusDispatcher);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new SpacingItemDecoration(32, 16, 32, 16));
-        adapter.setOnItemListener(new OnItemListener.SimpleOnItemListener() {
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(32, 16, 32, 16));
+        adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener() {
             @Override
             public void onItemClick(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull View view) {
                 super.onItemClick(viewHolder, view);
@@ -99,7 +99,7 @@ public class RoomsActivity extends UiActivity implements RoomsView {
             }
 
             @Override
-            public void onItemFocusChanged(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull View view, boolean isFocused) {
+            public void onItemFocusChange(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull View view, boolean isFocused) {
                 if (isFocused) {
                     // The focused card grows by 2% and returns to 1.0 when it loses focus.
                     FocusScaler.scaleTo(view, 1.02f);
@@ -144,13 +144,13 @@ public class RoomsActivity extends UiActivity implements RoomsView {
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy; without it the bus keeps delivering to a
         // destroyed activity.
         EventBus.getDefault().register(this);
         // Created before any event or showRooms can reach updateRooms, which clears this list.
         rooms = new ArrayList<>();
-        new FocusHighlight(2131165488, mRecyclerView);
+        new FocusHighlighter(2131165488, mRecyclerView);
         initRecyclerView();
         new LiveRoomsPresenter(this).start();
         showLoading();

@@ -29,7 +29,7 @@ import com.edu.owlclass.business.buy.BuyActivity;
 import com.edu.owlclass.business.meal.landscape.LandScapeScreenView;
 import com.edu.owlclass.data.MealDetailResp;
 import com.edu.owlclass.data.bean.MealBean;
-import com.edu.owlclass.report.StatisticsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.utils.DictUtils;
 import com.edu.owlclass.utils.GlideUtils;
@@ -40,7 +40,7 @@ import com.edu.owlclass.view.BaseMealScreenView;
 import com.edu.owlclass.view.BaseTvFrameLayout;
 import com.edu.owlclass.view.DrawableFocusView;
 import com.lordara.ui.widget.SmearProgressBar;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
@@ -104,7 +104,7 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
         this.mealDetail = resp;
         LogUtils.logInfo(TAG, "resp = " + resp);
 
-        StatisticsReporter.reportMealDetail(mealDetail.name, mealDetail.source, mealDetail.grade, mealDetail.getBuyStatusString());
+        EventReporter2.reportMealDetail(mealDetail.name, mealDetail.source, mealDetail.grade, mealDetail.getBuyStatusString());
 
         RequestBuilder<Drawable> builder = GlideUtils.getGlideRequestManager(this).load(resp.bg);
         builder.apply(new RequestOptions().priority(Priority.IMMEDIATE));
@@ -247,7 +247,7 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
             return;
         }
 
-        StatisticsReporter.reportBuyClick(mealDetail.name, mealDetail.source, mealDetail.grade);
+        EventReporter2.reportBuyClick(mealDetail.name, mealDetail.source, mealDetail.grade);
         String did = DictUtils.getDictIdByName("dictGrade", mealDetail.grade);
         // The grade must map to a numeric dictionary id, since parseInt throws on anything else.
         BuyActivity.startForResult(this, "套餐", mealDetail.name, 0, 2, this.mealId, Integer.parseInt(did));
@@ -340,7 +340,7 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
 
     @Override
     public void onMealItemClick(View view, MealBean data) {
-        StatisticsReporter.reportMealItemClick(mealDetail.name, mealDetail.source, data.name, data.isGift, data.bookVersion);
+        EventReporter2.reportMealItemClick(mealDetail.name, mealDetail.source, data.name, data.isGift, data.bookVersion);
         SlotUtils.startCourseActivity(this, data.courseId);
     }
 

@@ -14,7 +14,7 @@ import com.edu.owlclass.R;
 import com.edu.owlclass.view.BaseTvFrameLayout;
 import com.edu.owlclass.view.DrawableFocusView;
 import com.lordara.ui.widget.SmearProgressBar;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 
 /**
  * Binds MealActivity's views to its fields. It also connects the buy button's click and focus

@@ -103,7 +103,7 @@ public class OrdersActivity extends UiActivity implements OrdersView {
         UserInfoResp userInfo = UserManager.getInstance().getUserInfo();
         // Without stored user info, the icon and name keep what the layout gives them.
         if (userInfo != null) {
-            GlideUtils.with(this).asBitmap()
+            GlideUtils.getGlideRequestManager(this).asBitmap()
                     .load(userInfo.pic)
                     .apply(new RequestOptions()
                             .override((int) LayoutScaler.scaleSize(80.0F), (int) LayoutScaler.scaleSize(80.0F))

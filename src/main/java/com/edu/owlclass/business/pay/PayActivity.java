@@ -26,7 +26,7 @@ import com.edu.owlclass.business.player.PlayerActivity;
 import com.edu.owlclass.data.HomeDetailResp;
 import com.edu.owlclass.data.UserInfoResp;
 import com.edu.owlclass.data.event.BuyEvent;
-import com.edu.owlclass.report.Analytics;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.utils.DecimalFormatUtils;
 import com.edu.owlclass.utils.GlideUtils;
@@ -300,7 +300,7 @@ public class PayActivity extends UiActivity implements PayView {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.reportPayPageShown();
+        EventReporter2.reportPayPageShown();
     }
 
     @Override
@@ -400,7 +400,7 @@ public class PayActivity extends UiActivity implements PayView {
     public void showPaySuccess(boolean isBought, String channel, String orderNume, double price) {
         // This is the same result code that initPage uses when it closes early.
         setResult(100);
-        int drawableHeight = LayoutScaler.scalePx(150);
+        int drawableHeight = LayoutScaler.scale(150);
         Drawable drawable = getResources().getDrawable(R.drawable.pay_success);
         // The top bound starts 150 scaled px down, and setCompoundDrawables uses these bounds as
         // given, so the icon is drawn shifted down by that amount.
@@ -412,9 +412,9 @@ public class PayActivity extends UiActivity implements PayView {
         } else {
             showStatus(true, "付款成功");
             if (buyType == 1) {
-                Analytics.reportCoursePaid(detail, channel, orderNume, price);
+                EventReporter2.reportCoursePaid(detail, channel, orderNume, price);
             } else {
-                Analytics.reportMealPaid(title, source, DecimalFormatUtils.formatPrice(price), channel, orderNume);
+                EventReporter2.reportMealPaid(title, source, DecimalFormatUtils.formatPrice(price), channel, orderNume);
             }
         }
         startCountDown();

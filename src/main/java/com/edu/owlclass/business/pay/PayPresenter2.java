@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.edu.owlclass.business.pay.model.CardModel;
 import com.edu.owlclass.business.pay.model.QRCodeModel;
-import com.edu.owlclass.report.Analytics;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.data.LoginReq;
 import com.edu.owlclass.data.LoginResp;
@@ -119,7 +119,7 @@ public class PayPresenter2 implements PayPresenter, HttpCallback {
         if (resp == null) {//用户被封号,登录成功也不允许
             view.showPayStatus("账户被禁用，请联系客服");
         } else {//正常
-            Analytics.reportLogin(resp.userName,resp.name,resp.status == 1);
+            EventReporter2.reportLoginSuccess();
             view.initPage();
         }
     }

@@ -120,7 +120,7 @@ public class PlayerActivity extends UiActivity
   private void loadPlayRecord() {
     PlayRecordManager.getInstance().queryRecords(detail.getCourseId(), new PlayRecordCallback() {
       @Override
-      public void onRecordsLoaded(List<PlayRecordEntity> recordEntities) {
+      public void onRecords(List<PlayRecordEntity> recordEntities) {
         if (!recordEntities.isEmpty()) {
           playRecord = recordEntities.get(0);
           lessonEntities = playRecord.getLessonList();
@@ -268,7 +268,7 @@ public class PlayerActivity extends UiActivity
   }
 
   @Override
-  protected void setupContent(Bundle savedInstanceState) {
+  protected void initData(Bundle savedInstanceState) {
     Intent intent = getIntent();
     detail = intent.getParcelableExtra("DetailResp");
     playPos = intent.getIntExtra("LessonPos", 0);
@@ -759,7 +759,7 @@ public class PlayerActivity extends UiActivity
     EventBus.getDefault().post(event);
     PlayRecordManager.getInstance().queryRecords(detail.getCourseId(), new PlayRecordCallback() {
       @Override
-      public void onRecordsLoaded(List<PlayRecordEntity> recordEntities) {
+      public void onRecords(List<PlayRecordEntity> recordEntities) {
         mVideoView.setLoadingVisibility(View.GONE);
         if (!recordEntities.isEmpty()) {
           playRecord = recordEntities.get(0);
@@ -853,7 +853,7 @@ public class PlayerActivity extends UiActivity
   }
 
   /**
-   * The first resume is skipped because setupContent already starts playback through
+   * The first resume is skipped because initData already starts playback through
    * loadPlayRecord.
    */
   @Override

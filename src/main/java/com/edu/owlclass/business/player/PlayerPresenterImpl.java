@@ -1,7 +1,7 @@
 package com.edu.owlclass.business.player;
 
 import com.edu.owlclass.common.SessionManager;
-import com.edu.owlclass.utils.TokenUtils.TokenChecker;
+import com.edu.owlclass.utils.token.TokenChecker;
 
 public class PlayerPresenterImpl implements PlayerPresenter, TokenChecker.TokenCallback {
 
@@ -22,7 +22,7 @@ public class PlayerPresenterImpl implements PlayerPresenter, TokenChecker.TokenC
     }
 
     @Override
-    public void onTokenResult(boolean valid) {
+    public void onResult(boolean valid) {
         if (valid) {
             playerView.showVideoMenu();
         } else {
@@ -32,7 +32,7 @@ public class PlayerPresenterImpl implements PlayerPresenter, TokenChecker.TokenC
 
     @Override
     public void exitPlayer() {
-        // The result comes back through onTokenResult, which shows or hides the menu.
+        // The result comes back through onResult, which shows or hides the menu.
         SessionManager.checkToken(this);
     }
 }

@@ -132,7 +132,7 @@ public class SubActivity extends UiActivity implements SubView, BaseTvFrameLayou
     }
 
     @Override
-    protected void handleSwitchMessage(Message msg) {
+    protected void handleMessage(Message msg) {
         if (msg.what == MSG_SWITCH_NAV) {
             // msg.obj holds the position boxed as an Integer by switchNavPosition.
             int position = (int) msg.obj;

@@ -30,7 +30,7 @@ import com.edu.owlclass.data.bean.SubBean;
 import com.edu.owlclass.data.bean.SubItemBean;
 import com.edu.owlclass.data.bean.SubListBean;
 import com.edu.owlclass.data.event.SlotViewReloadEvent;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.utils.SharedPrefs;
 import com.edu.owlclass.utils.ViewUtils;
 import com.edu.owlclass.view.ScreenLayout;
@@ -40,7 +40,7 @@ import com.edu.owlclass.view.ToggleListener;
 import com.edu.owlclass.view.homebar.HomeBarLayout;
 import com.edu.owlclass.view.touch.KtScrollView;
 import com.lordara.base.debug.logger.Logger;
-import com.zalnotix.ui.focuslib.FocusHelper;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
@@ -100,7 +100,7 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
     private String currentGradeTitle;
     private String currentTabName = "0";
     private View lastFocusedView;
-    private FocusHelper focusHelper;
+    private FocusHighlighter focusHelper;
     private boolean initialFocusDone;
 
     /**
@@ -150,8 +150,8 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
                 log("mSavedInstanceChildPosition: " + savedChildPosition);
             }
         } else {
-            SharedPrefs.getInstance().remove("SavedInstanceFatherPosition");
-            SharedPrefs.getInstance().remove("SavedInstanceChildPosition");
+            SharedPrefs.getInstance().remove2("SavedInstanceFatherPosition");
+            SharedPrefs.getInstance().remove2("SavedInstanceChildPosition");
         }
         //读取默认配置
         Intent intent = getIntent();
@@ -180,11 +180,11 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Must run before the presenter starts, because showLeftList relies on the restored
         // positions and intent defaults.
         restoreSavedState(savedInstanceState);
-        mHomeBarLayout.setDplusReporterFrom(getReporterFrom());
+        mHomeBarLayout.setDplusReporterFrom(getDplusReporterFrom());
         mParentView.getViewTreeObserver().addOnGlobalFocusChangeListener(this::onFocusChanged);
         mParentView.setOnFocusSearchListener(this::onFocusSearch);
         mScrollview.setOnFocusSearchListener(this::onFocusSearch);
@@ -199,7 +199,7 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
         });
         // Created before any focus change can arrive, because onFocusChanged attaches animators to
         // it.
-        focusHelper = new FocusHelper(2131165554, mScrollview);
+        focusHelper = new FocusHighlighter(2131165554, mScrollview);
         focusHelper.setVisible(false);
         initViews();
         new SubDetailPresenter(this).start();
@@ -254,8 +254,8 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
      * scrolling settles.
      */
     private void scheduleSlotReload() {
-        mHandler.removeCallbacks(reloadRunnable);
-        mHandler.postDelayed(reloadRunnable, 500);
+        handler.removeCallbacks(reloadRunnable);
+        handler.postDelayed(reloadRunnable, 500);
     }
 
     @Override
@@ -276,8 +276,8 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
         // leaving: both down and up are consumed, and the hide runs 200ms after key up.
         if (isBackKey(event) && mNavigationView.hintView.getVisibility() != View.VISIBLE) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                mHandler.removeCallbacks(hideNavRunnable);
-                mHandler.postDelayed(hideNavRunnable, 200);
+                handler.removeCallbacks(hideNavRunnable);
+                handler.postDelayed(hideNavRunnable, 200);
             }
             return true;
         }
@@ -296,12 +296,20 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Set while the page is in front; onPause removes it, so it survives only a shutdown
+        // that skips onPause.
+        SharedPrefs.getInstance().putBoolean2("IsAbnormalShutdown", true);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Written on every pause so that a later restart can restore the current grade and tab.
-        SharedPrefs.getInstance().putInt("SavedInstanceFatherPosition", savedFatherPosition);
-        SharedPrefs.getInstance().putInt("SavedInstanceChildPosition", savedChildPosition);
-        SharedPrefs.getInstance().remove("IsAbnormalShutdown");
+        SharedPrefs.getInstance().putInt2("SavedInstanceFatherPosition", savedFatherPosition);
+        SharedPrefs.getInstance().putInt2("SavedInstanceChildPosition", savedChildPosition);
+        SharedPrefs.getInstance().remove2("IsAbnormalShutdown");
         hideNavigation();
     }
 
@@ -311,7 +319,7 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
         // that it runs after showNavigation has started.
         if (mNavigationView.getTranslationX() != 0) {
             showNavigation();
-            mHandler.post(() -> {
+            handler.post(() -> {
                 int childCurrentPos = mNavigationView.fatherListView.getCurrentPosition();
                 View view = mNavigationView.fatherListView.getItemView(childCurrentPos);
                 mNavigationView.fatherListView.onFocusChange(view, true);
@@ -540,7 +548,7 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
             SubItemBean selected = bundle.getParcelable("SubItem");
             if (selected != null) {
                 selectItem(selected);
-                StatsReporter.reportSubTab(currentGradeTitle, currentTabName);
+                EventReporter2.reportSubTab(currentGradeTitle, currentTabName);
             }
         }
     }
@@ -611,7 +619,7 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
         for (int i = 0; i < items.size(); i++) {
             ItemsBean itemsBean = items.get(i);
             //加载各tab标题
-            scaleOffset = LayoutScaler.scaleOffset(offset);
+            scaleOffset = LayoutScaler.scale(offset);
             totalOffset = offset;
             TextView tabItemView = createTabTitle(i, scaleOffset, totalOffset, i, itemsBean.title);
             mContainerLayout.addView(tabItemView);
@@ -702,8 +710,8 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
             msg.what = 1002;
             msg.setData(bundle);
             // Any pending load is dropped, so rapid navigation triggers only the final selection.
-            mHandler.removeMessages(1002);
-            mHandler.sendMessageDelayed(msg, 250);
+            handler.removeMessages(1002);
+            handler.sendMessageDelayed(msg, 250);
         } else {
             if (Logger.isDebug()) {
                 log("subItem == null");

@@ -13,7 +13,7 @@ import com.edu.owlclass.base.adapter.BaseViewHolder;
 import com.edu.owlclass.data.SubjectResp;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.RoundedCropTransform;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
@@ -45,7 +45,7 @@ class CourseAdapter extends BaseAdapter<SubjectResp.CourseBean>
             RequestOptions options = new RequestOptions();
             options.b(com.edu.owlclass.R.drawable.course_thumb_error);
             options.b();
-            options.b(new RoundedCropTransform(context, LayoutScaler.scaleFloat(4.0F)));
+            options.b(new RoundedCropTransform(context, LayoutScaler.scaleSize(4.0F)));
             requestBuilder.apply(options);
             requestBuilder.into(imageView);
         } catch (Exception ignore) {
@@ -79,7 +79,7 @@ class CourseAdapter extends BaseAdapter<SubjectResp.CourseBean>
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return com.edu.owlclass.R.layout.item_course;
     }
 }

@@ -28,7 +28,7 @@ import com.edu.owlclass.data.SubjectResp;
 import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.utils.GlideUtils;
 import com.lordara.ui.widget.SmearProgressBar;
-import com.zalnotix.ui.focuslib.FocusHighlighter;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**

@@ -14,12 +14,12 @@ import com.edu.owlclass.state.AppStateManager;
 import com.edu.owlclass.base.UiActivity;
 import com.edu.owlclass.business.home.HomeActivity;
 import com.edu.owlclass.data.NavResp;
-import com.edu.owlclass.manager.event.EventReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.utils.LogUtils;
-import com.edu.owlclass.utils.SpHelper;
+import com.edu.owlclass.utils.SharedPrefs;
 import com.edu.owlclass.view.TextKeyView;
 import com.edu.owlclass.view.ToastUtils;
-import com.zalnotix.ui.tvlayout.DensityUtil;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SwitchGradeActivity extends UiActivity implements View.OnClickListe
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The loading view stays visible until showNavList hides it, on success or failure.
         showLoading();
         // 加载器在构造时通过 setPresenter 回传自身
@@ -98,7 +98,7 @@ public class SwitchGradeActivity extends UiActivity implements View.OnClickListe
             View view = createClassifyView(i, info);
             if (null != view) {
                 LinearLayout.LayoutParams sLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                sLayoutParams.topMargin = DensityUtil.scale(50);
+                sLayoutParams.topMargin = LayoutScaler.scale(50);
                 containerView.addView(view, sLayoutParams);
             }
         }
@@ -140,7 +140,7 @@ public class SwitchGradeActivity extends UiActivity implements View.OnClickListe
             // The row index in the tag lets onClick rebuild baseId from the id.
             keyView.setTag(index);
 
-            keyView.setTextSize(DensityUtil.scaleText(32));
+            keyView.setTextSize(LayoutScaler.scale(32));
             keyView.setTextColorStateList(R.color.selector_grade_bt_text);
             keyView.setBackgroundResource(R.drawable.selector_grade_bt_bg);
             keyView.setText(grade.name);
@@ -156,24 +156,24 @@ public class SwitchGradeActivity extends UiActivity implements View.OnClickListe
     public void onViewClicked() {
         navigateToHome();
 
-        EventReporter.reportClick("跳过");
+        EventReporter2.reportGradeSelectClick("跳过");
     }
 
     @Override
     public void onClick(View view) {
         // Only grade buttons use this listener. The skip button is wired to onViewClicked instead.
         TextKeyView keyView = (TextKeyView) view;
-        EventReporter.reportClick(keyView.getTextContent());
+        EventReporter2.reportGradeSelectClick(keyView.getTextContent());
 
         int index = (int) view.getTag();
         int baseId = getBaseId(index);
         // With tag 1 and id 22, subIndex is 2. The stored values become 2 and 3, since both are
         // saved 1-based.
         int subIndex = view.getId() - baseId;
-        SpHelper.getInstance().putInt("menuItemId", ++index);
-        SpHelper.getInstance().putInt("menuStairItemId", ++subIndex);
+        SharedPrefs.getInstance().putInt2("menuItemId", ++index);
+        SharedPrefs.getInstance().putInt2("menuStairItemId", ++subIndex);
         // Logs the already incremented 1-based values.
-        LogUtils.log("InitActivity", "index: " + index + ", subIndex: " + subIndex);
+        LogUtils.logInfo("InitActivity", "index: " + index + ", subIndex: " + subIndex);
 
         navigateToHome();
     }

@@ -40,10 +40,10 @@ import com.edu.owlclass.business.voicesearch.view.SearchLayout;
 import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.utils.SearchHistoryUtils;
 import com.edu.owlclass.view.touch.KtHorizontalScrollView;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.utils.NetworkUtils;
-import com.zalnotix.ui.focuslib.FocusHighlight;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.tv.widget.keyboard.VKeyboardInputView;
 import com.zalnotix.ui.tv.widget.layout.VariableGridLayoutManager;
 import com.zalnotix.ui.tv.widget.layout.VariableLinearLayoutManager;
@@ -124,7 +124,7 @@ public class SearchActivity extends UiActivity implements SearchView {
      * uses it, and the history list must be set up before showHistoryLayout refreshes it.
      */
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         presenter = new SearchPresenterImpl(this);
 
         /*
@@ -180,7 +180,7 @@ public class SearchActivity extends UiActivity implements SearchView {
 
             final String keyword = keyboardView.getInputContent().toString();
             //有输入内容时进入搜索,输入被清空时返回到历史记录界面
-            if ((value != null || event.getCode() == 101)
+            if ((value != null || event.getType() == 101)
                     && !TextUtils.isEmpty(keyword))
                 presenter.loadAssociateWords(keyword.trim());
             else if (TextUtils.isEmpty(keyword))
@@ -225,7 +225,7 @@ public class SearchActivity extends UiActivity implements SearchView {
     private void initHistoryList() {
 
         //设置 TvContentPanel 焦点框
-        FocusHighlight focusHighlight = new FocusHighlight(R.mipmap.focus_shadow_bg, tvContentPanel);
+        FocusHighlighter focusHighlight = new FocusHighlighter(R.mipmap.focus_shadow_bg, tvContentPanel);
         // The highlight is created disabled, so the content panel shows no focus frame here.
         focusHighlight.setEnabled(false);
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.edu.owlclass.business.voicesearch.view.SearchLayout;
 import com.edu.owlclass.view.touch.KtHorizontalScrollView;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.zalnotix.ui.tv.widget.keyboard.VKeyboardInputView;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;

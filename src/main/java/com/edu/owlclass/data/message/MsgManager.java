@@ -126,10 +126,10 @@ public class MsgManager {
         // With no DAO the message counts as not stored.
         if (entityDao == null) return false;
         QueryBuilder queryBuilder = entityDao.queryBuilder();
-        queryBuilder.where(MsgEntityDao.Properties.MemberId.a(msg.memberId),
-                MsgEntityDao.Properties.MsgId.a(msg.msgId),
-                MsgEntityDao.Properties.ShowType.a(msg.showType));
-        List<MsgEntity> list = queryBuilder.b();
+        queryBuilder.where(MsgEntityDao.Properties.MemberId.eq(msg.memberId),
+                MsgEntityDao.Properties.MsgId.eq(msg.msgId),
+                MsgEntityDao.Properties.ShowType.eq(msg.showType));
+        List<MsgEntity> list = queryBuilder.list();
         return (list != null && !list.isEmpty());
     }
 
@@ -148,8 +148,8 @@ public class MsgManager {
         }
         QueryBuilder queryBuilder = entityDao.queryBuilder();
         // 查询 msgId > lastMaxId 的，即本次拉取的
-        queryBuilder.where(MsgEntityDao.Properties.MsgId.b(lastMaxId));
-        List<MsgEntity> existList = queryBuilder.b();
+        queryBuilder.where(MsgEntityDao.Properties.MsgId.gt(lastMaxId));
+        List<MsgEntity> existList = queryBuilder.list();
         // 本地数据库不为空
         if (existList != null && !existList.isEmpty()) {
             // existList 转成 noticeBeanList
@@ -170,8 +170,8 @@ public class MsgManager {
         // With no DAO this returns null, and reqMsgList passes that null to its list callback.
         if (entityDao == null) return null;
         QueryBuilder queryBuilder = entityDao.queryBuilder();
-        queryBuilder.b(MsgEntityDao.Properties.Timestamp);
-        List<MsgEntity> list = queryBuilder.b();
+        queryBuilder.orderDesc(MsgEntityDao.Properties.Timestamp);
+        List<MsgEntity> list = queryBuilder.list();
         return getNoticeList(list);
     }
 
@@ -183,17 +183,17 @@ public class MsgManager {
         if (entityDao == null) {
             // A MsgEvent is still built here, with no unread flag and empty text, so the badge
             // state is always refreshed.
-            EventBus.b().a(new MsgEvent(false, ""));
+            EventBus.getDefault().post(new MsgEvent(false, ""));
             return 0;
         }
         int memberId = UserManager.getInstance().getMemberId();
         QueryBuilder<MsgEntity> queryBuilder = entityDao.queryBuilder();
         // Member id -1 marks all-user push rows, as in MsgCounter, next to the current member's
         // own rows.
-        queryBuilder.b(MsgEntityDao.Properties.MemberId.a(-1),
-                MsgEntityDao.Properties.MemberId.a(memberId));
-        queryBuilder.where(MsgEntityDao.Properties.IsRead.a(false));
-        List<MsgEntity> list = queryBuilder.b();
+        queryBuilder.whereOr(MsgEntityDao.Properties.MemberId.eq(-1),
+                MsgEntityDao.Properties.MemberId.eq(memberId));
+        queryBuilder.where(MsgEntityDao.Properties.IsRead.eq(false));
+        List<MsgEntity> list = queryBuilder.list();
         int count = list.size();
         String countText;
         // Caps the badge text. For example, 120 unread gives "99+" and 7 gives "7"; hasUnReadMsg
@@ -203,7 +203,7 @@ public class MsgManager {
         } else {
             countText = String.valueOf(count);
         }
-        EventBus.b().a(new MsgEvent(count > 0, countText));
+        EventBus.getDefault().post(new MsgEvent(count > 0, countText));
         LogUtils.logInfo(TAG, "getUnReadCount: "+  countText);
         return count;
     }
@@ -232,9 +232,9 @@ public class MsgManager {
         AbstractDao entityDao = GreenHelper.INSTANCE.getMsgEntityDao();
         if (entityDao == null) return;
         QueryBuilder queryBuilder = entityDao.queryBuilder();
-        queryBuilder.where(MsgEntityDao.Properties.MsgId.a(msgId));
-        queryBuilder.a(1);
-        List<MsgEntity> list = queryBuilder.b();
+        queryBuilder.where(MsgEntityDao.Properties.MsgId.eq(msgId));
+        queryBuilder.limit(1);
+        List<MsgEntity> list = queryBuilder.list();
         for (MsgEntity msgEntity : list) {
             msgEntity.setIsRead(true);
         }
@@ -263,11 +263,11 @@ public class MsgManager {
         AbstractDao entityDao = GreenHelper.INSTANCE.getMsgEntityDao();
         if (entityDao == null) return;
         QueryBuilder queryBuilder = entityDao.queryBuilder();
-        queryBuilder.where(MsgEntityDao.Properties.MemberId.a(noticeBean.memberId),
-                MsgEntityDao.Properties.MsgId.a(noticeBean.msgId),
-                MsgEntityDao.Properties.ShowType.a(noticeBean.showType));
-        queryBuilder.a(1);
-        List<MsgEntity> list = queryBuilder.b();
+        queryBuilder.where(MsgEntityDao.Properties.MemberId.eq(noticeBean.memberId),
+                MsgEntityDao.Properties.MsgId.eq(noticeBean.msgId),
+                MsgEntityDao.Properties.ShowType.eq(noticeBean.showType));
+        queryBuilder.limit(1);
+        List<MsgEntity> list = queryBuilder.list();
         for (MsgEntity msgEntity : list) {
             msgEntity.setIsRead(true);
         }
@@ -297,8 +297,8 @@ public class MsgManager {
         AbstractDao entityDao = GreenHelper.INSTANCE.getMsgEntityDao();
         if (entityDao == null) return;
         QueryBuilder queryBuilder = entityDao.queryBuilder();
-        queryBuilder.where(MsgEntityDao.Properties.MsgId.a(msgId));
-        entityDao.deleteInTx(queryBuilder.b());
+        queryBuilder.where(MsgEntityDao.Properties.MsgId.eq(msgId));
+        entityDao.deleteInTx(queryBuilder.list());
     }
 
     /**
@@ -310,10 +310,10 @@ public class MsgManager {
         AbstractDao entityDao = GreenHelper.INSTANCE.getMsgEntityDao();
         if (entityDao == null) return;
         QueryBuilder queryBuilder = entityDao.queryBuilder();
-        queryBuilder.where(MsgEntityDao.Properties.MemberId.a(noticeBean.memberId),
-                MsgEntityDao.Properties.MsgId.a(noticeBean.msgId),
-                MsgEntityDao.Properties.ShowType.a(noticeBean.showType));
-        entityDao.deleteInTx(queryBuilder.b());
+        queryBuilder.where(MsgEntityDao.Properties.MemberId.eq(noticeBean.memberId),
+                MsgEntityDao.Properties.MsgId.eq(noticeBean.msgId),
+                MsgEntityDao.Properties.ShowType.eq(noticeBean.showType));
+        entityDao.deleteInTx(queryBuilder.list());
     }
 
     /**
@@ -345,11 +345,11 @@ public class MsgManager {
         // Returns false with no DAO and for messages that were never stored.
         if (entityDao == null) return false;
         QueryBuilder queryBuilder = entityDao.queryBuilder();
-        queryBuilder.where(MsgEntityDao.Properties.MemberId.a(msg.memberId),
-                MsgEntityDao.Properties.MsgId.a(msg.msgId),
-                MsgEntityDao.Properties.ShowType.a(msg.showType));
-        queryBuilder.a(1);
-        List<MsgEntity> list = queryBuilder.b();
+        queryBuilder.where(MsgEntityDao.Properties.MemberId.eq(msg.memberId),
+                MsgEntityDao.Properties.MsgId.eq(msg.msgId),
+                MsgEntityDao.Properties.ShowType.eq(msg.showType));
+        queryBuilder.limit(1);
+        List<MsgEntity> list = queryBuilder.list();
         for (MsgEntity msgEntity : list) {
             if (msgEntity.getIsRead()) {
                 return true;

@@ -64,7 +64,7 @@ public class OwlPushManager implements PushMsgHandler {
                 if (Logger.isEnabled()) {
                     log("收到支付状态推送，qrId = " + qrBean.qrId);
                 }
-                EventBus.getDefault().a(new PayStatusEvent(qrBean.qrId));
+                EventBus.getDefault().post(new PayStatusEvent(qrBean.qrId));
                 break;
             case 2051:
                 if (Logger.isEnabled()) {
@@ -75,22 +75,22 @@ public class OwlPushManager implements PushMsgHandler {
             case 2052:
                 LiveStatePush liveInit = (LiveStatePush) msgObj;
                 liveInit.event = "liveInit";
-                EventBus.getDefault().a(new LiveStatePushEvent(liveInit));
+                EventBus.getDefault().post(new LiveStatePushEvent(liveInit));
                 break;
             case 2053:
                 LiveStatePush liveStart = (LiveStatePush) msgObj;
                 liveStart.event = "liveStart";
-                EventBus.getDefault().a(new LiveStatePushEvent(liveStart));
+                EventBus.getDefault().post(new LiveStatePushEvent(liveStart));
                 break;
             case 2054:
                 LiveStatePush liveOver = (LiveStatePush) msgObj;
                 liveOver.event = "liveOver";
-                EventBus.getDefault().a(new LiveStatePushEvent(liveOver));
+                EventBus.getDefault().post(new LiveStatePushEvent(liveOver));
                 break;
             case 2055:
                 LiveStatePush liveChat = (LiveStatePush) msgObj;
                 liveChat.event = "liveChat";
-                EventBus.getDefault().a(new LiveStatePushEvent(liveChat));
+                EventBus.getDefault().post(new LiveStatePushEvent(liveChat));
                 break;
             default:
                 break;

@@ -79,7 +79,7 @@ public class BuyQrView extends TvRelativeLayout {
      */
     private Runnable refreshRunnable = () -> loadQrcode();
 
-    @BindView(com.herewhite.sdk.R.id.title)
+    @BindView(com.edu.owlclass.R.id.title)
     TextView mQrTitle;
     @BindView(R.id.buy_qr_img)
     ImageView mBuyQrImg;

@@ -23,7 +23,7 @@ public class BuyQrView_ViewBinding implements Unbinder {
 
         // Each lookup throws if the view is missing or has the wrong type, so the layout must hold
         // all ten ids.
-        target.mQrTitle = Utils.findRequiredViewAsType(source, com.herewhite.sdk.R.id.title, "field 'mQrTitle'", TextView.class);
+        target.mQrTitle = Utils.findRequiredViewAsType(source, com.edu.owlclass.R.id.title, "field 'mQrTitle'", TextView.class);
         target.mBuyQrImg = Utils.findRequiredViewAsType(source, R.id.buy_qr_img, "field 'mBuyQrImg'", ImageView.class);
         target.mErrorTip = Utils.findRequiredViewAsType(source, R.id.error_tip, "field 'mErrorTip'", TextView.class);
         target.mWAlpayTipLayout = Utils.findRequiredViewAsType(source, R.id.w_alpay_info_layout, "field 'mWAlpayTipLayout'", TvLinearLayout.class);

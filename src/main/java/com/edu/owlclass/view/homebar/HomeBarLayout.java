@@ -30,7 +30,6 @@ import com.edu.owlclass.business.live.RoomActivity;
 import com.edu.owlclass.business.live.RoomsActivity;
 import com.edu.owlclass.business.voicesearch.SearchActivity;
 import com.edu.owlclass.common.SessionManager;
-import com.edu.owlclass.core.report.EventReporter;
 import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.data.FirstFillingResp;
@@ -60,7 +59,7 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
     @BindView(R.id.img_logo)
     ImageView imgLogo;
 
-    @BindView(com.herewhite.sdk.R.id.title)
+    @BindView(com.edu.owlclass.R.id.title)
     TextView titleView;
 
     @BindView(R.id.btn_first_filling_iv)
@@ -199,7 +198,7 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
         switch (view.getId()) {
             case R.id.btn_user:
                 EventReporter2.reportTopBarClick(dplusReporterFrom, "个人中心");
-                SlotUtils.startSlot(getContext(), "user");
+                SlotUtils.startUserCenter(getContext(), "user");
                 break;
             case R.id.btn_live:
                 EventReporter2.reportTopBarClick(dplusReporterFrom, "直播间");
@@ -212,7 +211,7 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
                 break;
             case R.id.btn_message:
                 EventReporter2.reportTopBarClick(dplusReporterFrom, "消息中心");
-                SlotUtils.startSlot(getContext(), "msg");
+                SlotUtils.startUserCenter(getContext(), "msg");
                 break;
             case R.id.btn_search:
                 EventReporter2.reportTopBarClick(dplusReporterFrom, "搜索");
@@ -224,9 +223,9 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
                     // The click is reported only while the entry is visible and the global
                     // activity is HomeActivity. The slot is opened regardless.
                     if (isFirstFillingShowing() && MainApplicationLike.getGlobalActivity() instanceof HomeActivity) {
-                        EventReporter.reportFirstFillingClick(SessionManager.getGradeName(), firstFilling.getName());
+                        EventReporter2.reportFirstFillingClick(SessionManager.getGradeName(), firstFilling.getName());
                     }
-                    SlotUtils.startSlot(getContext(), firstFilling.getActivityId());
+                    SlotUtils.startAdPlayer(getContext(), firstFilling.getActivityId());
                 }
                 break;
             default:
@@ -378,7 +377,7 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnLive.getLayoutParams();
             // Fixed width of 350 scaled by the layout ratio. The marquee scrolls whatever does not
             // fit.
-            layoutParams.width = (int) (LayoutScaler.getScaleRatio() * 350);
+            layoutParams.width = (int) (LayoutScaler.getScale() * 350);
             btnLive.setLayoutParams(layoutParams);
 
             btnLive.setText(liveBtnText);
@@ -439,7 +438,7 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
         // Exposure is reported on every update that leaves the entry visible while HomeActivity is
         // the global activity.
         if (isFirstFillingShowing() && MainApplicationLike.getGlobalActivity() instanceof HomeActivity) {
-            EventReporter.reportFirstFillingExposure(SessionManager.getGradeName(), getFirstFillingName());
+            EventReporter2.reportFirstFillingExposure(SessionManager.getGradeName(), getFirstFillingName());
         }
     }
 

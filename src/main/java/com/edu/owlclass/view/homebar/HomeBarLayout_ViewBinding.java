@@ -112,7 +112,7 @@ public class HomeBarLayout_ViewBinding implements Unbinder {
             }
         });
         // titleView gets no listener, so unbind only needs to null the field.
-        target.titleView = Utils.findRequiredViewAsType(source, com.herewhite.sdk.R.id.title, "field 'titleView'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, com.edu.owlclass.R.id.title, "field 'titleView'", TextView.class);
         // The first-filling button gets a click handler only. It is not in the focus-change list,
         // so it has no focus listener.
         view = Utils.findRequiredView(source, R.id.btn_first_filling_iv, "field 'btnFirstFillingIv' and method 'onViewClicked'");

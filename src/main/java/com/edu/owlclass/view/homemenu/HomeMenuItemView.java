@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
 import com.edu.owlclass.utils.GlideUtils;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;

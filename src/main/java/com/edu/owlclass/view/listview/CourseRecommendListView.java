@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.edu.owlclass.business.detail.adapter.CourseRecommedAdapter;
 import com.edu.owlclass.data.CourseRecommendReq;
 import com.edu.owlclass.data.CourseRecommendRsp;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.utils.SlotUtils;
@@ -21,7 +21,7 @@ import com.lordara.base.app.BaseApplicationLike;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.callback.base.BaseHttpCallback;
 import com.zalnotix.base.http.request.error.HttpError;
-import com.zalnotix.ui.focuslib.DirectionalFocusListener;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
 
@@ -79,8 +79,8 @@ public class CourseRecommendListView extends TvLinearLayout {
                 }
             }
         });
-        DirectionalFocusListener focusListener =
-                new DirectionalFocusListener(ContextCompat.getDrawable(getContext().getApplicationContext(),
+        FocusHighlighter focusListener =
+                new FocusHighlighter(ContextCompat.getDrawable(getContext().getApplicationContext(),
                         2131165554), recyclerView);
         focusListener.setScaleEnabled(false);
 
@@ -106,7 +106,7 @@ public class CourseRecommendListView extends TvLinearLayout {
 
                 // The report runs on the IO thread so navigation is not delayed.
                 BaseApplicationLike.runOnIOThread(() ->{
-                    StatsReporter.reportRecommendClick(getCourseName(),connectModel.title,getReportFrom());
+                    EventReporter2.reportRecommendClick(getCourseName(),connectModel.title,getReportFrom());
                 });
 
                 SlotUtils.openActionByType(view.getContext(), item.actionType, connectModel.id);
@@ -168,7 +168,7 @@ public class CourseRecommendListView extends TvLinearLayout {
             int itemCount = adapter.getItemCount();
             for(int i=0;i<itemCount;i++){
                 try {
-                    StatsReporter.reportRecommendShow(courseName,adapter.getItem(i).getItemInfoByActionType().title,getReportFrom());
+                    EventReporter2.reportRecommendShow(courseName,adapter.getItem(i).getItemInfoByActionType().title,getReportFrom());
                 }catch (Exception e){
                     e.printStackTrace();
                 }

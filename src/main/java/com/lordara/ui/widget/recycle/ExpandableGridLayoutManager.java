@@ -11,7 +11,7 @@ import android.util.SparseIntArray;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.lordara.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
  * Grid layout manager that lays items out in groups and draws a title and a timeline marker for each group.
@@ -106,10 +106,10 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
     boolean selectedMode;
 
     public ExpandableGridLayoutManager(int spanCount, int[] groupSizes) {
-        // Sizes are design units scaled by LayoutRadio.RADIO_AVERAGE.
-        smallCircleRadius = (int) (LayoutRadio.RADIO_AVERAGE * 15.0F);
-        largeCircleRadius = (int) (LayoutRadio.RADIO_AVERAGE * 15.0F);
-        textIndent = (int) (LayoutRadio.RADIO_AVERAGE * 35.0F);
+        // Sizes are design units scaled by LayoutScaler.RADIO_AVERAGE.
+        smallCircleRadius = (int) (LayoutScaler.RADIO_AVERAGE * 15.0F);
+        largeCircleRadius = (int) (LayoutScaler.RADIO_AVERAGE * 15.0F);
+        textIndent = (int) (LayoutScaler.RADIO_AVERAGE * 35.0F);
         headerTop = 0;
         titlePaint = new Paint(textPaint);
         dateTitlePaint = new Paint(textPaint);
@@ -121,9 +121,9 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
 
     public ExpandableGridLayoutManager(int spanCount, int[] groupSizes, String[] titles, int groupSpacing,
                                        int headerOffset, int leftOffset, int headerTop) {
-        smallCircleRadius = (int) (LayoutRadio.RADIO_AVERAGE * 15.0F);
-        largeCircleRadius = (int) (LayoutRadio.RADIO_AVERAGE * 15.0F);
-        textIndent = (int) (LayoutRadio.RADIO_AVERAGE * 35.0F);
+        smallCircleRadius = (int) (LayoutScaler.RADIO_AVERAGE * 15.0F);
+        largeCircleRadius = (int) (LayoutScaler.RADIO_AVERAGE * 15.0F);
+        textIndent = (int) (LayoutScaler.RADIO_AVERAGE * 35.0F);
         this.headerTop = 0;
         titlePaint = new Paint(textPaint);
         dateTitlePaint = new Paint(textPaint);
@@ -688,13 +688,13 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
             return;
         }
 
-        dateTitlePaint.setTextSize(30 * LayoutRadio.RADIO_AVERAGE);
+        dateTitlePaint.setTextSize(30 * LayoutScaler.RADIO_AVERAGE);
         dateTitlePaint.setColor(dateTitleColor);
         subTitlePaint.setColor(subTitleColor);
-        subTitlePaint.setTextSize(30 * LayoutRadio.RADIO_AVERAGE);
-        textPaint.setTextSize(30 * LayoutRadio.RADIO_AVERAGE);
+        subTitlePaint.setTextSize(30 * LayoutScaler.RADIO_AVERAGE);
+        textPaint.setTextSize(30 * LayoutScaler.RADIO_AVERAGE);
 
-        titlePaint.setTextSize(30 * LayoutRadio.RADIO_AVERAGE);
+        titlePaint.setTextSize(30 * LayoutScaler.RADIO_AVERAGE);
         titlePaint.setColor(normalTitleColor);
         textPaint.setColor(normalTextColor);
 
@@ -707,16 +707,16 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
             if (boldSelected) {
                 titlePaint.setColor(focusedTextColor);
                 titlePaint.setTypeface(titleTypeface);
-                titlePaint.setTextSize(textScale*LayoutRadio.RADIO_AVERAGE);
+                titlePaint.setTextSize(textScale*LayoutScaler.RADIO_AVERAGE);
                 textPaint.setTypeface(titleTypeface);
                 textPaint.setColor(focusedTextColor);
-                textPaint.setTextSize(textScale*LayoutRadio.RADIO_AVERAGE);
+                textPaint.setTextSize(textScale*LayoutScaler.RADIO_AVERAGE);
                 subTitlePaint.setColor(focusedColor);
                 subTitlePaint.setTypeface(subTypeface);
-                subTitlePaint.setTextSize(textScale*LayoutRadio.RADIO_AVERAGE);
+                subTitlePaint.setTextSize(textScale*LayoutScaler.RADIO_AVERAGE);
                 dateTitlePaint.setColor(focusedColor);
                 dateTitlePaint.setTypeface(subTypeface);
-                dateTitlePaint.setTextSize(textScale*LayoutRadio.RADIO_AVERAGE);
+                dateTitlePaint.setTextSize(textScale*LayoutScaler.RADIO_AVERAGE);
             }
 
         } else {

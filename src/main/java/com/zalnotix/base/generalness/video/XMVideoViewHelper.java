@@ -2,9 +2,9 @@ package com.zalnotix.base.generalness.video;
 
 import android.os.SystemClock;
 
-import com.lordara.base.utils.l;
+import com.lordara.base.utils.LogUtils;
 import com.zalnotix.base.reporter.UDPEvent;
-import com.zalnotix.base.reporter.a_2;
+import com.zalnotix.base.reporter.EventReporter2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,14 +35,14 @@ public class XMVideoViewHelper {
             // With no implementation error, framework errors -1 and -38 are not reported, and null
             // is returned. Callers must accept null as "not reported".
             if(frameworkErr == -1 || frameworkErr == -38){
-                l.d("XMVideoView", "错误码 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)，不上报该播放失败事件");
+                LogUtils.d("XMVideoView", "错误码 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)，不上报该播放失败事件");
                 return null;
             }
         }
         // An event id of zero or below means there is nowhere to send the event. Nothing is built,
         // and null is returned.
-        if (a_2.i().h() <= 0) {
-            l.d("XMVideoView", "上报XMVideoView播放器-播放失败事件,无法上报，事件ID为null");
+        if (EventReporter2.getInstance().getEventId() <= 0) {
+            LogUtils.d("XMVideoView", "上报XMVideoView播放器-播放失败事件,无法上报，事件ID为null");
             return null;
         }
 
@@ -55,7 +55,7 @@ public class XMVideoViewHelper {
         extInfo.put("impl_err_msg", implErrMsg);
         extInfo.put("播放器当前状态", playerCurrentState);
         extInfo.put("播放器目标状态", playerTmpState);
-        new UDPEvent(a_2.i().h())
+        new UDPEvent(EventReporter2.getInstance().getEventId())
                 .addActionName("XMVideoView播放器-播放失败")
                 .setReporterVersion(3)
                 .setAddDefaultCommon(true)

@@ -12,7 +12,7 @@ import com.lordara.base.utils.FileUtils;
 import com.lordara.base.utils.UrlUtils;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.api.body.ErrorReporter;
-import com.zalnotix.base.http.api.dispatch.stream.EncryptType;
+import com.zalnotix.base.http.api.dispatch.key.EncryptType;
 import com.zalnotix.base.http.api.dispatch.stream.UploadPipe;
 import com.zalnotix.base.http.callback.HttpCallback;
 import com.zalnotix.base.http.callback.UploadFileObserver;
@@ -425,7 +425,7 @@ public abstract class BaseHttpRequest {
             boxIDInfo = BoxIDInfo.newInstance(HttpManager.getInstance().getContext());
 
         }
-        boxIDInfo.imei = EventReporter2.getInstance().getImei();
+        boxIDInfo.imei = EventReporter2.getInstance().getChannel();
         // Type 8192 selects encodeWithCer; any other value, including the 4096 default, uses plain
         // encode.
         addExtraQuery("i", getCerBoxIDInfoType() == 8192

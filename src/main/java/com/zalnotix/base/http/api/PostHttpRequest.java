@@ -34,17 +34,17 @@ public abstract class PostHttpRequest extends BaseHttpRequest {
         try {
             if (object != null) {
                 switch (getReqType()) {
-                    // Types 2 and 3 use transfer encoding and 1 the signed form. Everything else,
-                    // including 0, uses plain encode.
+                    // Types 2 and 3 are encrypted with flag 48 and 1 with flag 32. Everything else,
+                    // including 0, is plain JSON.
                     case 2:
                     case 3:
-                        bytes = PayloadCodec.encodeForTransfer(object);
+                        bytes = PayloadCodec.encodeBytesLong(object);
                         break;
                     case 1:
-                        bytes = PayloadCodec.encodeForSign(object);
+                        bytes = PayloadCodec.encodeBytes(object);
                         break;
                     default:
-                        bytes = PayloadCodec.encode(object);
+                        bytes = PayloadCodec.toJsonBytes(object);
                         break;
                 }
             }

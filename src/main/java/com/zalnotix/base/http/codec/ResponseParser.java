@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lordara.base.utils.StringCipher;
 import com.lordara.base.utils.UrlUtils;
-import com.zalnotix.base.http.api.dispatch.crypto.EncryptType;
+import com.zalnotix.base.http.api.dispatch.key.EncryptType;
 import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.base.http.request.result.HttpResponseInfo;
 import com.zalnotix.base.http.xkl.XklApi;

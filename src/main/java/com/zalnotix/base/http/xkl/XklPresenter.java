@@ -5,7 +5,7 @@ import android.os.Process;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.lordara.base.bean.ErrorCodes;
+import com.lordara.base.bean.HttpStatusCode;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.utils.MetaDataUtils;
 import com.lordara.base.utils.StringCipher;
@@ -157,7 +157,7 @@ public class XklPresenter {
                 ParamEncoder.getInstance().save(result);
             }
             ErrorReporter.reportError(" Is xkl empty : " + isKeyListEmpty(kId) + " \uff0ckId is " + kId + "\n"
-                    + ErrorCodes.getMessage(601), 601, result.getReqUrl());
+                    + HttpStatusCode.getHttpStatusMsg(601), 601, result.getReqUrl());
         }
     }
 
@@ -173,7 +173,7 @@ public class XklPresenter {
         int errCode = e.getCode();
         String errUrl = e.getUrl();
         if (!TextUtils.isEmpty(errUrl) && errCode > 0) {
-            ErrorReporter.reportError(ErrorCodes.getMessage(errCode), errCode, errUrl);
+            ErrorReporter.reportError(HttpStatusCode.getHttpStatusMsg(errCode), errCode, errUrl);
         } else {
             Logger.e("DataEngine", Logger.getStackTraceString(e));
         }

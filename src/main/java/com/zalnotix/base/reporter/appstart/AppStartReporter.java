@@ -91,7 +91,7 @@ public class AppStartReporter {
         EventStatLogger.log(EventReporter2.getInstance().getEventId(), "应用启动", null);
         // Reporter version 3 makes UdpReportTask check the action name against report_control and
         // build the action object, so "应用启动" must be allowed there.
-        UDPEvent event = new UDPEvent(EventReporter2.getInstance().getEventId())
+        Event event = new UDPEvent(EventReporter2.getInstance().getEventId())
                 .addActionName("应用启动")
                 .setReporterVersion(3)
                 .setAddDefaultCommon(true)

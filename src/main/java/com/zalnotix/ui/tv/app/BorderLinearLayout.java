@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import com.zalnotix.tvlayout.LayoutRadio;
-import com.zalnotix.tvlayout.TvLinearLayout;
-import com.zalnotix.ui.common.R$color;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.common.R;
 
 /**
  * 非 normal 状态下绘制背景色和半透明描边
@@ -35,7 +35,7 @@ public class BorderLinearLayout extends TvLinearLayout {
         setWillNotDraw(false);
         borderDrawable = new GradientDrawable();
         // The width is scaled once here, so changing strokeWidth after construction has no effect.
-        borderDrawable.setStroke((int) (strokeWidth * LayoutRadio.RADIO_AVERAGE), Color.parseColor("#1CFFFFFF"));
+        borderDrawable.setStroke((int) (strokeWidth * LayoutScaler.RADIO_AVERAGE), Color.parseColor("#1CFFFFFF"));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BorderLinearLayout extends TvLinearLayout {
         // Drawn after super.onDraw and before children, so the fill and border cover the
         // background but stay under child views.
         if (!normal) {
-            canvas.drawColor(getResources().getColor(R$color.c_v02c));
+            canvas.drawColor(getResources().getColor(R.color.c_v02c));
             borderDrawable.setBounds(0, 0, getWidth(), getHeight());
             borderDrawable.draw(canvas);
         }

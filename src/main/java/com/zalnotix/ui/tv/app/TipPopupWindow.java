@@ -5,9 +5,7 @@ import android.support.annotation.NonNull;
 import android.widget.TextView;
 
 import com.zalnotix.ui.base.dialog.BaseDialog;
-import com.zalnotix.ui.common.R$color;
-import com.zalnotix.ui.common.R$id;
-import com.zalnotix.ui.common.R$layout;
+import com.zalnotix.ui.common.R;
 
 /**
  * 只有底部提示文字
@@ -31,13 +29,13 @@ public class TipPopupWindow extends BaseDialog {
         setSize(focused?16:10);
 
         // The content view must be set before the findViewById calls below, or they find nothing.
-        setContentView(R$layout.cpopupwindow1);
+        setContentView(R.layout.cpopupwindow1);
 
-        setBackgroundColor(getContext().getResources().getColor(R$color.c_v03a));
+        setBackgroundColor(getContext().getResources().getColor(R.color.c_v03a));
 
-        ((BorderLinearLayout)findViewById(R$id.background)).setNormal(focused);
+        ((BorderLinearLayout)findViewById(R.id.background)).setNormal(focused);
 
-        titleView = (TextView) findViewById(R$id.title);
+        titleView = (TextView) findViewById(R.id.title);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.zalnotix.ui.tv.view;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.zalnotix.ui.base.log.Logger;
+import com.lordara.base.debug.logger.Logger;
 
 public class RecyclingBitmapDrawable extends BitmapDrawable {
 
@@ -41,7 +41,7 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
         if (cacheCount <= 0 && displayCount <= 0
                 && hasBeenUsed && isBitmapValid()) {
             // No longer being used or cached so recycling.
-            Logger.logFor(this,"No longer being used or cached so recycling. ");
+            Logger.log(this,"No longer being used or cached so recycling. ");
             getBitmap().recycle();
         }
     }

@@ -3,7 +3,7 @@ package com.zalnotix.ui.tv.view;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.zalnotix.ui.base.log.Logger;
+import com.lordara.base.debug.logger.Logger;
 
 /**
  * 绕Y轴旋转的页面切换动画

@@ -3,7 +3,7 @@ package com.zalnotix.ui.tv.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.base.widget.ArcProgressBar;
 
 public class TvArcProgressBar extends ArcProgressBar {
@@ -18,7 +18,7 @@ public class TvArcProgressBar extends ArcProgressBar {
      */
     @Override
     public void setArcWidth(int width) {
-        super.setArcWidth((int) (width * LayoutRadio.RADIO_AVERAGE));
+        super.setArcWidth((int) (width * LayoutScaler.RADIO_AVERAGE));
     }
 
     public TvArcProgressBar(Context context, AttributeSet attrs) {

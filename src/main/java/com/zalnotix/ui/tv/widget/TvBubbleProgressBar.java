@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.base.widget.BubbleProgressBar;
 
 public class TvBubbleProgressBar extends BubbleProgressBar {
@@ -21,7 +21,7 @@ public class TvBubbleProgressBar extends BubbleProgressBar {
         super(context, attrs, defStyleAttr);
         // Runs after super so the base values exist; the gap is replaced by 2 design pixels times
         // the ratio rather than scaled from its base value.
-        bubbleSize = (int) (bubbleSize * LayoutRadio.RADIO_AVERAGE);
-        bubbleGap = (int) (2 * LayoutRadio.RADIO_AVERAGE);
+        bubbleSize = (int) (bubbleSize * LayoutScaler.RADIO_AVERAGE);
+        bubbleGap = (int) (2 * LayoutScaler.RADIO_AVERAGE);
     }
 }

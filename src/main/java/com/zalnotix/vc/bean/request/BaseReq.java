@@ -2,7 +2,7 @@ package com.zalnotix.vc.bean.request;
 
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.api.GetHttpRequest;
-import com.zalnotix.base.http.request.dispatch.builder.EncryptType;
+import com.zalnotix.base.http.api.dispatch.key.EncryptType;
 import com.zalnotix.vc.VcContext;
 
 /**

@@ -128,7 +128,7 @@ public class TsRequester implements HostListener ,EventListener {
         DownloadBean bean = tsPool.findByFileId(fileId);
         if(bean != null){
             String desc = authority.mIp + " " + "开始下载，ts时长：" + bean.getDuration() + "ms";
-            EventReporter.INSTANCE.udpStart(bean.getIndex(), bean.getFileId(), desc, stringIndexer.getOrAddIndex(bean.getResourceKey()));
+            EventReporter.INSTANCE.udpStart(bean.getIndex(), bean.getFileId(), desc, stringIndexer.getValue(bean.getResourceKey()));
         }
     }
 
@@ -258,9 +258,9 @@ public class TsRequester implements HostListener ,EventListener {
         }
         DownloadBean bean = tsPool.findByFileId(fileId);
         if (bean != null) {
-            // An endLevel of 2 is reported as the tunnel opening; every other level is reported as
-            // a timeout.
-            String desc = endLevel == 2 ? "打开成功, " : "打通道超时, ";
+            // DownloadTask ends a tunnel with 1 when it opened and 2 on timeout, so only 1 is
+            // reported as the tunnel opening.
+            String desc = endLevel == 1 ? "打开成功, " : "打通道超时, ";
             desc += authority.mIp + "，耗时" + costTime + "ms";
             LogUtil.d("TsRequester", "tunnelEnd: " + desc);
             EventReporter.INSTANCE.tunnelStop(bean.getIndex(), bean.getFileId(), desc);
@@ -504,7 +504,7 @@ public class TsRequester implements HostListener ,EventListener {
                 if(debugDialog != null){
                     debugDialog.cdnStart(fileId, ip);
                 }
-                EventReporter.INSTANCE.cdnStart(tsItem.index, fileId, ip, seekTime, stringIndexer.getOrAddIndex(tsItem.resourceKey));
+                EventReporter.INSTANCE.cdnStart(tsItem.index, fileId, ip, seekTime, stringIndexer.getValue(tsItem.resourceKey));
             }
 
             @Override

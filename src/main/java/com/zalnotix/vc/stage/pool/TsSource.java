@@ -249,7 +249,7 @@ public class TsSource {
     }
 
     public long getPoolDuration() {
-        return downloader == null ? 0L : downloader.getPoolDuration();
+        return downloader == null ? 0L : downloader.getBytesLoaded();
     }
 
     public List<Authority> getPendingAuthorities() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.edu.owlclass.business.pay.model.CardModel;
 import com.edu.owlclass.business.pay.model.QRCodeModel;
-import com.edu.owlclass.report.Analytics;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.data.LoginReq;
 import com.edu.owlclass.data.LoginResp;
 import com.edu.owlclass.data.PayQrReq;
@@ -102,7 +102,7 @@ public class PayQrPresenter implements PayQrContract {
         if (userInfo == null) {
             view.showToast("账户被禁用，请联系客服");
         } else {
-            Analytics.bindUser(userInfo.userName, userInfo.name, userInfo.status == 1);
+            EventReporter2.reportLoginSuccess();
             view.refreshCardState();
         }
     }

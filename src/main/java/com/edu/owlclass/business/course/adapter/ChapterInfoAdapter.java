@@ -59,14 +59,14 @@ public class ChapterInfoAdapter extends BaseAdapter<LiveCourseDetailResp.Chapter
                 tvStatus.setBackgroundResource(R.drawable.shape_audio_status);
 
                 tvTime.setTextColor(Color.parseColor("#F1F1F1"));
-                divider.setBackgroundColor(ColorUtils.getColor2(R.color.audio_list_focus_bg_color));
+                divider.setBackgroundColor(ColorUtils.getColor(R.color.audio_list_focus_bg_color));
             } else {
                 tvStatus.setBackground((Drawable) tvStatus.getTag(R.id.iv_image));
 
                 tvTime.setTextColor(Color.parseColor("#8cf1f1f1"));
                 divider.setBackgroundColor(Color.parseColor("#2C2B5F"));
             }
-            setItemFocused(holder, hasFocus);
+            onItemFocusChanged(holder, hasFocus);
 
         });
         holder.itemView.setTag(R.id.chapterInfos, "ChapterInfosAdapter");
@@ -137,7 +137,7 @@ public class ChapterInfoAdapter extends BaseAdapter<LiveCourseDetailResp.Chapter
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.lc_item_chapter_view;
     }
 

@@ -20,7 +20,7 @@ import com.edu.owlclass.data.LiveCourseDetailResp;
 import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.view.FocusBorderDecoration;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
-import com.zalnotix.ui.tvlayout.TvLayoutUtils;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class ChapterPagerAdapter extends PagerAdapter {
             // selected. On focus loss, the check is posted so that a new focus owner can update
             // the selection first. The view stays selected only if it is still the selected
             // position.
-            adapter.setOnItemFocusChangeListener((view, position, hasFocus) -> {
+            adapter.setOnItemFocusListener((view, position, hasFocus) -> {
                 if (hasFocus) {
                     int selectPos = adapter.getSelectedPosition();
                     View lastView = ((ViewGroup)view.getParent()).getChildAt(selectPos);
@@ -171,7 +171,7 @@ public class ChapterPagerAdapter extends PagerAdapter {
             EnhanceGridLayoutManager layoutManager = new EnhanceGridLayoutManager(itemView.getContext(), 4);
             layoutManager.setFocusDispatcher(new FocusDispatcher() {
                 @Override
-                public int getFocusedPosition(@NonNull RecyclerView parent) {
+                public int getFocusPosition(@NonNull RecyclerView parent) {
                     return focusedPosition;
                 }
             });
@@ -185,7 +185,7 @@ public class ChapterPagerAdapter extends PagerAdapter {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Every item gets only a bottom gap of 30 design units, scaled to the screen.
-                    outRect.set(0, 0, 0, TvLayoutUtils.scale(30));
+                    outRect.set(0, 0, 0, LayoutScaler.scale(30));
                 }
             });
 

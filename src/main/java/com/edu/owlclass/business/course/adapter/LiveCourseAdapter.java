@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import com.edu.owlclass.R;
 import com.edu.owlclass.business.course.view.LiveCourseItemView;
 import com.edu.owlclass.data.LiveCourseListResp;
-import com.zalnotix.ui.recyclerview.RecyclerAdapter;
-import com.zalnotix.ui.recyclerview.RecyclerViewHolder;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
+import com.zalnotix.ui.recyclerview.BaseViewHolder;
 
 import java.util.ArrayList;
 
 /**
  * Course list adapter that grows by appending courses and signals when its last item is bound.
  */
-public class LiveCourseAdapter extends RecyclerAdapter<LiveCourseAdapter.CourseViewHolder> {
+public class LiveCourseAdapter extends BaseRecyclerAdapter<LiveCourseAdapter.CourseViewHolder> {
 
     private ArrayList<LiveCourseListResp.Course> courses = new ArrayList<>();
     private LoadMoreListener loadMoreListener;
@@ -26,7 +26,7 @@ public class LiveCourseAdapter extends RecyclerAdapter<LiveCourseAdapter.CourseV
 
     @Override
     public void onBindViewHolder(@NonNull CourseViewHolder holder, int position) {
-        initItemView(holder.itemView);
+        bindItemView(holder.itemView);
         LiveCourseListResp.Course course = courses.get(position);
         holder.itemView.setTag(R.id.lc_item_course_layout,course);
         holder.itemView.setCourse(course);
@@ -68,7 +68,7 @@ public class LiveCourseAdapter extends RecyclerAdapter<LiveCourseAdapter.CourseV
         notifyDataSetChanged();
     }
 
-    public static class CourseViewHolder extends RecyclerViewHolder {
+    public static class CourseViewHolder extends BaseViewHolder {
 
         LiveCourseItemView itemView;
 

@@ -22,7 +22,7 @@ import com.edu.owlclass.business.detail.model.CommentItem;
 import com.edu.owlclass.business.detail.model.CommentModel;
 import com.edu.owlclass.business.detail.model.ReplyModel;
 import com.edu.owlclass.business.download.DownloadMobileActivity;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.utils.FormatUtils;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.LogUtils;
@@ -166,7 +166,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
                 } else {
                     itemView.setOnClickListener(v -> {
                         DownloadMobileActivity.start(v.getContext());
-                        StatsReporter.reportHeaderClick();
+                        EventReporter2.reportDownloadMobileClick();
                     });
                 }
                 break;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.adapter.BaseAdapter;
 import com.edu.owlclass.business.detail.model.LessonModel;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.data.event.LessonClickEvent;
 import com.edu.owlclass.utils.LogUtils;
 import com.lordara.base.app.BaseApplicationLike;
@@ -142,7 +142,7 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
                     LessonModel lessonModel = lessonAdapter.getItem(position);
                     // Posts the lesson's own index, not its position on the page.
                     EventBus.b().a(new LessonClickEvent(lessonModel.getIndex()));
-                    StatsReporter.reportLessonClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
+                    EventReporter2.reportLessonDetailClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
                 }
 
                 @Override
@@ -151,9 +151,9 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
                 }
             });
 
-            lessonAdapter.setOnItemFocusChangeListener((view, position, hasFocus) -> {
+            lessonAdapter.setOnItemFocusListener((view, position, hasFocus) -> {
                 if (hasFocus) {
-                    int previousFocus = lessonAdapter.getFocusIndex();
+                    int previousFocus = lessonAdapter.getSelectedPosition();
                     ViewGroup viewParent = (ViewGroup) view.getParent();
                     if (viewParent != null) {
                         // The previous focus index is used as a child index of the parent.
@@ -162,7 +162,7 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
                             previousFocusItem.setSelected(false);
                         }
                     }
-                    lessonAdapter.setFocusIndex(position);
+                    lessonAdapter.setSelectedPosition(position);
                 }
             });
 

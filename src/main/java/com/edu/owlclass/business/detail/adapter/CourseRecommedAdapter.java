@@ -20,7 +20,7 @@ import com.edu.owlclass.base.BaseRecyclerAdapter;
 import com.edu.owlclass.data.CourseRecommendRsp;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.ScaleAnimUtils;
-import com.zalnotix.ui.focuslib.FocusManager;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import java.util.Collections;
@@ -36,10 +36,10 @@ public class CourseRecommedAdapter extends BaseRecyclerAdapter {
      * until setItems is called.
      */
     List<CourseRecommendRsp.Item> items = Collections.emptyList();
-    FocusManager focusManager;
+    FocusHighlighter focusManager;
     RequestOptions requestOptions;
 
-    public CourseRecommedAdapter(FocusManager focusManager) {
+    public CourseRecommedAdapter(FocusHighlighter focusManager) {
         this.focusManager = focusManager;
         // Built once in the constructor and shared by every bind. The corner radius of 4 goes
         // through LayoutScaler, so it follows the screen scale.
@@ -95,7 +95,7 @@ public class CourseRecommedAdapter extends BaseRecyclerAdapter {
                 TextView tvTitle = (TextView) v.findViewById(R.id.recommend_item_tv_title);
                 tvTitle.setSelected(hasFocus);
                 ObjectAnimator userAnim = ScaleAnimUtils.createScaleAnimator(v, hasFocus);
-                focusManager.bindAnimator(userAnim);
+                focusManager.attachAnimator(userAnim);
                 userAnim.start();
             }
         });

@@ -23,7 +23,7 @@ import com.edu.owlclass.business.detail.model.CommentItem;
 import com.edu.owlclass.business.detail.model.CommentModel;
 import com.edu.owlclass.business.detail.model.ReplyModel;
 import com.edu.owlclass.business.download.DownloadMobileActivity;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.utils.FormatUtils;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.LogUtils;
@@ -154,7 +154,7 @@ public class HotCommentAdapter extends BaseRecyclerAdapter {
                 view.setOnClickListener(v -> {
                     Intent intent = new Intent(v.getContext(), DownloadMobileActivity.class);
                     v.getContext().startActivity(intent);
-                    StatsReporter.reportDownloadMobileClick();
+                    EventReporter2.reportDownloadMobileClick();
                 });
                 return holder;
             default:

@@ -18,14 +18,14 @@ import butterknife.ButterKnife;
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.adapter.BaseAdapter;
 import com.edu.owlclass.business.detail.model.LessonModel;
-import com.edu.owlclass.report.StatsReporter;
+import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.data.event.LessonClickEvent;
 import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.view.FocusRecyclerview;
 import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
-import com.zalnotix.ui.recyclerview.SpacingItemDecoration;
+import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import de.greenrobot.event.EventBus;
@@ -293,7 +293,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
                 public void onItemClick(View view, int position) {
                     LessonModel lessonModel = lessonAdapter.getItem(position);
                     EventBus.b().a(new LessonClickEvent(lessonModel.getIndex()));
-                    StatsReporter.reportLessonClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
+                    EventReporter2.reportLessonDetailClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
                 }
 
                 @Override
@@ -313,7 +313,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
             lessonList.setLayoutManager(lessonLayoutManger);
             // A frozen row does not scroll.
             lessonList.setLayoutFrozen(true);
-            lessonList.addItemDecoration(new SpacingItemDecoration(0, 0, 30, 30));
+            lessonList.addItemDecoration(new SpaceItemDecoration(0, 0, 30, 30));
             lessonList.setAdapter(lessonAdapter);
             // On a focus move to another key point, the old item's highlight is cleared by hand
             // and the lower row switches to the new key point's lessons.
@@ -350,7 +350,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
                 public void onItemClick(View view, int position) {
                     LessonModel lessonModel = exampleAdapter.getItem(position);
                     EventBus.b().a(new LessonClickEvent(lessonModel.getIndex()));
-                    StatsReporter.reportLessonClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
+                    EventReporter2.reportLessonDetailClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
                 }
 
                 @Override
@@ -368,7 +368,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
             exampleLayoutManger.setRectOnScreenHandler(null);
             exampleList.setLayoutManager(exampleLayoutManger);
             exampleList.setLayoutFrozen(true);
-            exampleList.addItemDecoration(new SpacingItemDecoration(0, 0, 40, 0));
+            exampleList.addItemDecoration(new SpaceItemDecoration(0, 0, 40, 0));
             exampleList.setAdapter(exampleAdapter);
             final int color = ContextCompat.getColor(BaseApplicationLike.getContext(), R.color.bg_menu_text_dark);
             // While the lower row has focus, its owning key point keeps a distinct text color.
@@ -449,7 +449,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
             // 200) / 2 = 200. Half the triangle width and a further 20 scaled units are then
             // subtracted.
             params.leftMargin = (visibleRect.right + visibleRect.left - (visibleRect.right - visibleRect.left) / 2) / 2 - params.width / 2;
-            params.leftMargin -= LayoutScaler.scaleInt(20);
+            params.leftMargin -= LayoutScaler.scale(20);
             imgvTriangle.requestLayout();
             imgvTriangle.setVisibility(haveExamples ? View.VISIBLE : View.INVISIBLE);
         }

@@ -30,12 +30,12 @@ public class LessonAdapter extends BaseAdapter<LessonModel> {
     public void setLessons(List<LessonModel> lessons) {
         // A null list is ignored and the current data stays.
         if (lessons == null) return;
-        super.setData(lessons);
+        super.setItems(lessons);
     }
 
     @Override
     protected void onItemFocusChanged(BaseViewHolder viewHolder, boolean hasFocus) {
-        final View v = viewHolder.view;
+        final View v = viewHolder.itemView;
         LogUtils.logInfo("LessonAdapter", "OnFocusChangeListener: v = " + v + " hasFocuse = " + hasFocus);
         TextView textView = v.findViewById(R.id.tv_name);
         ImageView playIv = v.findViewById(R.id.imgv_play_indicator);
@@ -52,13 +52,13 @@ public class LessonAdapter extends BaseAdapter<LessonModel> {
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder viewHolder, LessonModel lessonModel, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, LessonModel lessonModel, int position) {
         if (lessonModel == null) return;
-        TextView textView = viewHolder.view.findViewById(R.id.tv_name);
+        TextView textView = viewHolder.itemView.findViewById(R.id.tv_name);
         // Text selection follows focus when a view is rebound.
-        textView.setSelected(viewHolder.view.hasFocus());
-        ImageView imgvTag = viewHolder.view.findViewById(R.id.imgv_vip_tag);
-        View playIndicator = viewHolder.view.findViewById(R.id.imgv_play_indicator);
+        textView.setSelected(viewHolder.itemView.hasFocus());
+        ImageView imgvTag = viewHolder.itemView.findViewById(R.id.imgv_vip_tag);
+        View playIndicator = viewHolder.itemView.findViewById(R.id.imgv_play_indicator);
         if (lessonModel.isPlaying()) {
             playIndicator.setVisibility(View.VISIBLE);
             textView.setTextColor(focusTextColor);

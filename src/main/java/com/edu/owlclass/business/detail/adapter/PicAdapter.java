@@ -13,9 +13,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.BaseRecyclerAdapter;
 import com.edu.owlclass.base.OnItemClickListener;
-import com.edu.owlclass.utils.ImageLoader;
-import com.zalnotix.ui.tv.anim.ViewScaler;
-import com.zalnotix.ui.tvlayout.DensityUtil;
+import com.edu.owlclass.utils.GlideUtils;
+import app.focus.animation.FocusScaler;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class PicAdapter extends BaseRecyclerAdapter {
                 // correctly. A focused item grows to 1.1, and losing focus restores 1.0.
                 parent.invalidate();
                 if (hasFocus) {
-                    ViewScaler.scale(v, 1.1F);
+                    FocusScaler.scaleTo(v, 1.1F);
                 }else{
-                    ViewScaler.scale(v, 1.0F);
+                    FocusScaler.scaleTo(v, 1.0F);
                 }
             }
         });
@@ -54,12 +54,12 @@ public class PicAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final VH vh = ((VH) holder);
 
-        ImageLoader.with(holder.itemView.getContext())
+        GlideUtils.getGlideRequestManager(holder.itemView.getContext())
                 .load(pictures.get(position))
                 .apply(new RequestOptions()
         .diskCacheStrategy(DiskCacheStrategy.d).f()
         .a(R.drawable.bg_def_placeholder_width)
-        .a(new o((int) DensityUtil.scale(4.0F)))
+        .a(new o((int) LayoutScaler.scale(4.0F)))
         ).into(vh.imgvPiece);
 
         // The position is read at click time, so it reflects the current layout rather than the

@@ -50,7 +50,7 @@ public class PicPagerAdapter extends PagerAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.b)
                     .b(R.drawable.default_picture)
                     .a(R.drawable.default_picture)
-                    .b(new RoundedCorners((int) LayoutScaler.scaleFloat(16.0F)));
+                    .b(new RoundedCorners((int) LayoutScaler.scaleSize(16.0F)));
             drawableFuture.apply(options).into(imageView);
         }
         return imageView;

@@ -25,7 +25,7 @@ public class VideoMenuAdapter extends RecyclerView.Adapter<VideoMenuAdapter.Menu
         List<ListItem> list = FocusTracker.getInstance().getItems();
         ListItem listItem = list.get(position);
         holder.itemView.setFocusable(true);
-        holder.titleView.setText(listItem.getTitle());
+        holder.titleView.setText(listItem.getName());
         holder.itemView.setOnFocusChangeListener(this);
         holder.itemView.setOnClickListener(this);
         // The holder is stored as the untagged tag so the shared click and focus listeners can

@@ -24,7 +24,6 @@ import com.edu.owlclass.business.detail.model.CourseModel;
 import com.edu.owlclass.business.download.DownloadMobileActivity;
 import com.edu.owlclass.business.login.LoginFragmen;
 import com.edu.owlclass.report.EventReporter2;
-import com.edu.owlclass.report.StatsReporter;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.data.CommentReq;
 import com.edu.owlclass.data.CommentResp;
@@ -37,7 +36,7 @@ import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.utils.ActivityUtils;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.callback.HttpCallback;
-import com.zalnotix.base.http.callback.HttpCallbacks;
+import com.zalnotix.base.http.callback.base.BaseHttpCallback;
 import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
 import com.zalnotix.ui.recyclerview.RangeRectOnScreenHandler;
@@ -92,7 +91,7 @@ public class CommentAty extends UiActivity {
         // the adapter's data.
         pendingRequests.add(new CommentReq(CommentModel.defaultValue,
                 0, 10, courseId, 0L)
-                .execute(new HttpCallbacks.SuccessCallback() {
+                .execute(new BaseHttpCallback() {
                     @Override
                     public void onHttpSuccess(String requestTag, Object responseData) {
                         setAdapterData(comments = CommentItem.parseComments((CommentResp) responseData));
@@ -144,7 +143,7 @@ public class CommentAty extends UiActivity {
         emlm.setFocusDispatcher(new FocusDispatcher() {
 
             @Override
-            public int getFocusPositionAfterItemChanged(@NonNull RecyclerView recyclerView) {
+            public int getFocusPosition(@NonNull RecyclerView recyclerView) {
 
                 // Negative indexes become -1, and the last item or beyond falls back to 0. With 5
                 // items, index 3 stays 3 and index 4 returns 0.
@@ -182,7 +181,7 @@ public class CommentAty extends UiActivity {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.set(0, 0, 0, LayoutScaler.scaleSpacing(32));
+                outRect.set(0, 0, 0, LayoutScaler.scale(32));
             }
 
             @Override
@@ -232,7 +231,7 @@ public class CommentAty extends UiActivity {
                 return;
             }
             BaseApplicationLike.runOnIOThread(() -> {
-                StatsReporter.reportLoadMoreComments(course.getCourseName());
+                EventReporter2.reportLoadMoreComments(course.getCourseName());
             });
 
             loadMoreComments();
@@ -473,7 +472,7 @@ public class CommentAty extends UiActivity {
     }
 
     @Override
-    protected Map<String, Object> getEventParams() {
+    public Map<String, Object> getPageParams() {
         Map<String, Object> eventMap = new HashMap<>(2);
         eventMap.put("年级", course.getGrade());
         eventMap.put("课程", course.getCourseName());

@@ -2,7 +2,7 @@ package com.edu.owlclass.business.detail.model;
 
 import com.edu.owlclass.data.HomeDetailResp;
 import com.edu.owlclass.data.bean.LessonBean;
-import com.edu.owlclass.utils.playlist.ListItem;
+import com.edu.owlclass.utils.focus.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,14 +20,13 @@ import android.widget.TextView;
 import com.edu.owlclass.R;
 import com.edu.owlclass.business.detail.adapter.VideoMenuAdapter;
 import com.edu.owlclass.report.EventReporter2;
-import com.edu.owlclass.report.StatsReporter;
 import com.edu.owlclass.data.event.LessonClickEvent;
 import com.edu.owlclass.utils.LogUtils;
-import com.edu.owlclass.utils.playlist.FocusTracker;
+import com.edu.owlclass.utils.focus.FocusTracker;
 import com.edu.owlclass.view.IndicatorSeekBar;
-import com.zalnotix.tvlayout.TvFrameLayout;
-import com.zalnotix.tvlayout.TvLinearLayout;
-import com.zalnotix.tvlayout.TvRelativeLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import de.greenrobot.event.EventBus;
@@ -203,9 +202,9 @@ public class LessonController extends TvFrameLayout {
         // A row click reports to both reporters, then posts LessonClickEvent with the adapter
         // position.
         episodeAdapter.setClickListener((v, pos) -> {
-            EventReporter2.onLessonClick();
+            EventReporter2.reportLessonClick();
             FocusTracker instance = FocusTracker.getInstance();
-            StatsReporter.reportLessonClick(instance.getCurrentIndex(), instance.getCourseId());
+            EventReporter2.reportLessonClick(instance.getCurrentIndex(), instance.getCourseId());
             postLessonClick(pos);
         });
 
@@ -297,7 +296,7 @@ public class LessonController extends TvFrameLayout {
             return false;
         }
 
-        EventReporter2.onMenuShow();
+        EventReporter2.reportMenuClick();
         listLayout.setVisibility(VISIBLE);
         LinearLayoutManager manager = (LinearLayoutManager) episodeList.getLayoutManager();
         // First and last visible positions are only logged.

@@ -75,7 +75,7 @@ public class LessonPlayer extends ExoPlayer implements EventListener {
      */
     @Override
     protected void renderedFirstFrame() {
-        LogUtils.log("LessonPlayer", "renderedFirstFrame needSeekPos: " + pendingSeekPos);
+        LogUtils.logInfo("LessonPlayer", "renderedFirstFrame needSeekPos: " + pendingSeekPos);
         // 有需要跳转的时间则直接跳转
         if (pendingSeekPos > 0) {
             seekTo(pendingSeekPos);
@@ -124,7 +124,7 @@ public class LessonPlayer extends ExoPlayer implements EventListener {
     }
 
     @Override
-    public void onError(long startTime, int error, String message, ExoPlaybackException exception) {
+    public void onError(long startTime, int error, int code, String message, ExoPlaybackException exception) {
         playState = -1;
     }
 

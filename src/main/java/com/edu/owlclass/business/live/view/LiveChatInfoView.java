@@ -319,7 +319,7 @@ public class LiveChatInfoView extends TvRelativeLayout {
             params.rightMargin = PADDING1;
             // A TextView marquee only scrolls while selected, so selection follows focus.
             child.setOnFocusChangeListener((v, hasFocus) -> {
-                ScaleAnimUtils.scaleOnFocus(v, hasFocus);
+                ScaleAnimUtils.playScaleAnimation(v, hasFocus);
                 v.setSelected(hasFocus);
             });
             child.setOnClickListener(v -> {
@@ -678,7 +678,7 @@ public class LiveChatInfoView extends TvRelativeLayout {
             params.leftMargin = ITEM_MARGIN;
             params.rightMargin = ITEM_MARGIN;
             child.setOnFocusChangeListener((v, hasFocus) -> {
-                ScaleAnimUtils.scaleOnFocus(v, hasFocus);
+                ScaleAnimUtils.playScaleAnimation(v, hasFocus);
                 v.setSelected(hasFocus);
             });
             // The answer is shown locally before the listener hears of it.

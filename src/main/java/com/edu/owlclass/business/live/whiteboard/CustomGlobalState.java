@@ -2,7 +2,7 @@ package com.edu.owlclass.business.live.whiteboard;
 
 import android.text.TextUtils;
 
-import com.edu.owlclass.manager.user.UserManager;
+import com.edu.owlclass.user.UserManager;
 import com.herewhite.sdk.domain.GlobalState;
 
 import java.io.Serializable;

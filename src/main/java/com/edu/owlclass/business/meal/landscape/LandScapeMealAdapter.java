@@ -10,7 +10,7 @@ import com.edu.owlclass.base.adapter.BaseViewHolder;
 import com.edu.owlclass.data.bean.MealBean;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.RoundedCropTransform;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
@@ -54,7 +54,7 @@ class LandScapeMealAdapter extends BaseAdapter<MealBean> {
         ivFree.setVisibility(bean.isGift ? View.VISIBLE : View.GONE);
         // The corner radius is 4 units through LayoutScaler.scaleSize, so it follows the screen
         // scale.
-        GlideUtils.with(context).asBitmap().load(bean.pic)
+        GlideUtils.getGlideRequestManager(context).asBitmap().load(bean.pic)
                 .apply(new RequestOptions()
                         .b(2131165283)
                         .b()

@@ -29,7 +29,7 @@ import com.lordara.base.version.bean.AppVInfo;
 import com.lordara.base.version.listener.CheckResultListener;
 import com.lordara.base.version.listener.impl.DownloadListener;
 import com.lordara.ui.widget.SmearProgressBar;
-import com.zalnotix.ui.focuslib.FocusHighlighter;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
 
 import de.greenrobot.event.EventBus;

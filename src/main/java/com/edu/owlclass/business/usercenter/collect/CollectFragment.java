@@ -35,7 +35,7 @@ import com.edu.owlclass.view.EduBlurDialog;
 import com.edu.owlclass.view.OwlLoadingView;
 import com.edu.owlclass.view.Toaster;
 import com.edu.owlclass.view.UserCenterItemView;
-import com.zalnotix.ui.focuslib.FocusHighlighter;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
 import com.zalnotix.ui.recyclerview.SpaceItemDecoration;

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.edu.owlclass.data.MyLiveCourseResp;
 import com.edu.owlclass.utils.GlideUtils;
-import com.herewhite.sdk.R;
+import com.edu.owlclass.R;
 import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
 import com.zalnotix.ui.recyclerview.BaseViewHolder;
 import com.zalnotix.ui.tvlayout.LayoutScaler;

@@ -28,10 +28,10 @@ import com.edu.owlclass.data.MyLiveCourseResp;
 import com.edu.owlclass.view.OwlLoadingView;
 import com.edu.owlclass.view.OwlTabLayout;
 import com.lordara.base.debug.logger.Logger;
-import com.zalnotix.ui.focuslib.FocusBorder;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
-import com.zalnotix.ui.recyclerview.OnItemListener;
-import com.zalnotix.ui.recyclerview.SpacingItemDecoration;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
+import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 
 import java.util.ArrayList;
@@ -115,14 +115,14 @@ public class LiveFragment extends Fragment implements LiveView {
 
 	private void initRecyclerView() {
 		Drawable focusDrawable = ContextCompat.getDrawable(requireContext(), 2131165554);
-		new FocusBorder(focusDrawable, mLiveItemsLayout);
+		new FocusHighlighter(focusDrawable, mLiveItemsLayout);
 		// 保持系统找到的下一个焦点
 		mLiveItemsLayout.setOnFocusSearchListener((v, direction, nextFocus) -> nextFocus);
 		adapter = new LiveDatasAdapter(getContext());
 		EnhanceLinearLayoutManager layoutManager = new EnhanceLinearLayoutManager(requireContext());
 		layoutManager.setFocusDispatcher(new FocusDispatcher() {
 			@Override
-			public int findFocusPosition(@NonNull RecyclerView rv) {
+			public int getFocusPosition(@NonNull RecyclerView rv) {
 				// One-shot focus request that is read and cleared on every lookup. Being an int
 				// field it starts at 0, so the first lookup with rows present forces position 0.
 				int focus = pendingFocusPosition;
@@ -139,14 +139,14 @@ public class LiveFragment extends Fragment implements LiveView {
 				}
 
 				// With no request, or with no rows, the layout manager's own choice applies.
-				return super.findFocusPosition(rv);
+				return super.getFocusPosition(rv);
 			}
 		});
 		mRecyclerView.setAdapter(adapter);
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.addItemDecoration(new SpacingItemDecoration(32, 16, 32, 16));
+		mRecyclerView.addItemDecoration(new SpaceItemDecoration(32, 16, 32, 16));
 
-		adapter.setOnItemListener(new OnItemListener.Simple() {
+		adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener() {
 			@Override
 			public void onItemFocusChange(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull View focusedView, boolean focused) {
 				if (focused) {

@@ -45,7 +45,7 @@ class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.MessageItemViewH
         holder.itemView.bindItem(item.getTitle(), item.getSubtitle(), item.getTime(), item.isOffline(), item.isRead());
         holder.itemView.setDeleteMode(deleteMode);
         // Item events are rebound on every bind because holders are reused for other positions.
-        bindItemEvents(holder.itemView);
+        bindItemView(holder.itemView);
     }
 
     @Nullable

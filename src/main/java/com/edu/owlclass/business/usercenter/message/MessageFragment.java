@@ -31,10 +31,10 @@ import com.edu.owlclass.view.EduBlurDialog;
 import com.edu.owlclass.view.MessageDialog;
 import com.edu.owlclass.view.MessageItemView;
 import com.edu.owlclass.view.OwlLoadingView;
-import com.zalnotix.ui.focuslib.FocusBorderHelper;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
-import com.zalnotix.ui.recyclerview.ItemEventDispatcher;
-import com.zalnotix.ui.recyclerview.SpacingItemDecoration;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
+import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
 import com.zalnotix.ui.tvlayout.OnFocusSearchListener;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
 import app.focus.animation.FocusScaler;
@@ -152,7 +152,7 @@ public class MessageFragment extends Fragment implements MessageView, BackHandle
         mOwlLoadingView.show();
         Drawable drawable = ContextCompat.getDrawable(requireContext(), R.drawable.bg_lake_recylcerview_focus);
         // Constructed only for its effect on mRoot; the instance is not kept.
-        new FocusBorderHelper(drawable, mRoot);
+        new FocusHighlighter(drawable, mRoot);
         mRoot.setOnFocusSearchListener(new OnFocusSearchListener() {
             @Nullable
             @Override
@@ -174,7 +174,7 @@ public class MessageFragment extends Fragment implements MessageView, BackHandle
 
         //列表初始化
         adapter = new MessageAdapter(mRecyclerView);
-        adapter.setOnItemListener(new ItemEventDispatcher.OnItemListener() {
+        adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener() {
             @Override
             public void onItemFocusChange(@NonNull RecyclerView.ViewHolder holder, @NonNull View v, boolean hasFocus) {
                 if (hasFocus) {
@@ -250,7 +250,7 @@ public class MessageFragment extends Fragment implements MessageView, BackHandle
             }
         });
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new SpacingItemDecoration(90, 4, 0, 4));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(90, 4, 0, 4));
     }
 
     @Override

@@ -34,9 +34,9 @@ import com.edu.owlclass.view.EduBlurDialog;
 import com.edu.owlclass.view.OwlLoadingView;
 import com.edu.owlclass.view.Toaster;
 import com.edu.owlclass.view.UserCenterItemView;
-import com.zalnotix.ui.focuslib.FocusHighlight;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
-import com.zalnotix.ui.recyclerview.ItemEventAdapter;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
 import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
 import com.zalnotix.ui.tvlayout.OnFocusSearchListener;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
@@ -288,7 +288,7 @@ public class OrderFragment extends Fragment implements OrderView, BackHandler {
         showLoading();
 
         Drawable focus = ContextCompat.getDrawable(requireContext(), R.drawable.bg_corner_focus);
-        new FocusHighlight(focus, mRoot);
+        new FocusHighlighter(focus, mRoot);
 
         mRoot.setOnFocusSearchListener(new OnFocusSearchListener() {
             @Nullable
@@ -307,7 +307,7 @@ public class OrderFragment extends Fragment implements OrderView, BackHandler {
 
         // setup adapter
         adapter = new OrderAdapter(mRecyclerView);
-        adapter.setItemEventListener(new ItemEventAdapter.Listener() {
+        adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener() {
             @Override
             public void onItemClick(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull View view) {
                 // The adapter position can be NO_POSITION while a row is being removed. getItem

@@ -35,9 +35,9 @@ import com.edu.owlclass.view.EduBlurDialog;
 import com.edu.owlclass.view.OwlLoadingView;
 import com.edu.owlclass.view.Toaster;
 import com.edu.owlclass.view.UserCenterItemView;
-import com.zalnotix.ui.focuslib.FocusBorder;
+import app.focus.highlight.FocusHighlighter;
 import com.zalnotix.ui.recyclerview.FocusDispatcher;
-import com.zalnotix.ui.recyclerview.ItemEventDispatcher;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
 import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
 import com.zalnotix.ui.tvlayout.TvConstraintLayout;
 
@@ -87,11 +87,11 @@ public class PlayRecordFragment extends Fragment implements PlayRecordView, Back
 
         // 设置焦点框
         Drawable drawable = ContextCompat.getDrawable(requireContext(), R.drawable.focuse);
-        new FocusBorder(drawable, mRoot);
+        new FocusHighlighter(drawable, mRoot);
 
         // RecyclerView & RecyclerView.LayoutManager & RecyclerView.Adapter & RecyclerView.FocusDispatcher
         adapter = new PlayRecordAdapter(mRecyclerView);
-        adapter.setItemListener(new ItemEventDispatcher.OnItemListener() {
+        adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener() {
             @Override
             public void onItemClick(@NonNull RecyclerView.ViewHolder holder, @NonNull View v) {
                 // The holder position can be -1 or stale. getRecord then returns null and the

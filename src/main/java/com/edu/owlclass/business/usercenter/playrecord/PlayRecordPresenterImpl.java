@@ -1,8 +1,9 @@
 package com.edu.owlclass.business.usercenter.playrecord;
 
-import com.edu.owlclass.module.playrecord.PlayRecordCallback;
-import com.edu.owlclass.module.playrecord.PlayRecordManager;
-import com.edu.owlclass.module.playrecord.ResultCallback;
+import com.edu.owlclass.greendao.PlayRecordEntity;
+import com.edu.owlclass.manager.record.PlayRecordCallback;
+import com.edu.owlclass.manager.record.PlayRecordManager;
+import com.edu.owlclass.manager.record.ResultCallback;
 import com.edu.owlclass.data.event.LoginEvent;
 import com.edu.owlclass.data.event.LogoutEvent;
 import com.edu.owlclass.data.event.UserInfoUpdateEvent;
@@ -88,7 +89,7 @@ class PlayRecordPresenterImpl implements PlayRecordPresenter {
         view.showLoading();
         PlayRecordManager.getInstance().getRecords(new PlayRecordCallback() {
            @Override
-           public void onGetPlayRecords(List<PlayRecordBean> records) {
+           public void onRecords(List<PlayRecordEntity> records) {
                view.hideLoading();
                view.showRecords(records);
            }

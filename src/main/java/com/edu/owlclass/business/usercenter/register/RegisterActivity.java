@@ -115,7 +115,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The presenter constructor calls setPresenter, so the presenter field is set before any
         // callback here can use it.
         new RegisterPresenterImpl(this).start();
@@ -174,7 +174,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
         // Acts only from the phone stage. It switches to code entry and requests a code for the
         // stored number.
         if (editText.isShown()) {
-            EventReporter2.reportEvent("手机登录页-获取验证码");
+            EventReporter2.reportSimpleEvent("手机登录页-获取验证码");
             editText.setVisibility(View.GONE);
             codeView.setVisibility(View.VISIBLE);
             tvNumber.setText(String.format("已发送短信验证码至：%s", phoneNumber));
@@ -194,7 +194,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
                 showError("请稍候再试");
             } else {
                 resetCodes();
-                EventReporter2.reportEvent("验证码页-重新获取");
+                EventReporter2.reportSimpleEvent("验证码页-重新获取");
                 presenter.requestAuthCode(phoneNumber);
             }
         }
@@ -251,7 +251,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
                 message.obj = text;
                 handler.sendMessageDelayed(message, 2000);
             } else {
-                EventReporter2.reportEvent("手机登录页-号码错误");
+                EventReporter2.reportSimpleEvent("手机登录页-号码错误");
                 showError("手机号码不合法");
             }
         }
@@ -259,7 +259,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
 
     @Override
     public void onPhoneRegistered(String phoneNumber) {
-        EventReporter2.reportEvent("手机登录页-号码已注册");
+        EventReporter2.reportSimpleEvent("手机登录页-号码已注册");
 
         editText.setStatusVisibility(View.VISIBLE);
         btEnter.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
 
     @Override
     public void onPhoneNotRegistered(String phoneNumber, String codeUrl) {
-        EventReporter2.reportEvent("手机登录页-号码未注册");
+        EventReporter2.reportSimpleEvent("手机登录页-号码未注册");
 
         editText.setStatusVisibility(View.GONE);
         btEnter.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
 
         // The exit event is reported only when no number was typed.
         if (TextUtils.isEmpty(editText.getText().toString())) {
-            EventReporter2.reportEvent("手机登录页-退出");
+            EventReporter2.reportSimpleEvent("手机登录页-退出");
         }
         super.onDestroy();
     }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.edu.owlclass.data.bean.ChannelVipBean;
 import com.edu.owlclass.view.UserCenterVipItemView;
-import com.zalnotix.ui.recyclerview.TvViewHolder;
-import com.zalnotix.ui.recyclerview.TvRecyclerAdapter;
+import com.zalnotix.ui.recyclerview.BaseViewHolder;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,20 +16,20 @@ import java.util.List;
 /**
  * Adapter of channel VIP cards. It keeps its own copy of the list it is given.
  */
-class ChannelVipAdapter extends TvRecyclerAdapter<TvViewHolder> {
+class ChannelVipAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     private List<ChannelVipBean> vipList = new ArrayList<>();
 
     @Override
     @NonNull
-    public TvViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         UserCenterVipItemView itemView = new UserCenterVipItemView(parent.getContext());
-        return new TvViewHolder(itemView);
+        return new BaseViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TvViewHolder holder, int position) {
-        this.initItemView(holder.itemView);
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+        this.bindItemView(holder.itemView);
         ChannelVipBean data = vipList.get(position);
         ((UserCenterVipItemView)holder.itemView).setVipInfo(data.picture, data.status, data.expire);
     }

@@ -49,9 +49,9 @@ import com.edu.owlclass.view.RoundedCornersTransform;
 import com.edu.owlclass.view.Toaster;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.utils.NetworkUtils;
-import com.zalnotix.ui.focuslib.FocusHighlighter;
-import com.zalnotix.ui.recyclerview.BaseItemAdapter;
-import com.zalnotix.ui.recyclerview.SpacingItemDecoration;
+import app.focus.highlight.FocusHighlighter;
+import com.zalnotix.ui.recyclerview.BaseRecyclerAdapter;
+import com.zalnotix.ui.recyclerview.SpaceItemDecoration;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.OnFocusSearchListener;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;
@@ -263,9 +263,9 @@ public class UserInfoFragment extends Fragment implements UserInfoView {
 
         FocusHighlighter combineFocus = new FocusHighlighter(focusDrawable, mRoot);
         // The filter matches only views inside the VIP list.
-        combineFocus.setViewFilter(new FocusHighlighter.ViewFilter() {
+        combineFocus.setFocusFilter(new FocusHighlighter.FocusFilter() {
             @Override
-            public boolean matches(@NonNull View focusView) {
+            public boolean accept(@NonNull View focusView) {
                 return RecyclerFocusHelper.containsView(mRecyclerView, focusView);
             }
         });
@@ -292,9 +292,9 @@ public class UserInfoFragment extends Fragment implements UserInfoView {
 
         // Four columns, with 10 and 10 passed as the item spacing.
         mRecyclerView.setLayoutManager(new EnhanceGridLayoutManager(requireContext(), 4));
-        mRecyclerView.addItemDecoration(new SpacingItemDecoration(10, 10));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(10, 10));
         adapter = new ChannelVipAdapter();
-        adapter.setOnItemListener(new BaseItemAdapter.OnItemListener() {
+        adapter.setOnItemListener(new BaseRecyclerAdapter.OnItemListener() {
             @Override
             public void onItemClick(@NonNull RecyclerView.ViewHolder viewHolder, @NonNull View itemView) {
                 ChannelVipBean vip = adapter.getItemAt(viewHolder.getAdapterPosition());
@@ -421,7 +421,7 @@ public class UserInfoFragment extends Fragment implements UserInfoView {
 
     private void openBuy(ChannelVipBean vip) {
         // The grade label comes from the "dictGrade" dictionary, looked up by the entry's grade.
-        BuyActivity.startForResult(getActivity(), "年级会员", DictUtils.getValue("dictGrade", vip.grade), 0,
+        BuyActivity.startForResult(getActivity(), "年级会员", DictUtils.getDictNameById("dictGrade", vip.grade), 0,
                 3, vip.getId(), vip.grade);
     }
 

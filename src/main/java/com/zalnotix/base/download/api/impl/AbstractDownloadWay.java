@@ -65,7 +65,7 @@ public abstract class AbstractDownloadWay implements DownloadWay {
                     + " fileMd5 = " + Md5Utils.getFileMd5(file.getAbsolutePath())
                     + " checkMd5 = " + taskInfo.md5 + "\n cause by null";
             // The failure is reported first; the file is deleted afterwards.
-            notifyFailure(downloadRecord, new MD5Error(DownloadUtils.formatError(rawError)));
+            notifyFailure(downloadRecord, new MD5Error(DownloadUtils.formatMessage(rawError)));
             // 校验不通过，删除文件
             FileUtils.delete(filePath);
         }
@@ -82,7 +82,7 @@ public abstract class AbstractDownloadWay implements DownloadWay {
                         + "file package name is not right "
                         + ", fileSize = " + FileUtils.getFileSize(filePath)
                         + " checkPackage = " + taskInfo.packageName + "\n cause by null";
-                notifyFailure(downloadRecord, new PackageError(DownloadUtils.formatError(rawError)));
+                notifyFailure(downloadRecord, new PackageError(DownloadUtils.formatMessage(rawError)));
                 // 校验不通过，删除文件
                 FileUtils.delete(filePath);
             }

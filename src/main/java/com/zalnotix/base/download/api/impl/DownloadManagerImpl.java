@@ -177,7 +177,7 @@ public class DownloadManagerImpl implements DownloadManager {
     @Override
     public void cancelTask(String url) {
         if (!TextUtils.isEmpty(DownloadUtils.normalizeUrl(url))) {
-            DownloadTask task = tasks.get(url);
+            DownloadTask task = tasks.get(DownloadUtils.normalizeUrl(url));
             if (task != null) {
                 task.cancel();
             }
@@ -194,14 +194,14 @@ public class DownloadManagerImpl implements DownloadManager {
         final boolean isHttpHighTask = task.isShareTask() && shareTask;
         if (isP2PHighTask || isHttpHighTask) {
             //若该任务此时还未执行，则将其移到队头位置。
-            if (!runningTasks.contains(task)) {
+            if (!runningTasks.contains(task.getTask())) {
                 //找出要替换的运行中任务
                 DownloadTask old = evictRunningTask();
                 reorderQueue(task.getTask(), old);
             }
         } else {
             //普通任务排到队尾
-            if (!waitingQueue.contains(task) && !runningTasks.contains(task)) {
+            if (!waitingQueue.contains(task.getTask()) && !runningTasks.contains(task.getTask())) {
                 waitingQueue.add(task.getTask());
             }
         }

@@ -3,14 +3,14 @@ package com.zalnotix.base.download.api.impl;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lordara.base.bean.HttpCode;
+import com.lordara.base.bean.HttpStatusCode;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.utils.FileUtils;
 import com.lordara.base.utils.LogUtils;
 import com.lordara.base.utils.NetworkUtils;
 import com.lordara.base.utils.StorageUtils;
 import com.zalnotix.base.download.Downloader;
-import com.zalnotix.base.download.api.impl.task.TaskInfo;
+import com.zalnotix.base.download.api.impl.model.TaskInfo;
 import com.zalnotix.base.download.downloader.DownloadListener;
 import com.zalnotix.base.download.error.DownloadError;
 import com.zalnotix.base.download.error.HttpError;
@@ -18,8 +18,8 @@ import com.zalnotix.base.download.error.HttpHeadError;
 import com.zalnotix.base.download.error.HttpIOError;
 import com.zalnotix.base.download.error.HttpStatusCodeError;
 import com.zalnotix.base.download.error.IOError;
-import com.zalnotix.base.download.utils.DownloadUtils;
-import com.zalnotix.base.download.utils.FileVerifier;
+import com.zalnotix.base.download.util.DownloadUtils;
+import com.zalnotix.base.download.util.FileChecker;
 import com.zalnotix.base.http.net.interceptor.InterceptorProvider;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class DownloadWayHttp extends AbstractDownloadWay {
     private DownloadListener listener;
     private Call call = null;
     private long totalFileSize = 0;
-    private ProgressListener progressListener;
+    private DownloadWayListener progressListener;
     /**
      * Set by each GET response and included in error messages. It stays at its previous value,
      * initially 0, before any response.
@@ -97,7 +97,7 @@ public class DownloadWayHttp extends AbstractDownloadWay {
         @Override
         public void onFailure(Call call, IOException e) {
             String errMsg = e.toString();
-            int httpStatusCode = HttpCode.parse(errMsg);
+            int httpStatusCode = HttpStatusCode.getExceptionCode(errMsg);
 
             String errStr = " url(get) is " + taskInfo.url + "\n"
                     + " http request fail"
@@ -195,7 +195,7 @@ public class DownloadWayHttp extends AbstractDownloadWay {
                     Logger.info(tag, "onResponse final size " + saveFile.length());
 
                     if (progressListener != null) {
-                        progressListener.onFinish(saveFile.getAbsolutePath());
+                        progressListener.onSuccess(saveFile.getAbsolutePath());
                     }
                 } catch (IOException e) {
                     String errStr = " url is " + taskInfo.url + "\n"
@@ -240,7 +240,7 @@ public class DownloadWayHttp extends AbstractDownloadWay {
             String errStr = " url(get) is " + taskInfo.url
                     + "\n http status code is not 200/206 , so will not download file \n http status code is "
                     + responseCode
-                    + "\n code dec is " + HttpCode.describe(responseCode);
+                    + "\n code dec is " + HttpStatusCode.getHttpStatusMsg(responseCode);
             notifyFailure(downloader, new HttpStatusCodeError(DownloadUtils.formatMessage(errStr), responseCode));
         }
     }
@@ -297,7 +297,7 @@ public class DownloadWayHttp extends AbstractDownloadWay {
         @Override
         public void onFailure(Call call, IOException e) {
             String errMsg = e.toString();
-            int httpStatusCode = HttpCode.parse(errMsg);
+            int httpStatusCode = HttpStatusCode.getExceptionCode(errMsg);
 
             // 416 (Range Not Satisfiable) means the local file does not fit the server's file. It
             // is deleted so a later attempt starts fresh.
@@ -440,7 +440,7 @@ public class DownloadWayHttp extends AbstractDownloadWay {
     }
 
     private void initSavePath() {
-        taskInfo.savePath = DownloadUtils.getSavePath(taskInfo.context, taskInfo.savePath);
+        taskInfo.savePath = DownloadUtils.resolveDir(taskInfo.context, taskInfo.savePath);
     }
 
     private boolean checkNetworkConnected(DownloadListener downloader) {
@@ -456,7 +456,7 @@ public class DownloadWayHttp extends AbstractDownloadWay {
     }
 
     @Override
-    public void startDownload(ProgressListener progressListener) {
+    public void startDownload(DownloadWayListener progressListener) {
         this.progressListener = progressListener;
         if (progressListener != null) {
             progressListener.onStart();
@@ -569,8 +569,8 @@ public class DownloadWayHttp extends AbstractDownloadWay {
         // Compares against totalFileSize, so this is meaningful only after the HEAD response has
         // set it.
         if (FileUtils.exists(saveFile)
-                && FileVerifier.checkSize(saveFile, totalFileSize)
-                && FileVerifier.verify(taskInfo.context, saveFile, taskInfo.md5, taskInfo.packageName, true)) {
+                && FileChecker.checkSize(saveFile, totalFileSize)
+                && FileChecker.verify(taskInfo.context, saveFile, taskInfo.md5, taskInfo.packageName, true)) {
 
             verifyFile(listener, saveFile, 0);
             return true;

@@ -33,12 +33,12 @@ public class DownloadWayP2P extends AbstractDownloadWay {
             // path is left as the caller gave it.
             if (DownloadUtils.isValidParams(p2pParams) && p2pParams.size > 0) {
                 // 解析下载目录
-                taskInfo.saveDir = DownloadUtils.resolveDir(taskInfo.context, taskInfo.saveDir);
-                FileUtils.createDir(taskInfo.saveDir);
+                taskInfo.savePath = DownloadUtils.resolveDir(taskInfo.context, taskInfo.savePath);
+                FileUtils.createDir(taskInfo.savePath);
                 // 空间检测
-                if (FileChecker.hasEnoughSpace(taskInfo.saveDir, p2pParams.size)) {
+                if (FileChecker.hasEnoughSpace(taskInfo.savePath, p2pParams.size)) {
                     // Without enough free space this is skipped and path stays unchanged.
-                    File savePath = new File(taskInfo.saveDir, taskInfo.fileName);
+                    File savePath = new File(taskInfo.savePath, taskInfo.fileName);
                     p2pParams.path = savePath.getAbsolutePath();
                 }
             }

@@ -2,11 +2,11 @@ package com.zalnotix.base.generalness.video.check_buffer_monitor;
 
 import android.media.MediaPlayer;
 
-import com.lordara.base.debug.logger.d;
-import com.lordara.base.utils.aa;
+import com.lordara.base.debug.logger.Logger;
+import com.lordara.base.utils.ThreadPools;
 import com.zalnotix.base.generalness.video.XMVideoView;
 import com.zalnotix.base.generalness.video.XMVideoViewHelper;
-import com.zalnotix.base.http.request.b.b;
+import com.zalnotix.base.http.api.report.ErrorReporter;
 
 import java.util.concurrent.Future;
 
@@ -47,14 +47,14 @@ public class CheckBufferMonitor {
         // period left open by the previous run.
         cancelCheckBuffer();
         if (isStartAble()) {
-            d.c(TAG, "---------startCheckBuffer-----------");
+            Logger.info(TAG, "---------startCheckBuffer-----------");
             // 上一次收到的info
             mLastInfoCode = 0;
             mIsCheck = true;
             // The Future is kept so that cancelCheckBuffer can interrupt the task.
-            mCheckBufferFuture = aa.b(new CheckBufferTask(mCheckBufferDuration));
+            mCheckBufferFuture = ThreadPools.submit(new CheckBufferTask(mCheckBufferDuration));
         } else {
-            d.c(TAG, "---------CheckBuffer is not init, can't start-----------");
+            Logger.info(TAG, "---------CheckBuffer is not init, can't start-----------");
         }
     }
 
@@ -63,7 +63,7 @@ public class CheckBufferMonitor {
      */
     public synchronized void cancelCheckBuffer() {
         if (mCheckBufferFuture != null) {
-            d.c(TAG, "---------cancelCheckBuffer-----------");
+            Logger.info(TAG, "---------cancelCheckBuffer-----------");
             // Interrupting makes sleepThread return true, which ends the CheckBufferTask loop.
             mCheckBufferFuture.cancel(true);
             mCheckBufferFuture = null;
@@ -92,7 +92,7 @@ public class CheckBufferMonitor {
      * 是否可以开启监听
      */
     private boolean isStartAble() {
-        d.c(TAG, "mCheckBufferDuration = " + mCheckBufferDuration + " mCheckBufferListener = " + mCheckBufferListener + " mOnInfoListener = " + mOnInfoListener);
+        Logger.info(TAG, "mCheckBufferDuration = " + mCheckBufferDuration + " mCheckBufferListener = " + mCheckBufferListener + " mOnInfoListener = " + mOnInfoListener);
         // Starting needs a positive interval and at least one listener to tell.
         return mCheckBufferDuration > 0 && (mCheckBufferListener != null || mOnInfoListener != null);
     }
@@ -107,12 +107,12 @@ public class CheckBufferMonitor {
         // 缓冲开始、结束及首帧渲染只在变化时回调
         boolean allNotify = saveLastOne || infoCode == MediaPlayer.MEDIA_INFO_BUFFERING_START;
         if (allNotify) {
-            d.c(TAG, "checkBufferListener.onInfo before infoCode =  " + infoCode + " lastInfo = " + mLastInfoCode);
+            Logger.info(TAG, "checkBufferListener.onInfo before infoCode =  " + infoCode + " lastInfo = " + mLastInfoCode);
             if (mLastInfoCode == infoCode) {
                 return;
             }
             mLastInfoCode = infoCode;
-            d.c(TAG, "checkBufferListener.onInfo after : " + infoCode);
+            Logger.info(TAG, "checkBufferListener.onInfo after : " + infoCode);
         }
 
         onInfoCallback(infoCode);
@@ -125,7 +125,7 @@ public class CheckBufferMonitor {
         }
         mOnInfoListenerTask.mInfoCode = infoCode;
         // 在主线程内回调
-        if (b.a()) {
+        if (ErrorReporter.isMainThread()) {
             mOnInfoListenerTask.run();
         } else {
             mVideoView.post(mOnInfoListenerTask);
@@ -186,9 +186,9 @@ public class CheckBufferMonitor {
                     // 位置无效时不处理
                     return;
                 }
-                d.b(TAG, "currPosition : " + mPosition + " lastPosition : " + mLastPosition);
+                Logger.debug(TAG, "currPosition : " + mPosition + " lastPosition : " + mLastPosition);
                 if (mCheckBufferListener != null) {
-                    d.c(TAG, "checkBufferListener.currPosition : " + mPosition);
+                    Logger.info(TAG, "checkBufferListener.currPosition : " + mPosition);
                     mCheckBufferListener.currPosition(mPosition);
                 }
                 // An unchanged position means buffering. Example: 1000 then 1000 gives

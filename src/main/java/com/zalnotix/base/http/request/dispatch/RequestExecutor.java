@@ -4,22 +4,22 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lordara.base.bean.ErrorCodes;
+import com.lordara.base.bean.HttpStatusCode;
 import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.api.BaseHttpRequest;
+import com.zalnotix.base.http.api.dispatch.key.EncryptType;
 import com.zalnotix.base.http.api.dispatch.key.HostPatchConfig;
-import com.zalnotix.base.http.api.dispatch.key.V3KeyApiRequestBuilder;
 import com.zalnotix.base.http.api.report.ErrorReporter;
 import com.zalnotix.base.http.api.report.RequestTracker;
+import com.zalnotix.base.http.codec.PayloadCodec;
 import com.zalnotix.base.http.core.handler.BaseRequestHandler;
-import com.zalnotix.base.http.parser.RespParser;
+import com.zalnotix.base.http.log.KeyLogRecord;
 import com.zalnotix.base.http.request.error.HttpError;
 import com.zalnotix.base.http.request.result.HttpResponseInfo;
 import com.zalnotix.base.http.request.result.SimpleHttpResponse;
-import com.zalnotix.base.http.stat.ParseErrorInfo;
 import com.zalnotix.base.http.stat.StatReporter;
-import com.zalnotix.base.http.xkl.XklParser;
+import com.zalnotix.base.http.xkl.XklApi;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -50,9 +50,13 @@ public class RequestExecutor extends BaseRequestHandler {
         // Built before the loop because recordStats writes each attempt's duration and count into
         // it.
         result = buildResult(request, requestTask);
-        okhttp3.Response rawResponse;
+        okhttp3.Response rawResponse = null;
         int statusCode;
         do {
+            // 重试时先关闭上一次的响应，否则它的连接不会释放
+            if (rawResponse != null) {
+                rawResponse.close();
+            }
             request.setStartTimeAndIncreaseRequestCount();
             checkInterrupted();
             // An OkHttp Call can run only once, so each attempt executes a fresh clone of the same
@@ -69,7 +73,7 @@ public class RequestExecutor extends BaseRequestHandler {
 
     @Override
     public SimpleHttpResponse doRequest() {
-        String cacheKey = requestTask.getCacheKey();
+        String cacheKey = requestTask.getUrl();
         okhttp3.Response call = null;
         SimpleHttpResponse simpleHttpResponse = null;
         try {
@@ -97,14 +101,14 @@ public class RequestExecutor extends BaseRequestHandler {
     private SimpleHttpResponse exceptionResponse(String cacheKey, Exception e) {
         recordStats();
         String errMsg = e.toString();
-        int code = ErrorCodes.getCode(errMsg);
+        int code = HttpStatusCode.getExceptionCode(errMsg);
         ErrorReporter.reportError(errMsg, code, cacheKey);
         return new SimpleHttpResponse(null, code, e);
     }
 
     @NonNull
     private SimpleHttpResponse errorResponse(String cacheKey, int statusCode) {
-        String errMsg = ErrorCodes.getMessage(statusCode);
+        String errMsg = HttpStatusCode.getHttpStatusMsg(statusCode);
         ErrorReporter.reportError(errMsg, statusCode, cacheKey);
         HttpError httpError = new HttpError(errMsg, statusCode);
         return new SimpleHttpResponse(null, statusCode, httpError);
@@ -113,7 +117,7 @@ public class RequestExecutor extends BaseRequestHandler {
     @NonNull
     private SimpleHttpResponse ensureResponse(SimpleHttpResponse simpleHttpResponse, String cacheKey) {
         if (simpleHttpResponse == null) {
-            String errMsg = ErrorCodes.getMessage(596);
+            String errMsg = HttpStatusCode.getHttpStatusMsg(596);
             HttpError httpError = new HttpError(errMsg, 596);
             simpleHttpResponse = new SimpleHttpResponse(null, 596, httpError);
             ErrorReporter.reportError(httpError.getMessage(), 596, cacheKey);
@@ -144,13 +148,13 @@ public class RequestExecutor extends BaseRequestHandler {
      */
     private void recordStats() {
         request.setDuration();
-        result.setDuration(request.getDuration());
+        result.setRequestDuration(request.getDuration());
         result.setRequestCount(request.getRequstCount());
     }
 
     private void recordResponse(String rawContent, int code) {
-        result.setRawContent(rawContent);
-        result.setCode(code);
+        result.setRespString(rawContent);
+        result.setStatusCode(code);
     }
 
     private void closeResponse(okhttp3.Response rawResponse) {
@@ -191,20 +195,20 @@ public class RequestExecutor extends BaseRequestHandler {
 
     private HttpResponseInfo buildResult(BaseHttpRequest baseRequest, RequestTask requestTask) {
         HttpResponseInfo result = new HttpResponseInfo();
-        result.setCacheKey(requestTask.getCacheKey());
+        result.setReqUrl(requestTask.getUrl());
         result.setReqType(baseRequest.getReqType());
         result.setParseRspType(baseRequest.getParseRspType());
-        result.setId(baseRequest.getId());
+        result.setTaskId(baseRequest.getId());
         result.setResultDeContent(baseRequest.isResultDeContent());
-        result.setApi(baseRequest.getApi());
-        result.setKeyApiRequestBuilder(baseRequest.getV3KeyApiRequestBuilder());
+        result.setEndpoint(baseRequest.getApi());
+        result.setKeyRequest(baseRequest.getV3KeyApiRequestBuilder());
         return result;
     }
 
     @NonNull
     private SimpleHttpResponse successResponse(String cacheKey, String rawContent, int statusCode) {
-        ErrorReporter.reportSuccess("HttpRequest", statusCode, result.getCacheKey());
-        Class<?> cls = requestTask.getResponseClass();
+        ErrorReporter.reportSuccess("HttpRequest", statusCode, result.getReqUrl());
+        Class<?> cls = requestTask.getRespClass();
         // A null or String response class with no content decoding returns the body as is, with
         // null or empty content turned into "".
         return isPlainString(cls, request.isResultDeContent()) ?
@@ -256,16 +260,16 @@ public class RequestExecutor extends BaseRequestHandler {
         Object parseResult = null;
         switch (request.getReqType()) {
             case 1:
-                parseResult = RespParser.parseEncrypted(rawContent, cls);
+                parseResult = PayloadCodec.decodeResponse(rawContent, cls);
                 break;
             case 2:// 先尝试用旧加密字符解密，如果解密错误，再用新加密字符解密
                 parseResult = fetchWithFallback(rawContent, cls, cacheKey);
                 break;
             case 3:
-                parseResult = RespParser.parseWithDefaultKey(rawContent, cls);
+                parseResult = PayloadCodec.decodeStrict(rawContent, cls);
                 break;
             default:
-                parseResult = RespParser.parse(rawContent, cls);
+                parseResult = PayloadCodec.decodeWrapped(rawContent, cls);
                 break;
         }
 
@@ -292,17 +296,19 @@ public class RequestExecutor extends BaseRequestHandler {
         prepareRequest(cacheKey);
 
         HttpResponseInfo responseInfo = new HttpResponseInfo();
-        responseInfo.setKeyApiRequestBuilder(request.getV3KeyApiRequestBuilder());
-        HttpManager.getInstance().requestKey(responseInfo);
+        responseInfo.setKeyRequest(request.getV3KeyApiRequestBuilder());
+        HttpManager.getInstance().registerCallback(responseInfo);
 
         // The key id is read after requestKey, and the same id selects the lock that is waited on.
-        String tag = responseInfo.getKeyApiRequestBuilder().getKeyId();
+        String tag = responseInfo.getKeyRequest().getKId();
         ConcurrentHashMap objLock = HttpManager.getInstance().getKeyLocks(tag);
         // wait needs the monitor of the same object, so both lookups must return the same lock
-        // instance. It blocks until notified, and an InterruptedException propagates up to
-        // parseResponse's catch.
+        // instance. It blocks while the key request is in flight (a key that already arrived is not
+        // waited for), and an InterruptedException propagates up to parseResponse's catch.
         synchronized (objLock.get(tag)) {// 等待该Key获取完成的通知
-            objLock.get(tag).wait();
+            while (HttpManager.getInstance().getFlags(tag).get(tag)) {
+                objLock.get(tag).wait();
+            }
         }
 
         return resolveResult(cacheKey, rawContent, cls);
@@ -324,9 +330,9 @@ public class RequestExecutor extends BaseRequestHandler {
     }
 
     private void prepareRequest(String cacheKey) {
-        result.setCode(601);
+        result.setStatusCode(601);
 
-        boolean isKIdEmpty = XklParser.isEmpty(request.getV3KeyApiRequestBuilder().getKeyId());
+        boolean isKIdEmpty = XklApi.isKeyListEmpty(request.getV3KeyApiRequestBuilder().getKId());
         int respType = request.getParseRspType();
         // Stats are reported only for parse types 0 and 1 with a non-empty key id. The error
         // report below is always sent.
@@ -334,35 +340,35 @@ public class RequestExecutor extends BaseRequestHandler {
             StatReporter.getInstance().report(result);
         }
 
-        String msg = "Is xkl empty : " + isKIdEmpty + " , kId is " + request.getV3KeyApiRequestBuilder().getKeyId();
-        ErrorReporter.reportError(msg + " \n " + ErrorCodes.getMessage(result.getCode()), result.getCode(), cacheKey);
+        String msg = "Is xkl empty : " + isKIdEmpty + " , kId is " + request.getV3KeyApiRequestBuilder().getKId();
+        ErrorReporter.reportError(msg + " \n " + HttpStatusCode.getHttpStatusMsg(result.getStatusCode()), result.getStatusCode(), cacheKey);
     }
 
-    private Object decryptContent(String rawContent, Class cls, V3KeyApiRequestBuilder builder) {
-        return XklParser.parse(rawContent, cls, builder);
+    private Object decryptContent(String rawContent, Class cls, EncryptType builder) {
+        return XklApi.decryptResponse(rawContent, cls, builder);
     }
 
     private Object finishResult(String cacheKey, HttpResponseInfo result, Object parseResult, String rspInfo) {
         // A null result is turned into an HttpError with code 600. A non-null result sets 602 and
         // is stored on result.
         if (parseResult == null) {
-            ParseErrorInfo info = buildErrorInfo(result, rspInfo);
+            KeyLogRecord info = buildErrorInfo(result, rspInfo);
             String klMsg = "kl_code = " + info.klCode + " , kl_errmsg = " + info.klErrMsg + " , kl_content = " + info.klContent;
             String errMsg = klMsg + "api_code = " + info.apiCode + " , api_errmsg = " + info.apiErrMsg + " , api_content = " + info.apiContent;
-            result.setCode(600);// 获取到加密字符，但是解析失败
-            ErrorReporter.reportError(errMsg, result.getCode(), cacheKey);
-            parseResult = new HttpError(errMsg, result.getCode());
+            result.setStatusCode(600);// 获取到加密字符，但是解析失败
+            ErrorReporter.reportError(errMsg, result.getStatusCode(), cacheKey);
+            parseResult = new HttpError(errMsg, result.getStatusCode());
         } else {
-            result.setCode(602);
-            result.setResult(parseResult);
-            ErrorReporter.reportSuccess("HttpRequest", result.getCode(), cacheKey);
+            result.setStatusCode(602);
+            result.setBody(parseResult);
+            ErrorReporter.reportSuccess("HttpRequest", result.getStatusCode(), cacheKey);
         }
         return parseResult;
     }
 
-    private ParseErrorInfo buildErrorInfo(HttpResponseInfo result, String rspInfo) {
-        ParseErrorInfo info = new ParseErrorInfo();
-        String decryptContent = result.getDecryptedContent();
+    private KeyLogRecord buildErrorInfo(HttpResponseInfo result, String rspInfo) {
+        KeyLogRecord info = new KeyLogRecord();
+        String decryptContent = result.getRespString();
         // Empty content is replaced by a fixed placeholder. Content over 20 characters keeps only
         // its first 10, so 25 characters become 10, while 15 characters stay whole.
         if (TextUtils.isEmpty(decryptContent))
@@ -370,14 +376,14 @@ public class RequestExecutor extends BaseRequestHandler {
         else if (decryptContent.length() > 20)
             decryptContent = decryptContent.substring(0, 10);
 
-        info.api = result.getApi();
+        info.endpoint = result.getEndpoint();
         info.apiCode = 600;
         info.apiErrMsg = rspInfo;
         info.apiContent = decryptContent;
-        info.klCode = HostPatchConfig.getKlCode();
-        info.klContent = HostPatchConfig.getKlContent();
-        info.klErrMsg = HostPatchConfig.getKlErrMsg();
-        info.report();
+        info.klCode = HostPatchConfig.getCode();
+        info.klContent = HostPatchConfig.getContent();
+        info.klErrMsg = HostPatchConfig.getErrMsg();
+        info.commit();
         return info;
     }
 }

@@ -118,18 +118,20 @@ public class DefaultEventReporter implements IEventReporter {
 
     private void postToQueue(Runnable r) {
         taskQueue.offer(r);
-        // The flag marks a submitted drain runnable. It clears only after poll finds the queue
-        // empty.
-        if (!draining.get()) {
-            draining.set(true);
+        // The flag marks a submitted drain runnable; only the caller that sets it submits one.
+        // After clearing it the drainer checks the queue again, so a job queued in between is
+        // not left waiting for the next report.
+        if (draining.compareAndSet(false, true)) {
             ThreadPools.submit(true, new Runnable() {
                 @Override
                 public void run() {
-                    Runnable job;
-                    while ((job = taskQueue.poll()) != null) {
-                        job.run();
-                    }
-                    draining.set(false);
+                    do {
+                        Runnable job;
+                        while ((job = taskQueue.poll()) != null) {
+                            job.run();
+                        }
+                        draining.set(false);
+                    } while (!taskQueue.isEmpty() && draining.compareAndSet(false, true));
                 }
             });
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -66,7 +66,7 @@ public class CButton0 extends AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         setTextColor(textColor);
         // Compound assignment truncates to int; with a ratio of 1.5, 12 becomes 18.
-        cornerRadius *= LayoutRadio.RADIO_AVERAGE;
+        cornerRadius *= LayoutScaler.RADIO_AVERAGE;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class CButton0 extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 960 * 108
-        int width = (int) (960 * LayoutRadio.RADIO_WIDTH);
-        int height = (int) (108 * LayoutRadio.RADIO_HEIGHT);
+        int width = (int) (960 * LayoutScaler.RADIO_WIDTH);
+        int height = (int) (108 * LayoutScaler.RADIO_HEIGHT);
         setMeasuredDimension(width, height);
         backgroundDrawable.setBounds(0, 0, width, height);
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -69,7 +69,7 @@ public class CButton1 extends AppCompatTextView {
         unfocusedColor = getResources().getColor(R.color.c_v01c);
         backgroundDrawable.setColor(unfocusedColor);
         // Truncating int assignment: with a ratio of 0.5, 18 becomes 9.
-        cornerRadius *= LayoutRadio.RADIO_AVERAGE;
+        cornerRadius *= LayoutScaler.RADIO_AVERAGE;
     }
 
     @Override
@@ -106,8 +106,8 @@ public class CButton1 extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 420 --- 108
-        int width = (int) (420 * LayoutRadio.RADIO_WIDTH);
-        int height = (int) (108 * LayoutRadio.RADIO_HEIGHT);
+        int width = (int) (420 * LayoutScaler.RADIO_WIDTH);
+        int height = (int) (108 * LayoutScaler.RADIO_HEIGHT);
         setMeasuredDimension(width, height);
 
         backgroundDrawable.setBounds(0, 0, width, height);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -79,7 +79,7 @@ public class CButton2 extends AppCompatTextView {
         backgroundDrawable.setColor(Color.TRANSPARENT);
         backgroundDrawable.setStroke(2, unfocusedColor);
         // Truncating int assignment: with a ratio of 0.5, 18 becomes 9.
-        cornerRadius *= LayoutRadio.RADIO_AVERAGE;
+        cornerRadius *= LayoutScaler.RADIO_AVERAGE;
     }
 
     @Override
@@ -120,8 +120,8 @@ public class CButton2 extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 420 --- 108
-        int width = (int) (420 * LayoutRadio.RADIO_WIDTH);
-        int height = (int) (108 * LayoutRadio.RADIO_HEIGHT);
+        int width = (int) (420 * LayoutScaler.RADIO_WIDTH);
+        int height = (int) (108 * LayoutScaler.RADIO_HEIGHT);
         setMeasuredDimension(width, height);
         // The 2-pixel inset depends on focus at the last measure; onFocusChanged requests no
         // layout, so it is not recomputed on focus alone.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -70,7 +70,7 @@ public class CButton3 extends AppCompatTextView {
         unfocusedColor = getResources().getColor(R.color.c_v01c);
         backgroundDrawable.setColor(unfocusedColor);
         // Truncating int assignment: with a ratio of 0.5, 48 becomes 24.
-        cornerRadius *= LayoutRadio.RADIO_AVERAGE;
+        cornerRadius *= LayoutScaler.RADIO_AVERAGE;
     }
 
     @Override
@@ -108,8 +108,8 @@ public class CButton3 extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Text width with the current paint plus 144 design pixels of padding; empty text still
         // gives the scaled padding. The parent's specs are ignored.
-        int width = (int) (getPaint().measureText(getText().toString()) + 144 * LayoutRadio.RADIO_WIDTH);
-        int height = (int) (96 * LayoutRadio.RADIO_HEIGHT);
+        int width = (int) (getPaint().measureText(getText().toString()) + 144 * LayoutScaler.RADIO_WIDTH);
+        int height = (int) (96 * LayoutScaler.RADIO_HEIGHT);
         setMeasuredDimension(width, height);
         backgroundDrawable.setBounds(0, 0, width, height);
     }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -78,7 +78,7 @@ public class CButton4 extends AppCompatTextView {
         backgroundDrawable.setColor(Color.TRANSPARENT);
         backgroundDrawable.setStroke(2, unfocusedColor);
         // Truncating int assignment: with a ratio of 0.5, 48 becomes 24.
-        cornerRadius *= LayoutRadio.RADIO_AVERAGE;
+        cornerRadius *= LayoutScaler.RADIO_AVERAGE;
     }
 
     @Override
@@ -119,8 +119,8 @@ public class CButton4 extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Text width plus 144 design pixels of padding, height fixed at 96 design pixels; the
         // parent's specs are ignored.
-        int width = (int) (getPaint().measureText(getText().toString()) + 144 * LayoutRadio.RADIO_WIDTH);
-        int height = (int) (96 * LayoutRadio.RADIO_HEIGHT);
+        int width = (int) (getPaint().measureText(getText().toString()) + 144 * LayoutScaler.RADIO_WIDTH);
+        int height = (int) (96 * LayoutScaler.RADIO_HEIGHT);
         setMeasuredDimension(width, height);
         // The inset follows focus at the last measure, since focus changes request no layout here.
         if (hasFocus()) {

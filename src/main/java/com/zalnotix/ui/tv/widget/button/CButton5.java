@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -32,7 +32,7 @@ public class CButton5 extends AppCompatTextView {
     private int focusTextColor;
     private int unFocusTextColor;
     /**
-     * Base value; initView scales it once by LayoutRadio.RADIO_AVERAGE.
+     * Base value; initView scales it once by LayoutScaler.RADIO_AVERAGE.
      */
     private int cornerRadius = 48;
     private GradientDrawable background;
@@ -67,7 +67,7 @@ public class CButton5 extends AppCompatTextView {
         // The compound assignment truncates back to int. If RADIO_AVERAGE were 1.5, 48 would
         // become 72; if it were 0.6667, it would become 32. Running this step twice would scale
         // the radius twice.
-        cornerRadius *= LayoutRadio.RADIO_AVERAGE;
+        cornerRadius *= LayoutScaler.RADIO_AVERAGE;
     }
 
     @Override
@@ -123,14 +123,14 @@ public class CButton5 extends AppCompatTextView {
         // The size comes only from the text width and fixed base values. With both ratios at 1 and
         // text 60px wide, the result is 204 x 108.
         float textWidth = getPaint().measureText(getText().toString());
-        int buttonWidth = (int) (144 * LayoutRadio.RADIO_WIDTH + textWidth);
-        setMeasuredDimension(buttonWidth, (int) (108 * LayoutRadio.RADIO_HEIGHT));
+        int buttonWidth = (int) (144 * LayoutScaler.RADIO_WIDTH + textWidth);
+        setMeasuredDimension(buttonWidth, (int) (108 * LayoutScaler.RADIO_HEIGHT));
 
         // Bounds are set only here, so the 2px inset follows the focus state at the last measure.
         if (hasFocus()) {
-            background.setBounds(2, 2, buttonWidth - 2, (int)(108 * LayoutRadio.RADIO_HEIGHT) - 2);
+            background.setBounds(2, 2, buttonWidth - 2, (int)(108 * LayoutScaler.RADIO_HEIGHT) - 2);
         } else {
-            background.setBounds(0, 0, buttonWidth, (int) (108 * LayoutRadio.RADIO_HEIGHT));
+            background.setBounds(0, 0, buttonWidth, (int) (108 * LayoutScaler.RADIO_HEIGHT));
         }
     }
 

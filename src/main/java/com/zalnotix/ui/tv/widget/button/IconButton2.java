@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnotix.tvlayout.LayoutRadio;
-import com.zalnotix.tvlayout.TvFrameLayout;
-import com.zalnotix.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -33,7 +33,7 @@ import com.zalnotix.ui.common.R;
 public class IconButton2 extends TvFrameLayout {
 
     /**
-     * Base value for cornerRadius; initView scales it once by LayoutRadio.RADIO_AVERAGE.
+     * Base value for cornerRadius; initView scales it once by LayoutScaler.RADIO_AVERAGE.
      */
     private boolean zoomEnable = true;
     private boolean roundCornerEnable = false;
@@ -65,7 +65,7 @@ public class IconButton2 extends TvFrameLayout {
         setWillNotDraw(false);
 
         // The compound assignment truncates to int. If RADIO_AVERAGE were 1.5, 42 would become 63.
-        cornerRadius *= LayoutRadio.RADIO_AVERAGE;
+        cornerRadius *= LayoutScaler.RADIO_AVERAGE;
         textColor = getResources().getColor(R.color.c_t01);
 
         background = new GradientDrawable();

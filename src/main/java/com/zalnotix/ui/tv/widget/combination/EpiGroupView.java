@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -108,8 +108,8 @@ public class EpiGroupView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure specs are ignored. The size is always 338x100 design units, scaled by
         // LayoutRadio.
-        setMeasuredDimension((int)( LayoutRadio.RADIO_WIDTH * 338),
-                (int)( LayoutRadio.RADIO_HEIGHT * 100));
+        setMeasuredDimension((int)( LayoutScaler.RADIO_WIDTH * 338),
+                (int)( LayoutScaler.RADIO_HEIGHT * 100));
     }
 
     public void setPosition(int position) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -56,7 +56,7 @@ public class EpiHintView extends AppCompatTextView {
         // view attr
         setTextColor(textColor);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        arrowHeight = (int) (18 * LayoutRadio.RADIO_AVERAGE);
+        arrowHeight = (int) (18 * LayoutScaler.RADIO_AVERAGE);
         // Bottom padding equal to the arrow height keeps the centred text inside the rectangle
         // above the arrow.
         setPadding(0, 0, 0, arrowHeight);
@@ -91,7 +91,7 @@ public class EpiHintView extends AppCompatTextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension((int) (320 * LayoutRadio.RADIO_WIDTH), (int) (118 * LayoutRadio.RADIO_HEIGHT));
+        setMeasuredDimension((int) (320 * LayoutScaler.RADIO_WIDTH), (int) (118 * LayoutScaler.RADIO_HEIGHT));
     }
 
     /**

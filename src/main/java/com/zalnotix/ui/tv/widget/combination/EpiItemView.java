@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -88,9 +88,9 @@ public class EpiItemView extends AppCompatTextView {
      * design units times RADIO_WIDTH/HEIGHT.
      */
     private void updateBadge(){
-        badgeWidth = (int) (LayoutRadio.RADIO_WIDTH * 43);
-        badgeHeight = (int) (LayoutRadio.RADIO_HEIGHT * 27);
-        badgeTextSize = (int) (getResources().getDimensionPixelSize(R.dimen.t_06) * LayoutRadio.RADIO_AVERAGE);
+        badgeWidth = (int) (LayoutScaler.RADIO_WIDTH * 43);
+        badgeHeight = (int) (LayoutScaler.RADIO_HEIGHT * 27);
+        badgeTextSize = (int) (getResources().getDimensionPixelSize(R.dimen.t_06) * LayoutScaler.RADIO_AVERAGE);
         badgeTextColor = getResources().getColor(R.color.c_t01);
 
         badgeBackground.setColor(getResources().getColor(R.color.c_v01));
@@ -171,7 +171,7 @@ public class EpiItemView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure specs are ignored. The size is always 164x100 design units. EpiLayout spaces
         // slots 174 apart, which leaves a gap of 10.
-        setMeasuredDimension((int) (164 * LayoutRadio.RADIO_WIDTH), (int) (100 * LayoutRadio.RADIO_HEIGHT));
+        setMeasuredDimension((int) (164 * LayoutScaler.RADIO_WIDTH), (int) (100 * LayoutScaler.RADIO_HEIGHT));
     }
 
     public void setHistory(boolean history) {

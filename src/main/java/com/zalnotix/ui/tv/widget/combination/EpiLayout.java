@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalnotix.tvlayout.AbsoluteLayout;
-import com.zalnotix.tvlayout.TvAbsoluteLayout;
+import com.zalnotix.ui.tvlayout.AbsoluteLayout;
+import com.zalnotix.ui.tvlayout.TvAbsoluteLayout;
 import com.zalnotix.ui.common.R;
 
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.focus.decoration.Decoration;
-import com.zalnotix.tvlayout.TvFrameLayout;
-import com.zalnotix.tvlayout.TvLinearLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvLinearLayout;
 import com.zalnotix.ui.tv.widget.layout.ChildFocusDecoratable;
 import com.zalnotix.ui.tv.widget.layout.ScrapViewPager;
 

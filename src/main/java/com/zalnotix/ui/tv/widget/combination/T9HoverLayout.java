@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zalnotix.tvlayout.AbsoluteLayout;
-import com.zalnotix.tvlayout.LayoutRadio;
-import com.zalnotix.tvlayout.TvAbsoluteLayout;
+import com.zalnotix.ui.tvlayout.AbsoluteLayout;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
+import com.zalnotix.ui.tvlayout.TvAbsoluteLayout;
 
 /**
  * Floating panel of letter keys over the keypad. Only one group shows at a time: the top pair, the
@@ -37,7 +37,7 @@ public class T9HoverLayout extends TvAbsoluteLayout {
 	private void initItems() {
 		// The gap is scaled here once, before the layout methods read it. Calling initItems again
 		// would scale it a second time.
-		itemGap = (int) (itemGap * LayoutRadio.RADIO_AVERAGE);
+		itemGap = (int) (itemGap * LayoutScaler.RADIO_AVERAGE);
 
 		layoutTopItems();
 		layoutRow2Items();
@@ -139,8 +139,8 @@ public class T9HoverLayout extends TvAbsoluteLayout {
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = (int) (570 * LayoutRadio.RADIO_WIDTH);
-		int height = (int) (730 * LayoutRadio.RADIO_HEIGHT);
+		int width = (int) (570 * LayoutScaler.RADIO_WIDTH);
+		int height = (int) (730 * LayoutScaler.RADIO_HEIGHT);
 		setMeasuredDimension(width, height);
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 	}

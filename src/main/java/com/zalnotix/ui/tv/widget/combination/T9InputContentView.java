@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -53,8 +53,8 @@ public class T9InputContentView extends AppCompatTextView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Fixed 530x70 design size scaled to the screen. The measure specs are ignored.
-		int width = (int) (530 * LayoutRadio.RADIO_WIDTH);
-		int height = (int) (70 * LayoutRadio.RADIO_HEIGHT);
+		int width = (int) (530 * LayoutScaler.RADIO_WIDTH);
+		int height = (int) (70 * LayoutScaler.RADIO_HEIGHT);
 		setMeasuredDimension(width, height);
 	}
 

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalnotix.tvlayout.LayoutRadio;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -137,8 +137,8 @@ public class T9ItemView extends TvFrameLayout {
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 		// The size comes only from the three-argument constructor. The other constructors leave
 		// width and height at 0, which gives a 0x0 tile.
-		setMeasuredDimension((int) (width * LayoutRadio.RADIO_WIDTH), (int) (height * LayoutRadio.RADIO_HEIGHT));
-		background.setBounds(0, 0, (int) (width * LayoutRadio.RADIO_WIDTH), (int) (height * LayoutRadio.RADIO_HEIGHT));
+		setMeasuredDimension((int) (width * LayoutScaler.RADIO_WIDTH), (int) (height * LayoutScaler.RADIO_HEIGHT));
+		background.setBounds(0, 0, (int) (width * LayoutScaler.RADIO_WIDTH), (int) (height * LayoutScaler.RADIO_HEIGHT));
 		layoutChildren();
 	}
 

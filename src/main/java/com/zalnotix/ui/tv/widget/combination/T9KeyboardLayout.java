@@ -12,11 +12,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-import com.zalnotix.tvlayout.AbsoluteLayout;
-import com.zalnotix.tvlayout.LayoutRadio;
-import com.zalnotix.tvlayout.TvAbsoluteLayout;
-import com.zalnotix.ui.base.utils.BlurUtils;
-import com.zalnotix.ui.base.utils.ScreenshotUtils;
+import com.zalnotix.ui.tvlayout.AbsoluteLayout;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
+import com.zalnotix.ui.tvlayout.TvAbsoluteLayout;
+import com.zalnotix.ui.base.utils.BlurUtil;
+import com.zalnotix.ui.base.utils.ScreenCaptureUtil;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -74,7 +74,7 @@ public class T9KeyboardLayout extends TvAbsoluteLayout implements View.OnClickLi
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
-		setMeasuredDimension((int) (570 * LayoutRadio.RADIO_WIDTH), (int) (810 * LayoutRadio.RADIO_HEIGHT));
+		setMeasuredDimension((int) (570 * LayoutScaler.RADIO_WIDTH), (int) (810 * LayoutScaler.RADIO_HEIGHT));
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class T9KeyboardLayout extends TvAbsoluteLayout implements View.OnClickLi
 				Activity activity = (Activity) context;
 				Window window = activity.getWindow();
 
-				Bitmap fullScreenBitmap = ScreenshotUtils.capture(window, .3f);
+				Bitmap fullScreenBitmap = ScreenCaptureUtil.capture(window, .3f);
 				// Maps view pixels to capture pixels. For example, a 576-wide capture of a
 				// 1920-wide decor view gives 0.3, so x=100 becomes 30.
 				float radio = (float) fullScreenBitmap.getWidth() / window.getDecorView().getWidth();
@@ -223,7 +223,7 @@ public class T9KeyboardLayout extends TvAbsoluteLayout implements View.OnClickLi
 
 				// The panel is still invisible here, so this crop shows the keys beneath it.
 				Bitmap smallBitmap = Bitmap.createBitmap(fullScreenBitmap, startX, startY, width, height);
-				smallBitmap = BlurUtils.blur(smallBitmap, 10);
+				smallBitmap = BlurUtil.blur(smallBitmap, 10);
 
 				Drawable blurDrawable = new BitmapDrawable(smallBitmap);
 				hoverLayout.setBackgroundDrawable(blurDrawable);

@@ -5,11 +5,11 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zalnotix.tvlayout.AbsoluteLayout;
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.AbsoluteLayout;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
-import static com.zalnotix.ui.tv.widget.keyboard.KeyboardKeys.Full.*;
+import static com.zalnotix.ui.tv.widget.keyboard.KeyFactory.FullKeys.*;
 
 /**
  * Lays out the 36 character keys as a 6-column grid of 78px keys on an 88px pitch, with a
@@ -59,10 +59,10 @@ public abstract class BaseFullKeyboardLayout extends KeyboardLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = (int) (558f * LayoutRadio.RADIO_WIDTH);
+        int width = (int) (558f * LayoutScaler.RADIO_WIDTH);
         // Width 558 = 20 + 5 * 88 + 78 + 20. Height 528 + 78 + 40 = 646: grid, action row and 20px
         // padding top and bottom.
-        int height = (int) ((keys.length / 6 * 88 + 78 + 40) * LayoutRadio.RADIO_HEIGHT);
+        int height = (int) ((keys.length / 6 * 88 + 78 + 40) * LayoutScaler.RADIO_HEIGHT);
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
  * Text key whose background follows state: focused shows the focus fill, selected shows
@@ -25,15 +25,15 @@ import com.zalnotix.tvlayout.LayoutRadio;
 class KeyView extends AppCompatTextView {
 
     /**
-     * Sizes scale with LayoutRadio.RADIO_AVERAGE; with a value of 1 the stroke is 2px and the
+     * Sizes scale with LayoutScaler.RADIO_AVERAGE; with a value of 1 the stroke is 2px and the
      * shadow 20px.
      */
-    private static final int STROKE_WIDTH = (int) (LayoutRadio.RADIO_AVERAGE * 2);
+    private static final int STROKE_WIDTH = (int) (LayoutScaler.RADIO_AVERAGE * 2);
     @ColorInt
     private static final int STROKE_COLOR = KeyboardDrawables.NORMAL_FILL_COLOR;
     @ColorInt
     private static final int SHADOW_COLOR = Color.parseColor("#19000000");
-    private static final int SHADOW_SIZE = (int) (LayoutRadio.RADIO_AVERAGE * 20);
+    private static final int SHADOW_SIZE = (int) (LayoutScaler.RADIO_AVERAGE * 20);
 
     KeyView(Context context) {
         this(context, null);

@@ -9,7 +9,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.support.annotation.ColorInt;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
  * Each factory call returns a new drawable, so keys never share one drawable's state.
@@ -19,7 +19,7 @@ class KeyboardDrawables {
     /**
      * The radius is cut to whole pixels before being stored as a float.
      */
-    static final float CORNER_RADIUS = (int) (LayoutRadio.RADIO_AVERAGE * 5);
+    static final float CORNER_RADIUS = (int) (LayoutScaler.RADIO_AVERAGE * 5);
     /**
      * Eight values are an x and y radius for each of the four corners.
      */

@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalnotix.tvlayout.TvAbsoluteLayout;
+import com.zalnotix.ui.tvlayout.TvAbsoluteLayout;
 import com.zalnotix.ui.base.utils.BlurUtil;
 import com.zalnotix.ui.base.utils.ScreenCaptureUtil;
 import com.zalnotix.ui.common.R;
@@ -61,8 +61,8 @@ public class KeyboardLayout extends TvAbsoluteLayout implements View.OnClickList
         Object tag = v.getTag(KEY_TAG);
         if (tag instanceof KeyboardKey) {//判断是否是我们配置进去的Key
             KeyboardKey key = (KeyboardKey) tag;
-            if (key.hasValue2()) {
-                if (key.isSingleKey2()) {//键盘输入一个值
+            if (key.hasValue()) {
+                if (key.isSingleKey()) {//键盘输入一个值
                     onKeyValueSelected(key, key.getSingleValue());
                     // Picking a single value while the popup is open also closes it: focus returns
                     // to the key that opened it before onPopupDismissed runs.

@@ -55,7 +55,7 @@ public class VFullKeyboardLayout extends BaseFullKeyboardLayout implements View.
         keyView.setBackgroundDrawable(KeyboardDrawables.createKeyBackground());
         keyView.setGravity(Gravity.CENTER);
         keyView.setTextColor(textColors);
-        if (key.hasValue2()) {
+        if (key.hasValue()) {
             // Sizes are raw pixels, not sp, matching the fixed-pixel layout.
             keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0f);
             keyView.setText(key.getSingleValue());

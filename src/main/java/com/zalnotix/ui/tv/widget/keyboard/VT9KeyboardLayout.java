@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import app.focus.highlight.FocusHighlighter;
 
-import com.zalnotix.tvlayout.AbsoluteLayout;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.AbsoluteLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.common.R;
 
 /**

@@ -7,7 +7,7 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zalnotix.ui.base.util.Logger;
+import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.ui.tv.view.FocusCallback;
 
 /**
@@ -93,11 +93,11 @@ public class GridLayoutManager extends NLayoutManager {
             return null;
         }
         // 往上滚动
-        if ((direction == View.FOCUS_UP || direction == View.FOCUS_BACKWARD) && mFirstVisiblePosition - (spanCount - 1) > 0) {
+        if ((direction == View.FOCUS_UP || direction == View.FOCUS_BACKWARD) && firstVisiblePosition - (spanCount - 1) > 0) {
             View child = getChildAt(0);
             int firstRowTop = getDecoratedTop(child);
             fillPrevRow(recycler, getPaddingLeft(), firstRowTop - vSpacing);
-            mFirstVisiblePosition -= spanCount;
+            firstVisiblePosition -= spanCount;
 
             // The target is the same column one row away. If it is not attached or not focusable,
             // the default search decides.
@@ -108,7 +108,7 @@ public class GridLayoutManager extends NLayoutManager {
             }
         }
         // 往下滚动
-        if ((direction == View.FOCUS_DOWN || direction == View.FOCUS_FORWARD) && mFirstVisiblePosition + getChildCount() <
+        if ((direction == View.FOCUS_DOWN || direction == View.FOCUS_FORWARD) && firstVisiblePosition + getChildCount() <
                 state.getItemCount()) {
             View child = getChildAt(getChildCount() - 1);
             int lastRowBottom = getDecoratedBottom(child);
@@ -166,11 +166,11 @@ public class GridLayoutManager extends NLayoutManager {
         }
 
         if (getChildCount() == 0) {
-            mFirstVisiblePosition = 0;
+            firstVisiblePosition = 0;
         } else {
             // Every child before pos1 was removed, so the first position moves forward by that
             // many.
-            mFirstVisiblePosition += pos1;
+            firstVisiblePosition += pos1;
         }
     }
 
@@ -279,7 +279,7 @@ public class GridLayoutManager extends NLayoutManager {
         // Refresh VisibleItems
         View child = getChildAt(0);
         if (child != null) {
-            mFirstVisiblePosition = positionOf(child);
+            firstVisiblePosition = positionOf(child);
         }
 
     }
@@ -289,8 +289,8 @@ public class GridLayoutManager extends NLayoutManager {
      */
     private void fillPrevRow(RecyclerView.Recycler recycler, int initLeft, int initTop) {
 
-        // The caller lowers mFirstVisiblePosition by spanCount after this returns.
-        int firstPosition = mFirstVisiblePosition - spanCount;
+        // The caller lowers firstVisiblePosition by spanCount after this returns.
+        int firstPosition = firstVisiblePosition - spanCount;
 
 
         int right = 0;
@@ -319,8 +319,8 @@ public class GridLayoutManager extends NLayoutManager {
      */
     private void fillNextRow(RecyclerView.Recycler recycler, int initLeft, int initTop) {
         // This is the position right after the last attached child. Attached children are taken as
-        // contiguous from mFirstVisiblePosition.
-        int firstPosition = mFirstVisiblePosition + getChildCount();
+        // contiguous from firstVisiblePosition.
+        int firstPosition = firstVisiblePosition + getChildCount();
 
 
         int right = 0;
@@ -400,13 +400,13 @@ public class GridLayoutManager extends NLayoutManager {
                 consume -= consumed;
                 offsetChildrenVertical(consumed);
 
-                Logger.log(this, "mFirstVisiblePosition = " + mFirstVisiblePosition);
+                Logger.log(this, "firstVisiblePosition = " + firstVisiblePosition);
                 // A row is added above only while positions remain above and dy is not used up.
                 // The next pass then reads the newly inserted child 0.
-                if (mFirstVisiblePosition > 0 && consume > dy) {
+                if (firstVisiblePosition > 0 && consume > dy) {
                     int firstRowTop = getDecoratedTop(child);
                     fillPrevRow(recycler, getPaddingLeft(), firstRowTop - vSpacing);
-                    mFirstVisiblePosition -= spanCount;
+                    firstVisiblePosition -= spanCount;
                 } else {
                     break;
                 }
@@ -427,7 +427,7 @@ public class GridLayoutManager extends NLayoutManager {
                 offsetChildrenVertical(consumed);
                 // A row is appended only while adapter items lie past the last attached child and
                 // dy is not used up.
-                if (consume < dy && state.getItemCount() > mFirstVisiblePosition + getChildCount()) {
+                if (consume < dy && state.getItemCount() > firstVisiblePosition + getChildCount()) {
                     int lastRowBottom = getDecoratedBottom(child2);
                     fillNextRow(recycler, getPaddingLeft(), lastRowBottom + vSpacing);
                 } else {

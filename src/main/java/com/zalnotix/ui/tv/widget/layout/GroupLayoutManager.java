@@ -9,7 +9,7 @@ import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.zalnotix.ui.base.util.Logger;
+import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.ui.tv.view.FocusCallback;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tv.view.Marker;
 
 /**

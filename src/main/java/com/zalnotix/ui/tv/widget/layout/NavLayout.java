@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 /**
  * RecyclerView that installs its own NavLayoutManager. Key blocking and position lookup read the
@@ -147,14 +147,14 @@ public class NavLayout extends VRecyclerView {
     public void setHScrollOffset(int hScrollOffset) {
         if (scrollMode == 1) {
             // Ignored unless scrollMode is 1. The design offset is scaled by
-            // LayoutRadio.RADIO_AVERAGE and truncated.
-            layoutManager.setHorizontalMargin((int) (hScrollOffset * LayoutRadio.RADIO_AVERAGE));
+            // LayoutScaler.RADIO_AVERAGE and truncated.
+            layoutManager.setHorizontalMargin((int) (hScrollOffset * LayoutScaler.RADIO_AVERAGE));
         }
     }
 
     public void setVScrollOffset(int vScrollOffset) {
         if (scrollMode == 1) {
-            layoutManager.setVerticalMargin((int) (vScrollOffset * LayoutRadio.RADIO_AVERAGE));
+            layoutManager.setVerticalMargin((int) (vScrollOffset * LayoutScaler.RADIO_AVERAGE));
         }
     }
 

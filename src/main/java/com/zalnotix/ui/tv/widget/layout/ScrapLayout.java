@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.zalnotix.tvlayout.AbsoluteLayout;
-import com.zalnotix.tvlayout.TvAbsoluteLayout;
-import com.zalnotix.ui.base.util.Logger;
+import com.zalnotix.ui.tvlayout.AbsoluteLayout;
+import com.zalnotix.ui.tvlayout.TvAbsoluteLayout;
+import com.lordara.base.debug.logger.Logger;
 
 import app.focus.util.FocusUtils;
 

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.zalnotix.tvlayout.LayoutRadio;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -73,10 +73,10 @@ public class SimpleNavBar extends CustomBgFrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
-        // Own size ignores the measure specs, for example 240 × LayoutRadio.RADIO_WIDTH,
+        // Own size ignores the measure specs, for example 240 × LayoutScaler.RADIO_WIDTH,
         // truncated.
-        int realWidth = (int) (navWidth * LayoutRadio.RADIO_WIDTH);
-        int realHeight = (int) (navHeight * LayoutRadio.RADIO_HEIGHT);
+        int realWidth = (int) (navWidth * LayoutScaler.RADIO_WIDTH);
+        int realHeight = (int) (navHeight * LayoutScaler.RADIO_HEIGHT);
         setMeasuredDimension(realWidth, realHeight);
     }
 

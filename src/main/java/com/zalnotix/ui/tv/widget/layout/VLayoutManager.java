@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.zalnotix.ui.base.util.Logger;
+import com.lordara.base.debug.logger.Logger;
 
 /**
  * Stacks full-width children top to bottom. firstPosition is the adapter position of child 0, so

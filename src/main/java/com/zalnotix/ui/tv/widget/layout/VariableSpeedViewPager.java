@@ -1,6 +1,6 @@
 package com.zalnotix.ui.tv.widget.layout;
 
-import com.zalnotix.tvlayout.TvViewPager;
+import com.zalnotix.ui.tvlayout.TvViewPager;
 
 /**
  * 本类主要解决滚动速度和等待时长的问题,

@@ -14,8 +14,8 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalnotix.tvlayout.LayoutRadio;
-import com.zalnotix.tvlayout.TvFrameLayout;
+import com.zalnotix.ui.tvlayout.LayoutScaler;
+import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.common.R;
 
 /**
@@ -39,9 +39,9 @@ public class StrokeTextView extends TvFrameLayout {
     }
 
     public void setStrokeWidth(int strokeWidth) {
-        // The width is multiplied by LayoutRadio.RADIO_AVERAGE before the stroke view stores it,
+        // The width is multiplied by LayoutScaler.RADIO_AVERAGE before the stroke view stores it,
         // so callers pass unscaled values.
-        stroke.setStrokeWidth((int) (strokeWidth * LayoutRadio.RADIO_AVERAGE));
+        stroke.setStrokeWidth((int) (strokeWidth * LayoutScaler.RADIO_AVERAGE));
     }
 
     public void setText(String text) {

@@ -1,0 +1,7 @@
+package com.edu.owlclass.base;
+
+public interface BasePresenter {
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,65 @@
+package com.lordara.base.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+
+import com.lordara.base.utils.prefs.SpManager;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * 应用工具
+ */
+public class AppUtils {
+
+    /**
+     * 后台任务线程池（IO）
+     */
+    public static final ExecutorService BACKGROUND_EXECUTOR = ThreadPools.IO_EXECUTOR;
+    public static final ExecutorService backgroundExecutor = BACKGROUND_EXECUTOR;
+
+    /**
+     * 普通任务线程池（缓存）
+     */
+    public static final ExecutorService EXECUTOR = ThreadPools.CACHED_EXECUTOR;
+    public static final ExecutorService commonExecutor = EXECUTOR;
+
+    /**
+     * 为 true 时 CrashHandler 不记录崩溃信息
+     */
+    public static volatile boolean crashReportDisabled = false;
+
+    public static boolean isDebuggable(Context context) {
+        if (context == null) return false;
+        ApplicationInfo info = context.getApplicationInfo();
+        return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isDebug(Context context) {
+        return isDebuggable(context);
+    }
+
+    public static int getVersionCode(Context context) {
+        return AppUtils2.getVersionCode(context);
+    }
+
+    public static boolean startActivity(Context context, Intent intent) {
+        return ActivityUtils.startActivity(context, intent);
+    }
+
+    /**
+     * SharedPreferences 管理器
+     */
+    public static SpManager getSpManager(Context context) {
+        return SpManager.getInstance();
+    }
+
+    public static SpManager getPrefsManager(Context context) {
+        return SpManager.getInstance();
+    }
+
+    public static SpManager getInstance(Context context) {
+        return SpManager.getInstance();
+    }
+}
