@@ -6,15 +6,21 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordara.base.utils.StringCipher;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.JarURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -24,6 +30,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarEntry;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
 import fi.iki.elonen.NanoHTTPD;
 
 /**
@@ -31,7 +42,11 @@ import fi.iki.elonen.NanoHTTPD;
  * requests of com.zalnotix.base.http name). It runs in-process on a free loopback port and is
  * reached through the JVM's proxy settings: start() sets http.proxyHost/http.proxyPort, so the app
  * keeps its own host names and OkHttp sends every plain-HTTP request here. Requests are routed by
- * Host (the absolute URI the proxy form carries, else the Host header) and path.
+ * Host (the absolute URI the proxy form carries, else the Host header) and path. HTTPS requests
+ * come through https.proxyHost/https.proxyPort as CONNECT tunnels: the tunnel ends TLS with the
+ * shipped self-signed certificate (stubs/resources/stub/server/stub-tls.p12; the requests of the
+ * code do not check certificates, BaseHttpRequest.isCheckHttpsCertificate) and hands the request
+ * inside to the same routing.
  * <p>
  * It speaks the request types the client builds (see RequestPresenter / PayloadCodec): a request
  * without the "i" query is plain (answered with plain JSON); otherwise "i" (box info), "e" (params)
@@ -58,10 +73,13 @@ import fi.iki.elonen.NanoHTTPD;
  * </pre>
  * on(host, path, handler): host is the second domain ("user", "classify"), a whole host
  * ("update.example", "192.168.1.199") or "*"; path is the api with or without its leading slash,
- * and a trailing "*" makes it a prefix. A handler may also return a NanoHTTPD.Response (files,
- * ranges) or call.error(status). Tests reach a part's state with server.routes(UserRoutes.class)
+ * and a trailing "*" makes it a prefix. A handler's answer: an object (sent as JSON), a String
+ * (sent as is), both encrypted like the request; a NanoHTTPD.Response as is (files, ranges);
+ * call.error(status); null for 204. server.data() is the catalogue all parts share
+ * (stubs/resources/stub/server/data.json). Tests reach a part's state with server.routes(UserRoutes.class)
  * and may add handlers of their own with on(...). Extra servers (UDP, TCP) are closed by a hook
- * given to onStop(...).
+ * given to onStop(...). (The Maven build compiles every stub; /work/tools/rt.sh compiles only what
+ * a test names, so a test run that way names the routes it needs, e.g. server.routes(XxxRoutes.class).)
  */
 public final class StubServer {
 
@@ -85,20 +103,36 @@ public final class StubServer {
     private static StubServer sInstance;
 
     private final Http http;
+    private final ServerSocket tlsProxy;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<Class<?>, Routes> routes = new HashMap<>();
     private final List<Runnable> stopHooks = new CopyOnWriteArrayList<>();
     private final String oldProxyHost;
     private final String oldProxyPort;
+    private final String oldHttpsProxyHost;
+    private final String oldHttpsProxyPort;
     private JsonObject data;
 
     private StubServer() throws IOException {
         http = new Http();
         http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        tlsProxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptTunnels();
+            }
+        }, "StubServer-tls");
+        accept.setDaemon(true);
+        accept.start();
         oldProxyHost = System.getProperty("http.proxyHost");
         oldProxyPort = System.getProperty("http.proxyPort");
+        oldHttpsProxyHost = System.getProperty("https.proxyHost");
+        oldHttpsProxyPort = System.getProperty("https.proxyPort");
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(http.getListeningPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsProxy.getLocalPort()));
     }
 
     /**
@@ -127,8 +161,11 @@ public final class StubServer {
             hook.run();
         }
         server.http.stop();
+        closeQuietly(server.tlsProxy);
         restore("http.proxyHost", server.oldProxyHost);
         restore("http.proxyPort", server.oldProxyPort);
+        restore("https.proxyHost", server.oldHttpsProxyHost);
+        restore("https.proxyPort", server.oldHttpsProxyPort);
     }
 
     /**
@@ -186,6 +223,121 @@ public final class StubServer {
             System.clearProperty(key);
         } else {
             System.setProperty(key, value);
+        }
+    }
+
+    private void acceptTunnels() {
+        SSLSocketFactory tls;
+        try {
+            tls = serverTls().getSocketFactory();
+        } catch (Exception e) {
+            throw new IllegalStateException("stub server has no TLS", e);
+        }
+        while (!tlsProxy.isClosed()) {
+            try {
+                final Socket socket = tlsProxy.accept();
+                final SSLSocketFactory factory = tls;
+                Thread tunnel = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tunnel(socket, factory);
+                    }
+                }, "StubServer-tunnel");
+                tunnel.setDaemon(true);
+                tunnel.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * "CONNECT host:port": answer 200, end TLS, pipe the plain request to the HTTP side.
+     */
+    private void tunnel(Socket socket, SSLSocketFactory tls) {
+        Socket inner = null;
+        Socket ssl = null;
+        try {
+            InputStream in = socket.getInputStream();
+            String request = readLine(in);
+            while (!readLine(in).isEmpty()) {
+                // the proxy request's headers
+            }
+            String[] parts = request.split(" ");
+            if (parts.length < 2 || !"CONNECT".equals(parts[0])) {
+                socket.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\n\r\n".getBytes(UTF_8));
+                return;
+            }
+            socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+            String host = parts[1].contains(":") ? parts[1].substring(0, parts[1].indexOf(':')) : parts[1];
+            SSLSocket sslSocket = (SSLSocket) tls.createSocket(socket, host, socket.getPort(), true);
+            sslSocket.setUseClientMode(false);
+            ssl = sslSocket;
+            inner = new Socket(InetAddress.getLoopbackAddress(), http.getListeningPort());
+            final InputStream fromInner = inner.getInputStream();
+            final OutputStream toClient = ssl.getOutputStream();
+            Thread back = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    pipe(fromInner, toClient);
+                }
+            }, "StubServer-tunnel-back");
+            back.setDaemon(true);
+            back.start();
+            pipe(ssl.getInputStream(), inner.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        } finally {
+            closeQuietly(inner);
+            closeQuietly(ssl);
+            closeQuietly(socket);
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        byte[] buffer = new byte[8192];
+        try {
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // one side closed
+        }
+    }
+
+    private static SSLContext serverTls() throws Exception {
+        char[] password = "stubserver".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream("stub/server/stub-tls.p12")) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                // closing anyway
+            }
         }
     }
 
@@ -365,6 +517,14 @@ public final class StubServer {
          */
         public String body() {
             return body;
+        }
+
+        /**
+         * The POST body as an object, decrypted like the parameters (a POST that also carries "e"
+         * sends its data here); an empty object when there is none.
+         */
+        public JsonObject bodyObject() {
+            return toObject(decode(body));
         }
 
         public NanoHTTPD.Response error(int status) {

@@ -63,8 +63,9 @@ public class EventReporter2 {
         params.put("channel", "comm");
 
         // fillCommonData() runs on every send, so sn, pay and grade reflect the login and grade
-        // state at send time, not at class load.
-        new UDPEvent(startEventId).addActionName(actionName).addCommonData(fillCommonData()).addExtObj(params).setReporterVersion(3).report();
+        // state at send time, not at class load. The event is written later, on the reporter's
+        // thread, so it gets a copy of the shared map.
+        new UDPEvent(startEventId).addActionName(actionName).addCommonData(new HashMap<>(fillCommonData())).addExtObj(params).setReporterVersion(3).report();
 
         LogUtils.logInfo("DplusReporter", "[" + actionName + "]:" + params + " ; CommonData = [" + reportPage.getCommon().toString() + "]");
     }

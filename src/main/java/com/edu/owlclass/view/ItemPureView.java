@@ -9,12 +9,13 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.edu.owlclass.R;
 import com.edu.owlclass.data.bean.LayoutPure;
 import com.edu.owlclass.utils.GlideUtils;
+import com.edu.owlclass.utils.RoundedCropTransform;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 
@@ -108,22 +109,22 @@ public class ItemPureView extends TvRelativeLayout implements Slot2<LayoutPure> 
     private void loadCover(ImageView coverView, String img, int index) {
         // A null or empty url loads nothing and leaves the current cover in place.
         if (!TextUtils.isEmpty(img) && coverView != null) {
-            f<Drawable> mRequestBuilder = GlideUtils.getGlideRequestManager(getContext()).a(img);
-            mRequestBuilder.a(0.1f); //thumb的采样率
-            d requestOptions = new d()
-                    .a(g.c)
-                    .a(GlideUtils.getPriority(index))
-                    .b(R.drawable.default_bg)
-                    .a(R.drawable.default_bg)
-                    .b()
-                    .b(new RoundedCornersTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
-            mRequestBuilder.a(requestOptions);
-            mRequestBuilder.a(coverView);
+            RequestBuilder<Drawable> mRequestBuilder = GlideUtils.getGlideRequestManager(getContext()).load(img);
+            mRequestBuilder.thumbnail(0.1f); //thumb的采样率
+            RequestOptions requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .priority(GlideUtils.getPriority(index))
+                    .error(R.drawable.default_bg)
+                    .placeholder(R.drawable.default_bg)
+                    .centerCrop()
+                    .transform(new RoundedCropTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
+            mRequestBuilder.apply(requestOptions);
+            mRequestBuilder.into(coverView);
         }
 
     }
 
     public void clearImage() {
-        GlideUtils.getGlideRequestManager(getContext()).a(coverView);
+        GlideUtils.getGlideRequestManager(getContext()).clear(coverView);
     }
 }

@@ -10,10 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.d;
-import com.bumptech.glide.request.g.g;
-import com.bumptech.glide.request.h.b_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.edu.owlclass.MainApplicationLike;
 import com.edu.owlclass.R;
 import com.edu.owlclass.user.UserManager;
@@ -22,12 +23,13 @@ import com.edu.owlclass.data.bean.LayoutUserInfo;
 import com.edu.owlclass.data.event.LoginEvent;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.LogUtils;
+import com.edu.owlclass.utils.RoundedCropTransform;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.c_2;
-import de.greenrobot.event.i;
 
 /**
  * Account tile. The cover comes from bound data; the avatar and name come from the current user
@@ -48,21 +50,21 @@ public class ItemUserCenter extends TvFrameLayout implements Slot2<LayoutUserInf
         super.onAttachedToWindow();
         // Matched by the call in onDetachedFromWindow. The avatar and name are refreshed on each
         // attach so they reflect the user state at that moment.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         updateVipInfo(UserManager.getInstance().getUserInfo());
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     /**
      * Delivered on the main thread because the handler updates views.
      */
-    @i(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoginEvent(LoginEvent event) {
         updateVipInfo(UserManager.getInstance().getUserInfo());
     }
@@ -117,34 +119,34 @@ public class ItemUserCenter extends TvFrameLayout implements Slot2<LayoutUserInf
     public void bind(LayoutUserInfo data, int row, int col) {
 
         // data must not be null; data.url is read without a check.
-        f<Bitmap> requestBuilder = GlideUtils.getGlideRequestManager(MainApplicationLike.getGlobalActivity()).c();
-        requestBuilder.a(0.1f); //thumb的采样率
-        requestBuilder.a(data.url);
-        d requestOptions = new d()
-                .b(R.drawable.default_bg)
-                .a(R.drawable.default_bg)
-                .b()
-                .b(new RoundedCornersTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
-        requestBuilder.a(requestOptions);
-        requestBuilder.a(coverView);
+        RequestBuilder<Bitmap> requestBuilder = GlideUtils.getGlideRequestManager(MainApplicationLike.getGlobalActivity()).asBitmap();
+        requestBuilder.thumbnail(0.1f); //thumb的采样率
+        requestBuilder.load(data.url);
+        RequestOptions requestOptions = new RequestOptions()
+                .error(R.drawable.default_bg)
+                .placeholder(R.drawable.default_bg)
+                .centerCrop()
+                .transform(new RoundedCropTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(coverView);
     }
 
     private void updateVipInfo(UserInfoResp userInfoResp) {
         LogUtils.logInfo("ItemUserCenter", "updateVipInfo: " + userInfoResp);
 
-        f<Bitmap> requestBuilder = GlideUtils.getGlideRequestManager(MainApplicationLike.getGlobalActivity()).c();
+        RequestBuilder<Bitmap> requestBuilder = GlideUtils.getGlideRequestManager(MainApplicationLike.getGlobalActivity()).asBitmap();
         // With no user info, the bundled avatar resource is loaded instead of a picture url.
-        requestBuilder.a(userInfoResp != null ? userInfoResp.pic : R.drawable.personal_avatar);
-        d requestOptions = new d()
-                .a(78, 78)
-                .b(R.drawable.personal_avatar)
-                .a(R.drawable.personal_avatar)
-                .b(new CircleCropTransform(getContext(), true));
-        requestBuilder.a(requestOptions);
+        requestBuilder.load(userInfoResp != null ? userInfoResp.pic : R.drawable.personal_avatar);
+        RequestOptions requestOptions = new RequestOptions()
+                .override(78, 78)
+                .error(R.drawable.personal_avatar)
+                .placeholder(R.drawable.personal_avatar)
+                .transform(new CircleCrop());
+        requestBuilder.apply(requestOptions);
         // The name is changed only inside this callback, together with the avatar bitmap.
-        requestBuilder.b(new g<Bitmap>() {
+        requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 avatarView.setImageBitmap(resource);
                 // Also rechecks the current user, so a logout after the request began shows the
                 // default label even when userInfoResp was non-null.

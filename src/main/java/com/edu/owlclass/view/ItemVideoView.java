@@ -10,9 +10,10 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.h.b_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.edu.owlclass.R;
 import com.edu.owlclass.user.UserManager;
 import com.edu.owlclass.data.bean.LayoutVideo;
@@ -20,15 +21,16 @@ import com.edu.owlclass.data.event.ItemVideoStateEvent;
 import com.edu.owlclass.utils.GlideUtils;
 import com.edu.owlclass.utils.PlatformUtils;
 import com.edu.owlclass.utils.PlayUrlUtils;
+import com.edu.owlclass.utils.RoundedCropTransform;
 import com.lordara.base.app.AppIdManager;
 import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.base.generalness.video.XMVideoView;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.c_2;
-import de.greenrobot.event.i;
 
 import java.util.ArrayList;
 
@@ -155,19 +157,19 @@ public class ItemVideoView extends TvFrameLayout implements Slot2<LayoutVideo> {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending restart so a detached view does not start playing.
         removeCallbacks(playRunnable);
         stopPlayback();
     }
 
-    @i(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onItemVideoStateEvent(ItemVideoStateEvent event) {
 
         if (Logger.isEnabled()) {
@@ -292,18 +294,18 @@ public class ItemVideoView extends TvFrameLayout implements Slot2<LayoutVideo> {
             // plays.
             try {
                 //防止程序崩溃
-                f<Drawable> mRequestBuilder = GlideUtils.getGlideRequestManager(getContext()).a(img);
-                com.bumptech.glide.request.d requestOptions = new com.bumptech.glide.request.d()
-                        .a(g.c)
-                        .a(Priority.HIGH)
-                        .b(R.drawable.default_bg)
-                        .a(R.drawable.default_bg)
-                        .b()
-                        .b(new RoundedCornersTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
-                mRequestBuilder.a(requestOptions);
-                mRequestBuilder.b(new com.bumptech.glide.request.g.g<Drawable>() {
+                RequestBuilder<Drawable> mRequestBuilder = GlideUtils.getGlideRequestManager(getContext()).load(img);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .priority(Priority.HIGH)
+                        .error(R.drawable.default_bg)
+                        .placeholder(R.drawable.default_bg)
+                        .centerCrop()
+                        .transform(new RoundedCropTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
+                mRequestBuilder.apply(requestOptions);
+                mRequestBuilder.into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         if (Logger.isEnabled()) {
                             log("onResourceReady  try playVideo  ; resource != null " + (resource != null));
                         }

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.o;
-import com.bumptech.glide.request.c_2;
-import com.bumptech.glide.request.d;
-import com.bumptech.glide.request.g.i;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.edu.owlclass.MainApplicationLike;
 import com.edu.owlclass.R;
 import com.edu.owlclass.utils.GlideUtils;
@@ -83,29 +83,29 @@ public class MessageDialog extends BaseDialog {
         // The countdown must not start until the image load has finished, whether it succeeded or
         // failed.
         pendingAutoClose = false;  //图片加载结束后 触发自动倒计时关闭
-        f<Drawable> drawableRequestBuilder = GlideUtils.getGlideRequestManager(context)
-                .a(imageUrl);
+        RequestBuilder<Drawable> drawableRequestBuilder = GlideUtils.getGlideRequestManager(context)
+                .load(imageUrl);
 
         if (isFullScreen) {
             // Full-screen images get MATCH_PARENT layout params. The other path keeps the params
             // from the layout.
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            drawableRequestBuilder.a(new d().b());
+            drawableRequestBuilder.apply(new RequestOptions().centerCrop());
         } else {
-            drawableRequestBuilder.a(new d().b().b(new o((int) LayoutScaler.scale(16.0F))));
+            drawableRequestBuilder.apply(new RequestOptions().centerCrop().transform(new RoundedCorners((int) LayoutScaler.scale(16.0F))));
         }
         // Both outcomes mark the dialog ready, so a failed load still allows the countdown. Only a
         // successful load notifies showListener.
-        drawableRequestBuilder.a(new c_2<Drawable>() {
+        drawableRequestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable GlideException e, Object model, i<Drawable> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                              boolean isFirstResource) {
                 markReady();
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, i<Drawable> target, DataSource dataSource,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                              boolean isFirstResource) {
                 markReady();
                 if (showListener != null) {
@@ -123,7 +123,7 @@ public class MessageDialog extends BaseDialog {
                 }
             }
         });
-        drawableRequestBuilder.a(imageView);
+        drawableRequestBuilder.into(imageView);
         bindAction(context, delay, intent);
         setContentView(view);
     }
@@ -236,11 +236,11 @@ public class MessageDialog extends BaseDialog {
         LogUtils.logInfo("MessageDialog", "btnUrl = " + btnUrl);
         if (!TextUtils.isEmpty(btnUrl)) {
             actionButton.setVisibility(View.VISIBLE);
-            f<Bitmap> drawableRequestBuilder = GlideUtils.getGlideRequestManager(MainApplicationLike.getGlobalActivity())
-                    .c();
-            drawableRequestBuilder.a(new d().b().a(actionButton.getWidth(), actionButton.getHeight()));
-            drawableRequestBuilder.a(btnUrl);
-            drawableRequestBuilder.a(actionButton);
+            RequestBuilder<Bitmap> drawableRequestBuilder = GlideUtils.getGlideRequestManager(MainApplicationLike.getGlobalActivity())
+                    .asBitmap();
+            drawableRequestBuilder.apply(new RequestOptions().centerCrop().override(actionButton.getWidth(), actionButton.getHeight()));
+            drawableRequestBuilder.load(btnUrl);
+            drawableRequestBuilder.into(actionButton);
             actionButton.setOnClickListener(listener);
         } else {
             actionButton.setVisibility(View.GONE);

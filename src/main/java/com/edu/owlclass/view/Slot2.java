@@ -6,7 +6,7 @@ public interface Slot2<T> {
      *
      * @param data 显示的数据
      */
-    void bindSlot(T data, int position, int total);
+    void bind(T data, int position, int total);
 
     /**
      * 获取类型标签
@@ -18,7 +18,7 @@ public interface Slot2<T> {
     /**
      * 设置自身是否需要显示选中状态
      */
-    void setSelected(boolean selected);
+    void setItemSelected(boolean selected);
 
     /**
      * Marker type that declares no members.

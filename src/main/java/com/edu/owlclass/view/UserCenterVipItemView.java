@@ -11,9 +11,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.edu.owlclass.utils.GlideUtils;
+import com.edu.owlclass.utils.RoundedCropTransform;
 import com.edu.owlclass.R;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.TvFrameLayout;
@@ -60,13 +61,13 @@ public class UserCenterVipItemView extends TvFrameLayout {
      * keeps its space. Any other value leaves the title as it was.
      */
     public void setVipInfo(String url, int state, String date) {
-        f<Bitmap> bitmapf = GlideUtils.getGlideRequestManager(getContext()).c();
-        bitmapf.a(url);
-        bitmapf.a(new d().a(com.edu.owlclass.R.drawable.default_loading_bg)
-                .b()
-                .a(LayoutScaler.scaleWidth(300), LayoutScaler.scaleHeight(150))
-                .b(new RoundedCornersTransform(getContext(), radius)));
-        bitmapf.a(mImg);
+        RequestBuilder<Bitmap> bitmapf = GlideUtils.getGlideRequestManager(getContext()).asBitmap();
+        bitmapf.load(url);
+        bitmapf.apply(new RequestOptions().placeholder(com.edu.owlclass.R.drawable.default_loading_bg)
+                .centerCrop()
+                .override(LayoutScaler.scaleWidth(300), LayoutScaler.scaleHeight(150))
+                .transform(new RoundedCropTransform(getContext(), radius)));
+        bitmapf.into(mImg);
 
         switch (state) {
             case -1:

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.edu.owlclass.R;
 import com.edu.owlclass.data.ExitResp;
 import com.edu.owlclass.report.EventReporter2;
@@ -61,18 +61,18 @@ public class VodDetailExitDialog extends BaseDialog {
      */
     private void loadIcon(boolean isGif, String url) {
         if (isGif) {
-            f drawableRequestBuilder = GlideUtils.getGlideRequestManager(activity).e();
-            drawableRequestBuilder.a(url);
-            drawableRequestBuilder.a(new d()
-                    .e()
-                    .a(g.c)
-                    .f());
-            drawableRequestBuilder.a(mIconImg);
+            RequestBuilder drawableRequestBuilder = GlideUtils.getGlideRequestManager(activity).asGif();
+            drawableRequestBuilder.load(url);
+            drawableRequestBuilder.apply(new RequestOptions()
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .disallowHardwareConfig());
+            drawableRequestBuilder.into(mIconImg);
         } else {
-            f<Drawable> drawableRequestBuilder = GlideUtils.getGlideRequestManager(activity)
-                    .a(url);
-            drawableRequestBuilder.a(new d().e().a(g.c).f());
-            drawableRequestBuilder.a(mIconImg);
+            RequestBuilder<Drawable> drawableRequestBuilder = GlideUtils.getGlideRequestManager(activity)
+                    .load(url);
+            drawableRequestBuilder.apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA).disallowHardwareConfig());
+            drawableRequestBuilder.into(mIconImg);
         }
     }
 

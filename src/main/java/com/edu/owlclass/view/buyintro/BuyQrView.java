@@ -498,9 +498,9 @@ public class BuyQrView extends TvRelativeLayout {
     }
 
     private void loadQrImage(String url, ImageView view) {
-        RequestBuilder<Drawable> request = GlideUtils.getGlideRequestManager(getContext()).a(url);
+        RequestBuilder<Drawable> request = GlideUtils.getGlideRequestManager(getContext()).load(url);
         // The size is the image view's size at the time of the call.
-        request.apply(new RequestOptions().b().override(view.getWidth(), view.getHeight()));
+        request.apply(new RequestOptions().centerCrop().override(view.getWidth(), view.getHeight()));
         request.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.edu.owlclass.R;
 import com.edu.owlclass.utils.GlideUtils;
-import com.edu.owlclass.view.RoundedCornersTransform;
+import com.edu.owlclass.utils.RoundedCropTransform;
 import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
@@ -69,11 +69,11 @@ public class CourseIntroLayout extends TvRelativeLayout {
             removeAllViews();
             addTitleView();
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .c()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .centerInside()
                     .priority(Priority.LOW)
                     .override(LayoutScaler.scaleWidth(1920), LayoutScaler.scaleHeight(1080))
-                    .b(new RoundedCornersTransform(getContext(), LayoutScaler.scaleSize(16.0F)));
+                    .transform(new RoundedCropTransform(getContext(), LayoutScaler.scaleSize(16.0F)));
             // Slot i goes to row i / 2 and column i % 2. For example, i = 2 gives topMargin 64 + 1
             // * 510 = 574 and leftMargin 0, and i = 3 gives the same top with leftMargin 880.
             int rowIndex = 0;

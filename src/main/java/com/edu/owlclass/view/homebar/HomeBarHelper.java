@@ -34,7 +34,7 @@ public class HomeBarHelper {
     private FirstFillingResp firstFilling;
 
     private HomeBarHelper() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         listeners = new CopyOnWriteArrayList<>();
     }
 

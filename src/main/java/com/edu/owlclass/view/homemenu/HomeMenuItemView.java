@@ -276,12 +276,12 @@ class HomeMenuItemView extends TvRelativeLayout {
                 context = activity;
             }
         }
-        com.bumptech.glide.f<Drawable> builder = GlideUtils.getGlideRequestManager(context).a(imgUrl);
+        com.bumptech.glide.RequestBuilder<Drawable> builder = GlideUtils.getGlideRequestManager(context).load(imgUrl);
 
         // Requested at Priority.IMMEDIATE, sized from the view's current width and height.
-        builder.a(new com.bumptech.glide.request.d().a(Priority.IMMEDIATE).d().b()
-                .a(com.bumptech.glide.load.engine.g.c).a(imageView.getWidth(), imageView.getHeight()));
-        builder.a(imageView);
+        builder.apply(new com.bumptech.glide.request.RequestOptions().priority(Priority.IMMEDIATE).dontAnimate().centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).override(imageView.getWidth(), imageView.getHeight()));
+        builder.into(imageView);
     }
 
     public void log(String content) {

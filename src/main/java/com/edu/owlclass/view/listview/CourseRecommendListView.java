@@ -73,9 +73,9 @@ public class CourseRecommendListView extends TvLinearLayout {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    GlideUtils.getGlideRequestManager(getContext()).i();
+                    GlideUtils.getGlideRequestManager(getContext()).resumeRequests();
                 } else {
-                    GlideUtils.getGlideRequestManager(getContext()).h();
+                    GlideUtils.getGlideRequestManager(getContext()).pauseRequests();
                 }
             }
         });

@@ -580,12 +580,13 @@ public abstract class BaseHttpRequest {
     }
 
     /**
-     * The file, name and observer are stored before execute runs. A null name is later derived
-     * from the file.
+     * The file, name, form field name and observer are stored before execute runs. A null name is
+     * later derived from the file, a null form field name falls back to "file".
      */
     public String executeUploadFile(@NonNull File uploadFile, @Nullable String uploadFileName, @Nullable String uploadFileFormDataName, @Nullable Class<?> resultBeanClz, @Nullable UploadFileCallback callback) {
         mUploadFile = uploadFile;
         mUploadFileName = uploadFileName;
+        mUploadFileFormDataName = uploadFileFormDataName;
         mUploadFileObserver = callback;
         return execute(callback, resultBeanClz);
     }

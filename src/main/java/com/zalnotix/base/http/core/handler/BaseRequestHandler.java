@@ -10,8 +10,16 @@ import com.zalnotix.base.http.internal.client.HttpClientHolder;
 import com.zalnotix.base.http.request.dispatch.RequestTask;
 import com.zalnotix.base.http.request.result.SimpleHttpResponse;
 
+import java.security.GeneralSecurityException;
+import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -37,7 +45,7 @@ public abstract class BaseRequestHandler {
     public abstract SimpleHttpResponse doRequest();
 
     /**
-     * 按请求的超时与 http 日志开关派生 client
+     * 按请求的超时、http 日志开关与是否校验 https 证书派生 client
      */
     protected Call newCall(BaseHttpRequest request, Request okRequest) {
         OkHttpClient.Builder builder = HttpClientHolder.getInstance().getClient().newBuilder()
@@ -45,8 +53,42 @@ public abstract class BaseRequestHandler {
                 .readTimeout(request.timeout(), TimeUnit.MILLISECONDS)
                 .writeTimeout(request.timeout(), TimeUnit.MILLISECONDS);
         HttpClientConfigurator.configure(builder, request.isOpenHttpLogger(), true);
+        if (request.isHttps() && !request.isCheckHttpsCertificate()) {
+            try {
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(null, new TrustManager[]{TRUST_ALL}, null);
+                builder.sslSocketFactory(ssl.getSocketFactory(), TRUST_ALL).hostnameVerifier(ANY_HOST);
+            } catch (GeneralSecurityException e) {
+                handleException(e);
+            }
+        }
         return builder.build().newCall(okRequest);
     }
+
+    /**
+     * 不校验证书：接受任何证书
+     */
+    private static final X509TrustManager TRUST_ALL = new X509TrustManager() {
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    };
+
+    private static final HostnameVerifier ANY_HOST = new HostnameVerifier() {
+        @Override
+        public boolean verify(String hostname, SSLSession session) {
+            return true;
+        }
+    };
 
     /**
      * 方法 1 为 GET，2 为 POST

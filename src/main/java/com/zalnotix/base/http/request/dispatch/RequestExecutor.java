@@ -299,7 +299,8 @@ public class RequestExecutor extends BaseRequestHandler {
         responseInfo.setKeyRequest(request.getV3KeyApiRequestBuilder());
         HttpManager.getInstance().registerCallback(responseInfo);
 
-        // The key id is read after requestKey, and the same id selects the lock that is waited on.
+        // The key id is read after the key request (registerCallback), and the same id selects the
+        // lock that is waited on.
         String tag = responseInfo.getKeyRequest().getKId();
         ConcurrentHashMap objLock = HttpManager.getInstance().getKeyLocks(tag);
         // wait needs the monitor of the same object, so both lookups must return the same lock

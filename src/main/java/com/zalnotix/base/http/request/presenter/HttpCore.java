@@ -63,14 +63,16 @@ public class HttpCore {
     }
 
     /**
-     * 网络配置
+     * 网络配置；builder 为 null 时（GeneralnessInitializer.init(context)）保留已有的配置
      */
     public void init(Context context, RequestBuilder builder) {
         if (this.context == null) {
             init(context);
         }
-        this.builder = builder;
-        hostStatus = builder.getHostStatus();
+        if (builder != null) {
+            this.builder = builder;
+            hostStatus = builder.getHostStatus();
+        }
     }
 
     public Context getContext() {
