@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.edu.owlclass.common.PreviewLauncher;
 import com.edu.owlclass.manager.push.OwlPushManager;
 import com.edu.owlclass.utils.DictUtils;
 import com.lordara.base.app.BaseApplicationHelper;
@@ -48,6 +49,8 @@ public class MainApplicationLike extends BaseApplicationLike {
     protected void runOnce() {
         Application application = getApplication();
         DictUtils.init(application);
+        // 体验模式的按键序列
+        PreviewLauncher.init();
         VcContext.INSTANCE.init(application, MetaDataUtils.getString(application, "VC_APP_KEY", ""));
         // 非正式环境注册模拟推送
         new OwlPushManager(application);

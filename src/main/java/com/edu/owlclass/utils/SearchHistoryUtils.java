@@ -2,7 +2,7 @@ package com.edu.owlclass.utils;
 
 import android.text.TextUtils;
 
-import com.edu.owlclass.business.voicesearch.history.SearchHistoryItem;
+import com.edu.owlclass.business.voicesearch.model.SearchHistoryItem;
 
 import java.util.ArrayList;
 import java.util.List;

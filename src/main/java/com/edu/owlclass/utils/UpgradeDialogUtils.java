@@ -23,13 +23,13 @@ public class UpgradeDialogUtils {
                 curVer,
                 resources.getString(R.string.text_replace), resources.getString(R.string.text_cancel), new EduBlurDialog.BlurDialogListener() {
             @Override
-            public void onCancelClick(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 EventReporter2.reportCancelUpgrade(version);
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(DialogInterface dialog) {
+            public void onConfirm(DialogInterface dialog) {
                 // In forced mode the dialog stays visible after confirm while the install starts.
                 if (!forced) {
                     dialog.dismiss();

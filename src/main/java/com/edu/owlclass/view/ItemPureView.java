@@ -114,8 +114,8 @@ public class ItemPureView extends TvRelativeLayout implements Slot2<LayoutPure> 
             RequestOptions requestOptions = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .priority(GlideUtils.getPriority(index))
-                    .error(R.drawable.default_bg)
                     .placeholder(R.drawable.default_bg)
+                    .error(R.drawable.default_bg)
                     .centerCrop()
                     .transform(new RoundedCropTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
             mRequestBuilder.apply(requestOptions);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -123,8 +122,8 @@ public class ItemUserCenter extends TvFrameLayout implements Slot2<LayoutUserInf
         requestBuilder.thumbnail(0.1f); //thumb的采样率
         requestBuilder.load(data.url);
         RequestOptions requestOptions = new RequestOptions()
-                .error(R.drawable.default_bg)
                 .placeholder(R.drawable.default_bg)
+                .error(R.drawable.default_bg)
                 .centerCrop()
                 .transform(new RoundedCropTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
         requestBuilder.apply(requestOptions);
@@ -139,9 +138,9 @@ public class ItemUserCenter extends TvFrameLayout implements Slot2<LayoutUserInf
         requestBuilder.load(userInfoResp != null ? userInfoResp.pic : R.drawable.personal_avatar);
         RequestOptions requestOptions = new RequestOptions()
                 .override(78, 78)
-                .error(R.drawable.personal_avatar)
                 .placeholder(R.drawable.personal_avatar)
-                .transform(new CircleCrop());
+                .error(R.drawable.personal_avatar)
+                .transform(new CircleCropTransform(getContext()));
         requestBuilder.apply(requestOptions);
         // The name is changed only inside this callback, together with the avatar bitmap.
         requestBuilder.into(new SimpleTarget<Bitmap>() {

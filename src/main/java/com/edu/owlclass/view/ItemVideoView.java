@@ -298,8 +298,8 @@ public class ItemVideoView extends TvFrameLayout implements Slot2<LayoutVideo> {
                 com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .priority(Priority.HIGH)
-                        .error(R.drawable.default_bg)
                         .placeholder(R.drawable.default_bg)
+                        .error(R.drawable.default_bg)
                         .centerCrop()
                         .transform(new RoundedCropTransform(getContext(), LayoutScaler.scaleSize(4.0F)));
                 mRequestBuilder.apply(requestOptions);

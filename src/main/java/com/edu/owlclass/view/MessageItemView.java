@@ -65,7 +65,7 @@ public class MessageItemView extends TvConstraintLayout {
         RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(getContext()).load(imgUrl);
         // The image is requested at a fixed scaled size with scaled rounded corners, so the row's
         // layout does not depend on the source image.
-        requestBuilder.apply(new RequestOptions().error(2131165283).centerCrop().override(LayoutScaler.scaleWidth(300), LayoutScaler.scale(168)).transform(new RoundedCorners((int) LayoutScaler.scaleSize(10f))));
+        requestBuilder.apply(new RequestOptions().placeholder(2131165283).centerCrop().override(LayoutScaler.scaleWidth(300), LayoutScaler.scale(168)).transform(new RoundedCorners((int) LayoutScaler.scaleSize(10f))));
         requestBuilder.into(mImg);
         mContentTxt.setText(content);
         mDateTxt.setText(date);

@@ -63,7 +63,7 @@ public class UserCenterVipItemView extends TvFrameLayout {
     public void setVipInfo(String url, int state, String date) {
         RequestBuilder<Bitmap> bitmapf = GlideUtils.getGlideRequestManager(getContext()).asBitmap();
         bitmapf.load(url);
-        bitmapf.apply(new RequestOptions().placeholder(com.edu.owlclass.R.drawable.default_loading_bg)
+        bitmapf.apply(new RequestOptions().error(com.edu.owlclass.R.drawable.default_loading_bg)
                 .centerCrop()
                 .override(LayoutScaler.scaleWidth(300), LayoutScaler.scaleHeight(150))
                 .transform(new RoundedCropTransform(getContext(), radius)));

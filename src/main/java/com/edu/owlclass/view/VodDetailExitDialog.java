@@ -64,14 +64,14 @@ public class VodDetailExitDialog extends BaseDialog {
             RequestBuilder drawableRequestBuilder = GlideUtils.getGlideRequestManager(activity).asGif();
             drawableRequestBuilder.load(url);
             drawableRequestBuilder.apply(new RequestOptions()
-                    .fitCenter()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
-                    .disallowHardwareConfig());
+                    .centerCrop());
             drawableRequestBuilder.into(mIconImg);
         } else {
             RequestBuilder<Drawable> drawableRequestBuilder = GlideUtils.getGlideRequestManager(activity)
                     .load(url);
-            drawableRequestBuilder.apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA).disallowHardwareConfig());
+            drawableRequestBuilder.apply(new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop());
             drawableRequestBuilder.into(mIconImg);
         }
     }

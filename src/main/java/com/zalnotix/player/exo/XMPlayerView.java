@@ -123,6 +123,9 @@ public class XMPlayerView extends PlayerView implements SurfaceHolder.Callback
         mPlayer = new SimpleExoPlayer.Builder(mContext, new DefaultRenderersFactory(mContext,
                 DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)).setTrackSelector(new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()))
                 .setBandwidthMeter(BANDWIDTH_METER).setLoadControl(mXmLoadControl).build();
+        // The vc timers read position and buffer from their own threads; ExoPlayer 2.9 only
+        // warned about that, as this keeps it doing.
+        mPlayer.setThrowsWhenUsingWrongThread(false);
         setPlayer(mPlayer);
 
         PlayerEventListener listener = new PlayerEventListener();

@@ -36,7 +36,7 @@ import java.util.List;
  * Lays the classify icon list out as stacked sections inside the scrap layout. Each section is a
  * title followed by rows of up to six items.
  */
-public class AllActivity extends UiActivity implements AllView, BaseTvFrameLayout.GlobalChangeCallBack {
+public class AllActivity extends UiActivity implements AllView, BaseTvFrameLayout.OnGlobalChangeCallBack {
 
   @BindView(R.id.parent)
   BaseTvFrameLayout mParentView;
@@ -115,7 +115,7 @@ public class AllActivity extends UiActivity implements AllView, BaseTvFrameLayou
   }
 
   @Override
-  public void onGlobalFocusChanged(View oldView, View newView) {
+  public void onFocusChanged(View oldView, View newView) {
     if (newView == null) {
       return;
     }
@@ -127,7 +127,7 @@ public class AllActivity extends UiActivity implements AllView, BaseTvFrameLayou
       }
       Rect focusRect = mScrapLayout.getFocusRect(newView, wScale);
       focusRect.offset(focusOffsetX, focusOffsetY);
-      mFocusView.moveFocusTo(focusRect);
+      mFocusView.moveTo(focusRect);
     }
   }
 

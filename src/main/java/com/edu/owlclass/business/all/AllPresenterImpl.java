@@ -44,6 +44,6 @@ public class AllPresenterImpl implements AllPresenter, HttpCallback {
 
   @Override
   public void stop() {
-    HttpManager.getInstance().setBaseUrl(requestId);
+    HttpManager.getInstance().clearTag(requestId);
   }
 }

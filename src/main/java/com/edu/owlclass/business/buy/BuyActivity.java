@@ -79,7 +79,7 @@ public class BuyActivity extends UiActivity implements BuyView{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Stays visible until showPayBg delivers the first background image.
         mLoadingContainer.setVisibility(View.VISIBLE);
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         finishHandler = new FinishHandler(this);
         reportType = getIntent().getStringExtra("REPORT_TYPE");
         reportName = getIntent().getStringExtra("REPORT_NAME");
@@ -113,7 +113,7 @@ public class BuyActivity extends UiActivity implements BuyView{
                     // RESULT_OK.
                     setResult(RESULT_OK);
 
-                    EventBus.b().a(new PayResultEvent(0, true, resp.consultQr));
+                    EventBus.getDefault().post(new PayResultEvent(0, true, resp.consultQr));
                     // Without a consult QR the page closes after 10000 ms (10 s). With one, it
                     // opens the tip page and closes at once.
                     if (TextUtils.isEmpty(resp.consultQr)) {
@@ -155,7 +155,7 @@ public class BuyActivity extends UiActivity implements BuyView{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -193,9 +193,9 @@ public class BuyActivity extends UiActivity implements BuyView{
     /** show pay bg image */
     @Override
     public void showPayBg(String imageUrl) {
-        RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(this).a(imageUrl);
+        RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(this).load(imageUrl);
         requestBuilder.thumbnail(0.1F);
-        requestBuilder.apply(new RequestOptions().f().priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.b));
+        requestBuilder.apply(new RequestOptions().centerCrop().priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.NONE));
         requestBuilder.into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -217,7 +217,7 @@ public class BuyActivity extends UiActivity implements BuyView{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!paid && keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (!paid && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
             mBuyQrView.loadQrcode();
             return true;
         }

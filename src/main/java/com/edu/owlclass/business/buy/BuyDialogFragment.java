@@ -83,10 +83,10 @@ public class BuyDialogFragment extends DialogFragment {
         RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(getActivity()).load(url);
         requestBuilder.apply(new RequestOptions()
                 .priority(Priority.HIGH)
-                .b(R.drawable.sync_avator_default_small)
-                .a(R.drawable.sync_avator_default_small)
-                .b()
-                .b(new CircleCropTransform(getContext(), true)));
+                .placeholder(R.drawable.sync_avator_default_small)
+                .error(R.drawable.sync_avator_default_small)
+                .centerCrop()
+                .transform(new CircleCropTransform(getContext())));
         requestBuilder.into(mAvatarImg);
     }
 
@@ -96,9 +96,9 @@ public class BuyDialogFragment extends DialogFragment {
     private void loadDescImage(String url) {
         RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(getActivity()).load(url);
         requestBuilder.apply(new RequestOptions()
-                .f()
+                .centerCrop()
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b));
+                .diskCacheStrategy(DiskCacheStrategy.NONE));
         requestBuilder.into(mDescImg);
     }
 
@@ -139,7 +139,7 @@ public class BuyDialogFragment extends DialogFragment {
     public void onPause() {
         // This runs before super.onPause(), the mirror of onResume, where the matching call comes
         // after super.onResume().
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onPause();
         // Fires on every pause, not only on a real dismiss, so a listener may see several calls
         // while the dialog is shown.
@@ -151,7 +151,7 @@ public class BuyDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         // Fires on every resume, so it pairs one to one with the dismiss callback in onPause.
         if (onShowListener != null) {
             onShowListener.onShow(getDialog());
@@ -199,7 +199,7 @@ public class BuyDialogFragment extends DialogFragment {
                     // The report and the event go out before dismiss(), while the fragment is
                     // still attached.
                     EventReporter2.reportFreeTrialPurchase(id, ContentTypes.getContentTypeName(type), grade, name + "(免费试看)");
-                    EventBus.b().a(new PayResultEvent(2, true, resp.consultQr));
+                    EventBus.getDefault().post(new PayResultEvent(2, true, resp.consultQr));
                     dismiss();
                 }
             }

@@ -56,14 +56,14 @@ public class BuyPresenterImpl implements BuyPresenter {
     }
 
     public void loadBuyInfo() {
-        view.hideLoading();
+        view.showLoading();
         BuyInfoReq req = new BuyInfoReq(contentId, contentType, grade);
         // execute returns a handle that is kept in pendingRequests until a callback removes the
         // entry matching its url.
         String pendingRequest = req.execute(new HttpCallback() {
             @Override
             public void onHttpSuccess(String url, Object object) {
-                view.showLoading();
+                view.hideLoading();
                 pendingRequests.remove(url);
                 BuyInfoResp buyInfoResp = (BuyInfoResp) object;
                 List<BuyItem> items = new ArrayList<>();
@@ -80,7 +80,7 @@ public class BuyPresenterImpl implements BuyPresenter {
             @Override
             public void onHttpError(String url, int code, HttpError msg) {
                 // Errors only drop the pending entry. The view gets no error state.
-                view.showLoading();
+                view.hideLoading();
                 pendingRequests.remove(url);
             }
 

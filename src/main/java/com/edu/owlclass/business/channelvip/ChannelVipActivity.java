@@ -41,7 +41,7 @@ import com.zalnotix.ui.tvlayout.TvRelativeLayout;
  * Shows channel, VIP or single-card prices, then a pay QR fragment for the chosen card.
  */
 @Deprecated
-public class ChannelVipActivity extends UiActivity implements ChannelVipView, BaseTvFrameLayout.GlobalChangeCallBack, BaseChannelScreenView.ScreenCallback {
+public class ChannelVipActivity extends UiActivity implements ChannelVipView, BaseTvFrameLayout.OnGlobalChangeCallBack, BaseChannelScreenView.ScreenCallback {
     @BindView(android.support.constraint.R.id.parent)
     BaseTvFrameLayout mParentView;
 
@@ -95,12 +95,12 @@ public class ChannelVipActivity extends UiActivity implements ChannelVipView, Ba
     }
 
     @Override
-    public View findNextFocus(View view, View view1, int i) {
+    public View onFocusSearch(View view, View view1, int i) {
         return view1;
     }
 
     @Override
-    public void onGlobalChange(View view, View view1) {
+    public void onFocusChanged(View view, View view1) {
 
     }
 
@@ -138,8 +138,8 @@ public class ChannelVipActivity extends UiActivity implements ChannelVipView, Ba
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
-
+                // focus the first card once the strip is laid out
+                landscapeView.requestFocus();
             }
         }, 100);
     }

@@ -176,7 +176,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getResources().getDrawable(2131165554);
 
@@ -519,7 +519,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
                 logDebug(info == null ? "is null " : info.toString()+" isBuy = "+courseDetail.hasBuy()+" ; type = "+courseDetail.type);
             }
             if (!UserManager.getInstance().isLoggedIn()) {
-                Toaster.makeToast(this, "请先登录", Toast.LENGTH_LONG).show();
+                Toaster.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
                 SlotUtils.startUserCenter(this, "user");
             } else if (info != null) {
                 if (courseDetail.hasBuy() || courseDetail.hasSignUpChapter() || !info.isFree() || info.isLived()) {
@@ -529,15 +529,15 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
                             // gets a toast instead of the player.
                             if (TextUtils.isEmpty(info.chapterUrl) || (!info.hasPlayback() && info.isLiveChapter())) {
                                 if (info.isLiveChapter()) {
-                                    Toaster.makeToast(this, "视频回放上传中，请稍等", Toast.LENGTH_LONG).show();
+                                    Toaster.makeText(this, "视频回放上传中，请稍等", Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toaster.makeToast(this, "视频尚未上传，请稍等", Toast.LENGTH_LONG).show();
+                                    Toaster.makeText(this, "视频尚未上传，请稍等", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 playPlayback(info);
                             }
                         } else if (info.nonLive()) {
-                            Toaster.makeToast(this, "该直播尚未开始，请稍等", Toast.LENGTH_LONG).show();
+                            Toaster.makeText(this, "该直播尚未开始，请稍等", Toast.LENGTH_LONG).show();
                         } else if (info.isLiveing()) {
                             enterRoom();
                         }
@@ -545,7 +545,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
                         buyBtn.callOnClick();
                     }
                 } else {
-                    Toaster.makeToast(this, "请先报名课程", Toast.LENGTH_LONG).show();
+                    Toaster.makeText(this, "请先报名课程", Toast.LENGTH_LONG).show();
                 }
                 EventReporter2.reportChapterClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name, info.name, info.getStatusName());
             }
@@ -710,13 +710,13 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
             updateButtons();
         }
         EventReporter2.reportSignUp(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name, isSuccess ? "报名成功" : "报名失败");
-        Toaster.makeToast(this, resultStr, Toast.LENGTH_LONG).show();
+        Toaster.makeText(this, resultStr, Toast.LENGTH_LONG).show();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -1065,8 +1065,8 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
 
     private void loadTeacherImage(final String url, final ImageView view) {
         RequestBuilder<Drawable> drawableTypeRequest = GlideUtils.getGlideRequestManager(this)
-                .a(url);
-        drawableTypeRequest.apply(new RequestOptions().d()
+                .load(url);
+        drawableTypeRequest.apply(new RequestOptions().circleCrop()
                 .override(view.getWidth(), view.getHeight()));
         drawableTypeRequest.into(view);
     }

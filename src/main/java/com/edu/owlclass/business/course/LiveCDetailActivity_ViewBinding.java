@@ -48,7 +48,7 @@ public class LiveCDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.picture_rotary_view, "field 'pictureRotaryView'");
     target.pictureRotaryView = Utils.castView(view, R.id.picture_rotary_view, "field 'pictureRotaryView'", PictureRotaryView.class);
     // spaceView has a click listener only, with no focus listener, and is stored as a plain View.
-    view = Utils.findRequiredView(source, R.id.spaceView, "field 'spaceView' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.v_space, "field 'spaceView' and method 'onViewClicked'");
     target.spaceView = view;
     spaceViewRef = view;
     // DebouncingOnClickListener filters rapid repeat clicks, so a double press reaches
@@ -71,8 +71,8 @@ public class LiveCDetailActivity_ViewBinding implements Unbinder {
     target.coursePrice = Utils.findRequiredViewAsType(source, R.id.course_price, "field 'coursePrice'", TextView.class);
     // All four buttons share onViewClicked and onFocusChange. The target tells them apart by the
     // view passed in.
-    view = Utils.findRequiredView(source, R.id.btn_buy_livecourse_consult, "field 'consultBtn', method 'onViewClicked', and method 'onFocusChange'");
-    target.consultBtn = Utils.castView(view, R.id.btn_buy_livecourse_consult, "field 'consultBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_consult, "field 'consultBtn', method 'onViewClicked', and method 'onFocusChange'");
+    target.consultBtn = Utils.castView(view, R.id.btn_consult, "field 'consultBtn'", TextView.class);
     consultBtnRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +87,8 @@ public class LiveCDetailActivity_ViewBinding implements Unbinder {
         target.onFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_buy_livecourse, "field 'buyBtn', method 'onViewClicked', and method 'onFocusChange'");
-    target.buyBtn = Utils.castView(view, R.id.btn_buy_livecourse, "field 'buyBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy, "field 'buyBtn', method 'onViewClicked', and method 'onFocusChange'");
+    target.buyBtn = Utils.castView(view, R.id.btn_buy, "field 'buyBtn'", TextView.class);
     buyBtnRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class LiveCDetailActivity_ViewBinding implements Unbinder {
         target.onFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_buy_livecourse_audition, "field 'auditionBtn', method 'onViewClicked', and method 'onFocusChange'");
-    target.auditionBtn = Utils.castView(view, R.id.btn_buy_livecourse_audition, "field 'auditionBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_audition, "field 'auditionBtn', method 'onViewClicked', and method 'onFocusChange'");
+    target.auditionBtn = Utils.castView(view, R.id.btn_audition, "field 'auditionBtn'", TextView.class);
     auditionBtnRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,8 +117,8 @@ public class LiveCDetailActivity_ViewBinding implements Unbinder {
         target.onFocusChange(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id.liveC_downloadBtn, "field 'downloadBtn', method 'onViewClicked', and method 'onFocusChange'");
-    target.downloadBtn = Utils.castView(view, R.id.liveC_downloadBtn, "field 'downloadBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_download, "field 'downloadBtn', method 'onViewClicked', and method 'onFocusChange'");
+    target.downloadBtn = Utils.castView(view, R.id.btn_download, "field 'downloadBtn'", TextView.class);
     downloadBtnRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class LiveCDetailActivity_ViewBinding implements Unbinder {
     target.mChapterTab = Utils.findRequiredViewAsType(source, R.id.chapter_tabs, "field 'mChapterTab'", HorizontalNavigationView.class);
     target.chapterPager = Utils.findRequiredViewAsType(source, R.id.chapter_pager, "field 'chapterPager'", ViewPager.class);
     target.mHomeBarLayout = Utils.findRequiredViewAsType(source, R.id.home_bar_layout, "field 'mHomeBarLayout'", HomeBarLayout.class);
-    target.rvCourseRecommendList = Utils.findRequiredViewAsType(source, R.id.rv_course_recommend_list, "field 'rvCourseRecommendList'", CourseRecommendListView.class);
+    target.rvCourseRecommendList = Utils.findRequiredViewAsType(source, R.id.lived_course_recommend_list, "field 'rvCourseRecommendList'", CourseRecommendListView.class);
     target.mContentPanel = Utils.findRequiredViewAsType(source, R.id.contentPanel, "field 'mContentPanel'", TvRelativeLayout.class);
     target.mCourseScrollView = Utils.findRequiredViewAsType(source, R.id.course_scroll_view, "field 'mCourseScrollView'", TvScrollView.class);
     target.introduceLayout = Utils.findRequiredViewAsType(source, R.id.course_content_al, "field 'introduceLayout'", CourseIntroLayout.class);

@@ -28,6 +28,10 @@ public class LiveCDetailPresenterImpl implements LiveCDetailPresenter {
     }
 
     @Override
+    public void stop() {
+    }
+
+    @Override
     public void requestCourseDetail(int cid) {
         // -1 is sent as the member id when no user info is present.
         int uid = -1;

@@ -141,9 +141,10 @@ public class LiveCListActivity extends UiActivity implements LiveCListView {
             @Override
             public void onItemClick(@NonNull RecyclerView.ViewHolder vh, @NonNull View targetView) {
                 super.onItemClick(vh, targetView);
-                // The course is read from the view tag stored under R.id.course_item.
+                // The course is read from the view tag LiveCourseAdapter stores under
+                // R.id.lc_item_course_layout.
                 LiveCourseListResp.Course course =
-                        (LiveCourseListResp.Course) targetView.getTag(R.id.course_item);
+                        (LiveCourseListResp.Course) targetView.getTag(R.id.lc_item_course_layout);
 
                 Intent intent = new Intent(getApplicationContext(), LiveCDetailActivity.class);
                 intent.putExtra("CourseInfo", course.cid);

@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.zalnotix.player.EventListener;
 import com.zalnotix.ui.tvlayout.TvRelativeLayout;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 /**
@@ -162,6 +163,7 @@ public class LiveCPlayBackActivity extends UiActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mPlayer.release();
         FocusTracker.release();
     }
@@ -207,6 +209,8 @@ public class LiveCPlayBackActivity extends UiActivity {
 
     @Override
     protected void initData(Bundle params) {
+        // The episode list (LessonController) posts LessonClickEvent on the bus.
+        EventBus.getDefault().register(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         mPlayOver.setOnClickListener((v) -> {

@@ -100,7 +100,7 @@ public class LiveCoursePresenter implements LiveCListPresenter {
     public void loadCourses(int grade, String group) {
         // A cache hit shows the stored list at once, with no network request and no change to
         // currentGrade or currentGroup.
-        LiveCourseListResp resp = listCache.get(grade + group);
+        LiveCourseListResp resp = listCache.get("grade_" + grade);
         if (resp == null) {
             HttpManager.getInstance().cancel(requestTag);
             //取消之前请求 太快的请求需要取消再请求

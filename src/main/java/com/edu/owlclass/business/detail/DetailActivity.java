@@ -65,14 +65,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
-public class DetailActivity extends UiActivity implements DetailContract, BaseAdapter.OnItemClickListener, BaseAdapter.OnItemFocusListener, DetailScrollView.OnScrollListener {
+public class DetailActivity extends UiActivity implements ScheduleView, BaseAdapter.OnItemClickListener, BaseAdapter.OnItemFocusListener, DetailScrollView.OnScrollListener {
 
     private static final String TAG = "DetailActivity";
     private static final int MSG_UPDATE_COLLECT_STATE = 2001;
     private static final int MSG_RESTORE_FOCUS = 2002;
     private static final int MSG_CHECK_DATA = 2003;
     private static final int MSG_COLLECT = 2004;
-    private DetailPresenter controller;
+    private SchedulePresenter controller;
     @BindView(R.id.tv_lessonName)
     TextView lessonName;
     @BindView(R.id.tv_lessonDesc)
@@ -180,7 +180,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
      * the first attached child of the lesson list.
      */
     private boolean handleDownKey() {
-        if (focusedView.getId() == R.id.bt_lessonDesc) {
+        if (focusedView.getId() == R.id.bt_lesson_desc) {
             if (focusIndex == -1) {
                 btPlay.requestFocus(); // 焦点在播放按钮上
             } else if (focusIndex == -2) {
@@ -263,7 +263,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
 
         // The detail fetch and the schedule load run side by side. checkDataReady waits until both
         // dataReady and detailLoaded are set.
-        new DetailFetchThread(this, courseId).start();
+        new SchedulePresenterImpl(this, courseId).start();
 
         mScrollView.setOnScrollListener(this);
 
@@ -489,7 +489,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
     @OnClick({R.id.bt_lessonDesc, R.id.bt_play, R.id.bt_collect, R.id.bt_buy})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.bt_lessonDesc:
+            case R.id.bt_lesson_desc:
                 DescDialog dialog = new DescDialog(this, getResources().getString(R.string.detail_desc_title), detailResp.getIntroduce());
                 dialog.show();
                 break;
@@ -619,7 +619,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
     }
 
     @Override
-    public void setController(DetailPresenter controller) {
+    public void setPresenter(SchedulePresenter controller) {
         this.controller = controller;
     }
 
@@ -640,7 +640,7 @@ public class DetailActivity extends UiActivity implements DetailContract, BaseAd
 
             RequestBuilder<Bitmap> glide = GlideUtils.getGlideRequestManager(this).asBitmap();
             glide.load(this.detailResp.getCoverPic());
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).b(R.drawable.bg).a(R.drawable.bg).b().b(new RoundedCropTransform(this, (int) LayoutScaler.scale(4.0F)));
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.bg).error(R.drawable.bg).centerCrop().transform(new RoundedCropTransform(this, (int) LayoutScaler.scale(4.0F)));
             glide.apply(options);
             glide.into(lessonCover);
 

@@ -2,7 +2,7 @@ package com.edu.owlclass.business.detail;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.constraint.R;
+import com.edu.owlclass.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -101,6 +101,11 @@ public class DetailPresenter implements DetailView {
 
     }
 
+    @Override
+    public void stop() {
+
+    }
+
     private void loadLastPlayRecord() {
         PlayRecordManager.getInstance().queryRecords(courseId, new PlayRecordCallback() {
             @Override
@@ -119,7 +124,7 @@ public class DetailPresenter implements DetailView {
                 int pos = lastRecord.getSchedule();
                 // A schedule of -1 is what hideLoading stores when the last lesson finished. It
                 // resumes on the last lesson, e.g. 5 lessons gives position 4.
-                if (pos == -1 && (pos < 0 || pos >= lessons.size())) {
+                if (pos == -1 || (pos < 0 || pos >= lessons.size())) {
                     pos = lessons.size() - 1;
                 }
                 seekToSchedule(pos);
@@ -483,7 +488,7 @@ public class DetailPresenter implements DetailView {
                 // 设置是否已购买
                 purchased = (detailResp.getBuyStatus() == 1)
                         | (UserManager.getInstance().isActive() || UserManager.getInstance().isPaid());
-                lessons = LessonModel.listFromResp(detailResp);
+                lessons = LessonModel.buildLessons(detailResp);
                 setupLessonList();
                 loadCollectState();
                 loadVodAd(course.getGradeId());
@@ -560,7 +565,7 @@ public class DetailPresenter implements DetailView {
                         vodAdMode.setBtnUrl(resp.getBtnUrl());
                         vodAdMode.setBtnFocusUrl(resp.getBtnFocusUrl());
                         vodAdMode.setBgUrl(resp.getBgUrl());
-                        final String jsonAdMode = com.zalnotix.base.reporter.EventReporter2.gson.toJson(resp);
+                        final String jsonAdMode = com.zalnotix.base.reporter.EventReporter2.gson.toJson(vodAdMode);
 
                         SharedPrefs.getInstance().putString2(VOD_AD_TIP, jsonAdMode);
 

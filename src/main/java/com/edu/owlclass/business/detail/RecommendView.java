@@ -78,4 +78,12 @@ public interface RecommendView {
      * 返回推荐部分的focus
      */
     FocusTracker getFocusTracker();
+
+    /**
+     * 请求推荐列表
+     *
+     * @param type {@link CourseRecommendReq.RecommendType}
+     * @return 请求id
+     */
+    String requestCourseList(@CourseRecommendReq.RecommendType int type, int classId, int courseId, String subject);
 }

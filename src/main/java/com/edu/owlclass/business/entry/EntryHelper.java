@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.h.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.edu.owlclass.business.all.AllActivity;
 import com.edu.owlclass.business.course.LiveCDetailActivity;
 import com.edu.owlclass.business.detail.CourseActivity;
@@ -236,7 +237,7 @@ public class EntryHelper {
                                 .toJson(newStartAppResp));
 
                         //缓存图片（缓存本次图片）
-                        Glide.e(BaseApplicationLike.getContext()).a(newStartAppResp.picUrl).c();
+                        Glide.with(BaseApplicationLike.getContext()).load(newStartAppResp.picUrl).preload();
                         //删除cached图片
                         if (cachedResp != null) {
                             // Runs only when an older response existed. Deleting the old image
@@ -244,10 +245,10 @@ public class EntryHelper {
                             TaskScheduler.getInstance().schedule(new TaskScheduler.Task() {
                                 @Override
                                 protected void doTask() {
-                                    Glide.e(BaseApplicationLike.getContext()).a(cachedResp.picUrl)
-                                         .a(new com.bumptech.glide.request.g.g<File>() {
+                                    Glide.with(BaseApplicationLike.getContext()).downloadOnly().load(cachedResp.picUrl)
+                                         .into(new SimpleTarget<File>() {
                                              @Override
-                                             public void a(File resource, b_2<? super File> glideAnimation) {
+                                             public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                                                  // A failed delete is ignored; only success is
                                                  // logged.
                                                  if (resource != null && resource.delete()) {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.edu.owlclass.R;
 import com.edu.owlclass.config.ChannelConfig;
 import com.edu.owlclass.base.UiActivity;
+import com.edu.owlclass.common.SessionManager;
 import com.edu.owlclass.data.PreContentListReq;
 import com.edu.owlclass.data.PreContentListResp;
 import com.edu.owlclass.data.bean.PrevItem;
@@ -76,7 +77,8 @@ public class LayoutPrevActivity extends UiActivity implements AdapterView.OnItem
     }
 
     private void requestPreContentList() {
-        PreContentListReq req = new PreContentListReq();
+        // 当前年级首页 (type 1 按年级) 的可预览版本
+        PreContentListReq req = new PreContentListReq(1, SessionManager.getGrade(), 0);
         preContentRequestId = req.execute(this, PreContentListResp.class);
     }
 
@@ -114,14 +116,14 @@ public class LayoutPrevActivity extends UiActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PrevItem prevItem = (PrevItem) parent.getItemAtPosition(position);
-        EventBus.a().c(new PrevItemClickEvent(true, prevItem.getVersion()));
+        EventBus.getDefault().post(new PrevItemClickEvent(true, prevItem.getVersion()));
         finish();
     }
 
 
     @OnClick(R.id.bt_back_cur)
     public void onClick(View view) {
-        EventBus.a().c(new PrevItemClickEvent(false, 0));
+        EventBus.getDefault().post(new PrevItemClickEvent(false, 0));
         finish();
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.edu.owlclass.business.live.rtc.RtcRoomManager;
 import com.edu.owlclass.business.live.view.LiveChatInfoView;
 import com.edu.owlclass.business.live.whiteboard.Answer;
-import com.edu.owlclass.business.live.whiteboard.GlobalState;
+import com.edu.owlclass.business.live.whiteboard.CustomGlobalState;
 import com.edu.owlclass.business.live.whiteboard.Message;
 import com.edu.owlclass.business.live.whiteboard.WhiteboardManager;
 import com.edu.owlclass.data.ExercisePost;
@@ -250,7 +250,7 @@ public class LiveRoomPresenterImpl implements LiveRoomPresenter {
             }
 
             @Override
-            public void onGlobalStateChanged(GlobalState state) {
+            public void onGlobalStateChanged(CustomGlobalState state) {
                 if (Logger.isEnabled()) {
                     log("直播状态改变: " + state);
                 }
@@ -263,6 +263,10 @@ public class LiveRoomPresenterImpl implements LiveRoomPresenter {
 
     @Override
     public void start() {
+    }
+
+    @Override
+    public void stop() {
     }
 
     @Override

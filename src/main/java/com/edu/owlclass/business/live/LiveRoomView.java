@@ -2,7 +2,7 @@ package com.edu.owlclass.business.live;
 
 import com.edu.owlclass.base.BaseView;
 import com.edu.owlclass.business.live.whiteboard.Answer;
-import com.edu.owlclass.business.live.whiteboard.GlobalState;
+import com.edu.owlclass.business.live.whiteboard.CustomGlobalState;
 
 /**
  * Driven by LiveRoomPresenterImpl. onRtcConnected fires once the RTC subscription succeeds, and
@@ -16,7 +16,7 @@ public interface LiveRoomView extends BaseView<LiveRoomPresenter> {
 
     void showAnswer(Answer answer);
 
-    void onGlobalStateChanged(GlobalState globalState);
+    void onGlobalStateChanged(CustomGlobalState globalState);
 
     void setChatEnabled(boolean chatRoomStatus);
 

@@ -22,6 +22,10 @@ public class LiveRoomsPresenter implements RoomsPresenter {
 
     }
 
+    @Override
+    public void stop() {
+    }
+
     /**
      * 加载直播列表
      */

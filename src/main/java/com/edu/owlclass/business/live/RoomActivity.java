@@ -27,7 +27,7 @@ import com.edu.owlclass.business.live.view.LiveJoinChatDialog;
 import com.edu.owlclass.business.live.view.LiveLoginDialog;
 import com.edu.owlclass.business.live.view.LivePlayBackDialog;
 import com.edu.owlclass.business.live.whiteboard.Answer;
-import com.edu.owlclass.business.live.whiteboard.GlobalState;
+import com.edu.owlclass.business.live.whiteboard.CustomGlobalState;
 import com.edu.owlclass.data.GlobalParamsResp;
 import com.edu.owlclass.data.LiveRoomsResp;
 import com.edu.owlclass.data.bean.LiveStatePush;
@@ -154,7 +154,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
     private LiveChatInfoView.ChatListener createChatCallback(){
         return new LiveChatInfoView.ChatListener() {
             @Override
-            public void onFastReplyRequested() { //快速回复下拉 -- 获取缓存中的快速回复数据
+            public void onFastReplyClick() { //快速回复下拉 -- 获取缓存中的快速回复数据
                 GlobalParamsResp params = GlobalParamsManager.getInstance().getParams();
                 // With no cached replies, a refresh is started and the request ends here; the user
                 // has to open fast reply again once the refresh has landed.
@@ -167,37 +167,37 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
                     return;
                 }
                 //a. 先填充数据、
-                if (liveChatInfoView.canShowFastReply()) {
+                if (!liveChatInfoView.isBannedChatState()) {
                     liveChatInfoView.setFastReplyDatas(params.getReplyArr());
                     //b.再设置为快速回复状态 !
-                    liveChatInfoView.setFastReplyState(true);
+                    liveChatInfoView.setFastReplyVisible(true);
                 }
             }
             @Override
-            public void onJoinChatClicked() { // (立即聊天)点击立即聊天按钮
+            public void onJoinChatClick() { // (立即聊天)点击立即聊天按钮
                 // 展示二维码,微信扫码进入聊天室
                 showJoinChatDialog();
             }
             @Override
-            public void onTeacherChatClicked() { //教师答复区域(立即聊天) 的聊天按钮
+            public void onBannedChatClick() { //教师答复区域(立即聊天) 的聊天按钮
                 showJoinChatDialog();
             }
             @Override
-            public void onLeave() { // 离开操作 !
+            public void onBackPressed() { // 离开操作 !
                 finish();
             }
             @Override
-            public void onSendFastReply(String msg) { //发送快速回复消息
+            public void onFastReplySelected(String msg) { //发送快速回复消息
                 presenter.sendChatMessage(msg);
             }
             @Override
-            public void onSubmitAnswer(int seconds, final String answer) { // 上传习题
-                //上传题目答案与完成时间
+            public void onExerciseAnswerSelected(int exerciseId, final String answer) { // 上传习题
+                //上传题目答案
                 EventReporter2.reportAnswerSubmit(roomInfo.title , roomInfo.chapter);
                 // roomInfo is dereferenced for the report above, so this check only guards the
                 // submit call.
                 if (roomInfo != null) {
-                    presenter.submitExercise(roomInfo.cid, seconds, answer);
+                    presenter.submitExercise(roomInfo.cid, exerciseId, answer);
                 }
             }
         };
@@ -211,9 +211,9 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
         // Each call appends one more fixed customer-service message; calling it again adds a
         // duplicate.
         LiveChatInfoView.ChatMessage message = liveChatInfoView.createMessage();
-        message.name = "晨星客服";
+        message.nickname = "晨星客服";
         message.content = "点击下方进入聊天室按钮，微信扫一扫即刻进入聊天室与老师进行互动提问" ;
-        message.icon = "ic_launcher" ;
+        message.avatarUrl = "ic_launcher" ;
         message.isSelf = false ;
         liveChatInfoView.addMessage(message);
     }
@@ -428,7 +428,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
     }
     /** 全局状态变化: 在线人数、禁言、老师是否上台、视频是否可见 */
     @Override
-    public void onGlobalStateChanged(GlobalState state) {
+    public void onGlobalStateChanged(CustomGlobalState state) {
         // Callbacks can arrive while the page is closing or with no state; both are dropped.
         if (isDestroyed() || isFinishing() || state == null) {
             return;
@@ -480,7 +480,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
                     liveChatInfoView.hideExercisePanel();
                 } else if ("submit".equals(answer.type) && isCurrentUser(answer.username)) {
                     //当前用户，做完题
-                    liveChatInfoView.fillExerciseOptions(answer.answer);
+                    liveChatInfoView.selectFastReplyItem(answer.answer);
                 }
             }
         });
@@ -548,7 +548,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
                     .getGlideRequestManager(RoomActivity.this)
                     .load(url);
             drawable.apply(new RequestOptions()
-                    .d()
+                    .circleCrop()
                     .override(imageView.getWidth(), imageView.getHeight()));
             drawable.into(imageView);
         });

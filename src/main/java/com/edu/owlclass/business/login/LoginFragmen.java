@@ -141,7 +141,7 @@ public class LoginFragmen extends DialogFragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoginEvent(LoginEvent event) {
         if (UserManager.getInstance().getUserInfo() != null) {
-            Toaster.show(getContext(), "登录成功", 0);
+            Toaster.makeText(getContext(), "登录成功", 0).show();
             dismiss();
         }
     }
@@ -157,7 +157,7 @@ public class LoginFragmen extends DialogFragment {
     public void onStart() {
         super.onStart();
         requestLoginQr();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class LoginFragmen extends DialogFragment {
             timer.cancel();
         }
         HttpManager.getInstance().cancelRequest(loginRequestId);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -111,7 +111,7 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
 
         // The content is shown only after the background load ends, whether it succeeds or fails.
         // Returning false lets Glide still apply the result to the image view.
-        builder.a(new RequestListener<Drawable>() {
+        builder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 showMeal(mealDetail);
@@ -181,8 +181,8 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
 
         LogUtils.logInfo(TAG, "load url = " + url);
         RequestBuilder<Drawable> builder = GlideUtils.getGlideRequestManager(this).load(url);
-        builder.a(imageListener);
-        builder.apply(new RequestOptions().priority(Priority.IMMEDIATE).a(defaultDrawableId).e());
+        builder.listener(imageListener);
+        builder.apply(new RequestOptions().priority(Priority.IMMEDIATE).error(defaultDrawableId).dontAnimate());
         builder.into(mBtBuy);
     }
 
@@ -272,8 +272,8 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
         }
         Drawable drawable = mBtBuy.getDrawable();
         RequestBuilder<Drawable> builder = GlideUtils.getGlideRequestManager(MealActivity.this).load(hasFocus ? mealDetail.buyBtFoc : mealDetail.buyBtNor);
-        builder.a(imageListener);
-        builder.apply(new RequestOptions().a(drawable).a(hasFocus ? R.drawable.meal_button_active : R.drawable.meal_button_transparent).e());
+        builder.listener(imageListener);
+        builder.apply(new RequestOptions().placeholder(drawable).error(hasFocus ? R.drawable.meal_button_active : R.drawable.meal_button_transparent).dontAnimate());
 
         builder.into(mBtBuy);
     }
@@ -294,8 +294,8 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
             }
             LogUtils.logInfo(TAG, "load url = " + url);
             RequestBuilder<Drawable> builder = GlideUtils.getGlideRequestManager(this).load(url);
-            builder.a(imageListener);
-            builder.apply(new RequestOptions().priority(Priority.IMMEDIATE).a(defaultDrawableId).e());
+            builder.listener(imageListener);
+            builder.apply(new RequestOptions().priority(Priority.IMMEDIATE).error(defaultDrawableId).dontAnimate());
             builder.into(mBtBuy);
         } else {
             updateBuyButton(isBuy);
@@ -303,7 +303,7 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
     }
 
     @Override
-    public void onFocusedViewChanged(View lastFocusedView, View currentFocusedView) {
+    public void onFocusChanged(View lastFocusedView, View currentFocusedView) {
         if (currentFocusedView != null) {
             if (mBtBuy.equals(currentFocusedView)) {
                 // The item focus frame is hidden while the buy button has focus.
@@ -329,17 +329,17 @@ public class MealActivity extends UiActivity implements MealView, BaseTvFrameLay
     }
 
     @Override
-    public void onScreenItemFocus(Rect focusRect, View focusView, MealBean data) {
+    public void onMealFocus(Rect focusRect, View focusView, MealBean data) {
         lastFocusedView = focusView;
         // The focus frame is shifted right by 80 layout units, scaled to the screen through
         // LayoutScaler.
         int up = LayoutScaler.scale(80);
         focusRect.offset(up, 0);
-        mFocusView.setFocusRect(focusRect);
+        mFocusView.moveTo(focusRect);
     }
 
     @Override
-    public void onMealItemClick(View view, MealBean data) {
+    public void onMealClick(View view, MealBean data) {
         EventReporter2.reportMealItemClick(mealDetail.name, mealDetail.source, data.name, data.isGift, data.bookVersion);
         SlotUtils.startCourseActivity(this, data.courseId);
     }

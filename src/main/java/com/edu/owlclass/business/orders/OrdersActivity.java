@@ -107,7 +107,7 @@ public class OrdersActivity extends UiActivity implements OrdersView {
                     .load(userInfo.pic)
                     .apply(new RequestOptions()
                             .override((int) LayoutScaler.scaleSize(80.0F), (int) LayoutScaler.scaleSize(80.0F))
-                            .b(new CircleCropTransform(this, true)))
+                            .transform(new CircleCropTransform(this)))
                     .into(ivUserIcon);
             tvUserName.setText(userInfo.name);
         }

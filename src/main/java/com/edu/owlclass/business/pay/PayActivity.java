@@ -293,7 +293,7 @@ public class PayActivity extends UiActivity implements PayView {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(presenter);
+        EventBus.getDefault().unregister(presenter);
         super.onDestroy();
     }
 
@@ -347,7 +347,7 @@ public class PayActivity extends UiActivity implements PayView {
         // The code below uses presenter, which this class assigns only in setPresenter, so it must
         // be set before this line returns.
         new PayPresenter2(this).start();
-        EventBus.getDefault().b(presenter);
+        EventBus.getDefault().register(presenter);
         // If parseIntent has already finished the activity, nothing else is set up.
         if (parseIntent()) {
             if (UserManager.getInstance().getUserInfo() == null) {
@@ -367,7 +367,7 @@ public class PayActivity extends UiActivity implements PayView {
         if (lessonPos > 0 && user != null && (user.isFree || user.status == 1)) {
             setResult(100);
             if (user.status == 1) {
-                EventBus.getDefault().a(new BuyEvent(buyType, 1));
+                EventBus.getDefault().post(new BuyEvent(buyType, 1));
             }
             finish();
         } else {
@@ -419,7 +419,7 @@ public class PayActivity extends UiActivity implements PayView {
         }
         startCountDown();
         LogUtils.logInfo("PayActivity", "updatePaySuccess isBought = " + isBought + ", way = " + channel);
-        EventBus.getDefault().a(new BuyEvent(buyType, 1));
+        EventBus.getDefault().post(new BuyEvent(buyType, 1));
     }
 
     @Override

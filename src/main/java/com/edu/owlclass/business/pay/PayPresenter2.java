@@ -57,14 +57,14 @@ public class PayPresenter2 implements PayPresenter, HttpCallback {
      * model but leave the view alone.
      */
     private int selectedIndex;
-    private int courseId;
-    private int channel;
+    private int productType;
+    private int productId;
 
     //时间到了，刷新二维码
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            loadQrCode(channel, courseId, selectedIndex);
+            loadQrCode(productId, productType, selectedIndex);
         }
     };
 
@@ -166,9 +166,9 @@ public class PayPresenter2 implements PayPresenter, HttpCallback {
     }
 
     @Override
-    public void loadMeals(int channel, int courseId) {
+    public void loadMeals(int productId, int productType) {
         // The card list is replaced entirely, so QR models held by the previous list are dropped.
-        mPriceTaskId = new PriceinfoReq(channel, courseId).execute(new HttpCallback() {
+        mPriceTaskId = new PriceinfoReq(productId, productType).execute(new HttpCallback() {
             @Override
             public void onHttpError(String taskId, int errorCode, HttpError error) {
 
@@ -184,13 +184,13 @@ public class PayPresenter2 implements PayPresenter, HttpCallback {
     }
 
     @Override
-    public void loadQrCode(int channel, int courseId, final int position) {
-        this.courseId = courseId;
-        this.channel = channel;
+    public void loadQrCode(int productId, int productType, final int position) {
+        this.productType = productType;
+        this.productId = productId;
         int cardId = cards.get(position).cardId;
         // Cancels the earlier pay-QR request so that its late reply cannot overwrite this one.
         HttpManager.getInstance().clearTag(mPayQrTaskId);
-        mPayQrTaskId = new PayQrReq(this.channel, courseId, cardId).execute(new HttpCallback() {
+        mPayQrTaskId = new PayQrReq(this.productId, productType, cardId).execute(new HttpCallback() {
             @Override
             public void onHttpError(String taskId, int errorCode, HttpError error) {
                 view.showLoading(false);
@@ -321,7 +321,7 @@ public class PayPresenter2 implements PayPresenter, HttpCallback {
             case 2001://课程不存在
                 LogUtils.logInfo(TAG, "dealPayQr 2001,课程不存在");
                 view.showStatus(true, "已下架");
-                EventBus.getDefault().a(new BuyEvent(courseId, 2));
+                EventBus.getDefault().post(new BuyEvent(productType, 2));
                 break;
 
             case 2002://课程已购买
@@ -339,7 +339,7 @@ public class PayPresenter2 implements PayPresenter, HttpCallback {
             case 4002://套餐已下架
                 LogUtils.logInfo(TAG, "dealPayQr 4002,套餐已下架, 4001,套餐不存在");
                 view.showStatus(true, "已下架");
-                EventBus.getDefault().a(new BuyEvent(courseId, 2));
+                EventBus.getDefault().post(new BuyEvent(productType, 2));
                 break;
 
             case 4003:

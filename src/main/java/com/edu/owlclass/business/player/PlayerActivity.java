@@ -243,7 +243,7 @@ public class PlayerActivity extends UiActivity
     handler.removeMessages(MSG_UPDATE_URL);
     handler.removeMessages(MSG_UPDATE_PROGRESS);
     mVideoView.setLoadingVisibility(View.VISIBLE);
-    mVideoView.getVideoView().releasePlayer();
+    mVideoView.getVideoView().release();
     handler.sendEmptyMessage(MSG_PLAY_LESSION);
     int nextPos = playPos + 1;
     if (nextPos < lessons.size()) {
@@ -331,7 +331,7 @@ public class PlayerActivity extends UiActivity
     LessonEntity entity = new LessonEntity();
     entity.setPlaytime(String.valueOf(playProgress));
     entity.setCourseId(detail.getCourseId());
-    entity.setId(lessons.get(playPos).getId());
+    entity.setId((long) lessons.get(playPos).getId());
     entity.setPos(playPos);
     entity.setLesson(lessons.get(playPos).getName());
     LogUtils.logInfo(TAG, "保存播放进度：" + entity);
@@ -567,7 +567,7 @@ public class PlayerActivity extends UiActivity
       case MSG_CHECK_FIRST_BUF:
         int fbd = mVideoView.getVideoView().getDuration();
         if (fbd == -1) {
-          mVideoView.getVideoView().releasePlayer();
+          mVideoView.getVideoView().release();
           Message errMsg = new Message();
           errMsg.what = MSG_PLAY_ERROR;
           errMsg.obj = "500";
@@ -690,7 +690,7 @@ public class PlayerActivity extends UiActivity
     }
 
     EventReporter2.attachVideoReporter(detail, lessons.get(playPos), mVideoView.getVideoView());
-    mVideoView.getVideoView().releasePlayer();
+    mVideoView.getVideoView().release();
     String vedioUrl = lessons.get(playPos).getUrl();
     vedioUrl = PlayUrlUtils.buildPlayUrl(vedioUrl);
     String uuid = AppIdManager.getUuid(this);
@@ -895,7 +895,7 @@ public class PlayerActivity extends UiActivity
       EventReporter2.reportPlayExit(detail, lessons.get(playPos),
           (int) ((System.currentTimeMillis() - lessonStartTime) / 1000));
     }
-    mVideoView.getVideoView().releasePlayer();
+    mVideoView.getVideoView().release();
     super.finish();
   }
 

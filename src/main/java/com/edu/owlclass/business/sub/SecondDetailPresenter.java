@@ -34,7 +34,7 @@ public class SecondDetailPresenter implements SubPresenter ,HttpCallback{
         this.grade = grade;
         GetSecondDetailResp resp = detailCache.get(grade);
         if (resp == null) {
-            HttpManager.getInstance().setBaseUrl(detailTaskId);
+            HttpManager.getInstance().clearTag(detailTaskId);
             detailTaskId = new GetSecondDetailReq(grade).execute(this,GetSecondDetailResp.class);
         }else {
             view.showSecondDetail(resp);
@@ -73,9 +73,8 @@ public class SecondDetailPresenter implements SubPresenter ,HttpCallback{
 
     @Override
     public void stop() {
-        HttpManager.getInstance().setBaseUrl(listTaskId);
-        HttpManager.getInstance().setBaseUrl(detailTaskId);
+        HttpManager.getInstance().clearTag(listTaskId);
+        HttpManager.getInstance().clearTag(detailTaskId);
         detailCache.clear();
-        detailCache = null;
     }
 }

@@ -75,7 +75,7 @@ public class SubActivity extends UiActivity implements SubView, BaseTvFrameLayou
         //导航栏切换学段
         mNavigationView.setItemListener(new ScrollNavView.OnNavItemListener() {
             @Override
-            public void onNavItemSelected(int position) {
+            public void onItemSelected(int position) {
                 switchNavPosition(position);
             }
         });
@@ -157,7 +157,7 @@ public class SubActivity extends UiActivity implements SubView, BaseTvFrameLayou
         if (newFocus instanceof ToggleListener) {
             // A SlotView uses its own scale minus 1 as the focus margin, e.g. 1.1 gives 0.1. Other
             // views use 0.1.
-            float offSet = newFocus instanceof SlotView ? ((SlotView) newFocus).scaleFactor - 1 : 0.1f;
+            float offSet = newFocus instanceof SlotView ? ((SlotView) newFocus).focusScale - 1 : 0.1f;
             Rect child = mScrapLayout.getFocusRect(newFocus, offSet);
             child.offset(LayoutScaler.scale(50), LayoutScaler.scale(90));       //FocusView 左上偏移位置
             mFocusView.moveTo(child);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.constraint.R;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -21,6 +20,7 @@ import butterknife.BindView;
 
 import common.view.anim.util.AnimUtils;
 
+import com.edu.owlclass.R;
 import com.edu.owlclass.base.BasePresenter;
 import com.edu.owlclass.base.UiActivity;
 import com.edu.owlclass.data.ClassifyDetailResp;
@@ -489,6 +489,10 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
         });
         mNavigationView.setFatherListener(null, (view, position) -> {
         });
+        // The default tab loads as if it had been selected; setting the views selects it silently.
+        if (!childList.isEmpty()) {
+            onSubSelected(false, childList.get(defaultPosition), defaultPosition);
+        }
     }
 
     private boolean matchesDefault(int index, int configGrade) {

@@ -2,13 +2,13 @@ package com.edu.owlclass.business.sub;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.constraint.R;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.edu.owlclass.R;
 import com.edu.owlclass.view.SubExpandableNavigation;
 import com.edu.owlclass.view.homebar.HomeBarLayout;
 import com.edu.owlclass.view.touch.KtScrollView;

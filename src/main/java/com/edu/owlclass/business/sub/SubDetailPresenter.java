@@ -39,8 +39,8 @@ public class SubDetailPresenter implements DetailPresenter, HttpCallback{
         // "37". onHttpSuccess builds the same key from the response.
         ClassifyDetailResp resp = detailCache.get(grade + subject);
         if (resp == null) {
-            // The previous detail task id is handed to HttpManager before a new one replaces it.
-            HttpManager.getInstance().setBaseUrl(detailTaskId);
+            // The previous detail request is cancelled before a new one replaces it.
+            HttpManager.getInstance().clearTag(detailTaskId);
             // The requested pair is stored so that a response to an older request is cached but
             // not shown.
             this.grade = grade;
@@ -86,8 +86,8 @@ public class SubDetailPresenter implements DetailPresenter, HttpCallback{
 
     @Override
     public void stop() {
-        HttpManager.getInstance().setBaseUrl(leftListTaskId);
-        HttpManager.getInstance().setBaseUrl(detailTaskId);
+        HttpManager.getInstance().clearTag(leftListTaskId);
+        HttpManager.getInstance().clearTag(detailTaskId);
         // After stop, the next loadSubItem always goes to the network.
         detailCache.clear();
     }

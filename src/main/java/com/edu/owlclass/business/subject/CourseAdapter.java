@@ -31,8 +31,6 @@ class CourseAdapter extends BaseAdapter<SubjectResp.CourseBean>
 
     @Override
     protected void bindItem(BaseViewHolder holder, SubjectResp.CourseBean item, int position) {
-        // R.id.image comes from the imported R, not the app's own; the other ids here are fully
-        // qualified.
         ImageView imageView = (ImageView) holder.getView(R.id.image);
         // The tag is shown only for gift courses.
         holder.getView(com.edu.owlclass.R.id.tag).setVisibility(item.isGift() ? View.VISIBLE : View.GONE);
@@ -40,12 +38,12 @@ class CourseAdapter extends BaseAdapter<SubjectResp.CourseBean>
         // image.
         try {
             RequestBuilder<Bitmap> requestBuilder =
-                    GlideUtils.getGlideRequestManager(context).c();
+                    GlideUtils.getGlideRequestManager(context).asBitmap();
             requestBuilder.load(item.getThumbUrl());
             RequestOptions options = new RequestOptions();
-            options.b(com.edu.owlclass.R.drawable.course_thumb_error);
-            options.b();
-            options.b(new RoundedCropTransform(context, LayoutScaler.scaleSize(4.0F)));
+            options.error(com.edu.owlclass.R.drawable.course_thumb_error);
+            options.dontAnimate();
+            options.transform(new RoundedCropTransform(context, LayoutScaler.scaleSize(4.0F)));
             requestBuilder.apply(options);
             requestBuilder.into(imageView);
         } catch (Exception ignore) {

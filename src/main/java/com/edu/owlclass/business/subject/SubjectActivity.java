@@ -115,7 +115,7 @@ public class SubjectActivity extends UiActivity implements SubjectView {
         this.subject = subject;
         RequestBuilder<Drawable> requestManager=
                 GlideUtils.getGlideRequestManager(this)
-                .a(subject.getBackgroundUrl());
+                .load(subject.getBackgroundUrl());
 
         RequestOptions options = new RequestOptions()
                 .priority(Priority.IMMEDIATE);
@@ -146,7 +146,7 @@ public class SubjectActivity extends UiActivity implements SubjectView {
 
     private void bindCourses(SubjectResp subject) {
         mLoadingView.setVisibility(View.GONE);
-        adapter.setData(subject.getCourseList());
+        adapter.setItems(subject.getCourseList());
         // Posted so that focus is requested after the new items have been laid out as children.
         mRecyclerView.post(new Runnable() {
             @Override

@@ -46,7 +46,7 @@ public class SubjectLoader implements SubjectPresenter {
 
     @Override
     public void stop() {
-        // Passes the last task id to HttpManager; before start this is null.
-        HttpManager.getInstance().setBaseUrl(taskId);
+        // Cancels the last request; before start the id is null.
+        HttpManager.getInstance().clearTag(taskId);
     }
 }

@@ -18,7 +18,7 @@ import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.utils.LogUtils;
 import com.edu.owlclass.utils.SharedPrefs;
 import com.edu.owlclass.view.TextKeyView;
-import com.edu.owlclass.view.ToastUtils;
+import com.edu.owlclass.view.Toaster;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.TvLinearLayout;
 
@@ -58,7 +58,7 @@ public class SwitchGradeActivity extends UiActivity implements View.OnClickListe
     }
 
     private void showError() {
-        ToastUtils.makeText(this, "初始化失败", Toast.LENGTH_SHORT).show();
+        Toaster.makeText(this, "初始化失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -226,8 +226,8 @@ public class SearchActivity extends UiActivity implements SearchView {
 
         //设置 TvContentPanel 焦点框
         FocusHighlighter focusHighlight = new FocusHighlighter(R.mipmap.focus_shadow_bg, tvContentPanel);
-        // The highlight is created disabled, so the content panel shows no focus frame here.
-        focusHighlight.setEnabled(false);
+        // The highlight is created hidden, so the content panel shows no focus frame here.
+        focusHighlight.setVisible(false);
 
         //1.隐藏水平滚动条
         //2.设置不获取焦点
@@ -506,7 +506,7 @@ public class SearchActivity extends UiActivity implements SearchView {
     }
 
     @Override
-    public void showResults(List<ResultItem> results, int total) {
+    public void appendResults(List<ResultItem> results, int total) {
         if (results.isEmpty())
             mResultRecyclerView.setVisibility(View.INVISIBLE);
         else
@@ -518,7 +518,7 @@ public class SearchActivity extends UiActivity implements SearchView {
     }
 
     @Override
-    public void appendResults(List<ResultItem> results, int total) {
+    public void showResults(List<ResultItem> results, int total) {
         if (results.isEmpty()) {
             mResultRecyclerView.setVisibility(View.INVISIBLE);
             showEmptyLayout();

@@ -12,6 +12,7 @@ public class ChannelVipBean implements Serializable {
     public String expire;       // 过期时间
     public String picture;      // 卡片图片
     public boolean upgrade;     // 是否可升级
+    public String orderSn;      // 开通该会员的订单号 (升级时回传, VipUpReq)
 
     public int getId() {
         return id;

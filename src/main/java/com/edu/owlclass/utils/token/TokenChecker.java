@@ -20,10 +20,21 @@ public class TokenChecker {
     }
 
     /**
-     * @return 请求 id
+     * @return 请求 id; 请求无法生成时为 null, 结果为 false
      */
     public String start() {
-        return new TkReq().execute(new HttpCallback() {
+        TkReq req;
+        try {
+            req = new TkReq();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            // TkReq signs with a key it deciphers from a hidden constant; when that gives no
+            // "a,b" pair the request cannot be made, and the check fails like a failed request.
+            if (callback != null) {
+                callback.onResult(false);
+            }
+            return null;
+        }
+        return req.execute(new HttpCallback() {
             @Override
             public void onHttpSuccess(String s, Object o) {
                 TkResp resp = (TkResp) o;

@@ -279,7 +279,7 @@ class HomeMenuItemView extends TvRelativeLayout {
         com.bumptech.glide.RequestBuilder<Drawable> builder = GlideUtils.getGlideRequestManager(context).load(imgUrl);
 
         // Requested at Priority.IMMEDIATE, sized from the view's current width and height.
-        builder.apply(new com.bumptech.glide.request.RequestOptions().priority(Priority.IMMEDIATE).dontAnimate().centerCrop()
+        builder.apply(new com.bumptech.glide.request.RequestOptions().priority(Priority.IMMEDIATE).disallowHardwareConfig().centerCrop()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).override(imageView.getWidth(), imageView.getHeight()));
         builder.into(imageView);
     }

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.zalnotix.base.generalness.GeneralnessInitializer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,8 @@ public class XMVideoViewTest {
         // the lesson files of the vc stand-in
         assertNotNull(StubServer.start().routes(VcRoutes.class));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the app's start does: the player stores its play statistics through it
+        GeneralnessInitializer.getInstance().init(activity);
         // the host's MediaPlayer plays what the server serves, for two seconds
         for (String url : new String[]{SERVED, MISSING}) {
             if (status(url) == 200) {

@@ -197,7 +197,7 @@ public class PayQrPresenter implements PayQrContract {
 
                 LogUtils.logInfo("PayQrPresenter", "dealPayQr 2001,课程不存在");
                 view.showMessage(true, "已下架");
-                EventBus.getDefault().a(new BuyEvent(courseId, 2));
+                EventBus.getDefault().post(new BuyEvent(courseId, 2));
                 break;
 
             // The item is already owned, so it is reported as success with a refresh and no price
@@ -217,7 +217,7 @@ public class PayQrPresenter implements PayQrContract {
             case 4002:
                 LogUtils.logInfo("PayQrPresenter", "dealPayQr 4002,套餐已下架, 4001,套餐不存在");
                 view.showMessage(true, "已下架");
-                EventBus.getDefault().a(new BuyEvent(courseId, 2));
+                EventBus.getDefault().post(new BuyEvent(courseId, 2));
                 break;
 
             case 4003:
@@ -227,20 +227,20 @@ public class PayQrPresenter implements PayQrContract {
                 break;
 
             case 6001:
-                LogUtils.logInfo("PayQrPresenter", "dealPayQr 4002,套餐已下架, 4001,套餐不存在");
+                LogUtils.logInfo("PayQrPresenter", "dealPayQr 6001,已下架");
                 view.showMessage(true, "已下架");
-                EventBus.getDefault().a(new BuyEvent(courseId, 2));
+                EventBus.getDefault().post(new BuyEvent(courseId, 2));
                 break;
 
             case 6004:
-                LogUtils.logInfo("PayQrPresenter", "dealPayQr 4003,套餐免费");
+                LogUtils.logInfo("PayQrPresenter", "dealPayQr 6004,频道会员未配置价格");
                 view.showMessage(true, "频道会员未配置价格");
 
                 break;
 
 
             case 6002:
-                LogUtils.logInfo("PayQrPresenter", "dealPayQr 2002,课程已购买且没过期");
+                LogUtils.logInfo("PayQrPresenter", "dealPayQr 6002,已购买且没过期");
                 view.showPaySuccess(true, "", "", 0);
                 break;
         }

@@ -75,12 +75,12 @@ public class ChapterInfoAdapter extends BaseAdapter<LiveCourseDetailResp.Chapter
 
     @Override
     protected int getItemWidth() {
-        return 134;
+        return 422;
     }
 
     @Override
     protected int getItemHeight() {
-        return 422;
+        return 134;
     }
 
 

@@ -58,12 +58,12 @@ public class CommentAdapter extends BaseRecyclerAdapter {
     public CommentAdapter() {
         // Built once and shared by every avatar load in bindUserComment.
         avatarOptions = new RequestOptions()
-                .e()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .b(R.drawable.ic_user_default)
-                .a(R.drawable.ic_user_default)
-                .f()
-                .b(new CircleCropTransform(BaseApplicationLike.getContext()));
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.drawable.ic_user_default)
+                .error(R.drawable.ic_user_default)
+                .centerCrop()
+                .transform(new CircleCropTransform(BaseApplicationLike.getContext()));
         // Used by updateStarView: white when the comment can still be starred, otherwise the
         // yellow value.
         selectedStarColor = Color.parseColor("#FFFFFF");
@@ -250,7 +250,7 @@ public class CommentAdapter extends BaseRecyclerAdapter {
         // position here is the comment-list index, not the adapter position.
         CommentModel commentModel = comments.get(position).asCommentModel();
 
-        RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(holder.itemView.getContext()).a(commentModel.getHeadPic());
+        RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(holder.itemView.getContext()).load(commentModel.getHeadPic());
         requestBuilder.apply(avatarOptions);
         requestBuilder.into(holder.imgvAvatar);
 

@@ -34,10 +34,6 @@ import java.util.List;
  * Splits the lesson list into pages. Each page has one ViewPagerHolder with a 4-column grid.
  */
 public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectable {
-    /**
-     * pageOf and getCount use pageSize, but setPageItems and updateSelection use 8. Page numbers
-     * line up only when pageSize is 8.
-     */
     private final int pageSize;//一页的课时数
     private int selectedLesson;
     private SparseArray<ViewPagerHolder> holders;
@@ -114,7 +110,7 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
     }
 
 
-    static public class ViewPagerHolder {
+    public class ViewPagerHolder {
         @BindView(R.id.lesson_list)
         EnhanceRecyclerView lessonList;
 
@@ -141,7 +137,7 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
                 public void onItemClick(View view, int position) {
                     LessonModel lessonModel = lessonAdapter.getItem(position);
                     // Posts the lesson's own index, not its position on the page.
-                    EventBus.b().a(new LessonClickEvent(lessonModel.getIndex()));
+                    EventBus.getDefault().post(new LessonClickEvent(lessonModel.getIndex()));
                     EventReporter2.reportLessonDetailClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
                 }
 
@@ -195,15 +191,15 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
 
             // Example: 19 lessons, page 2 gives deltaSize 3, so items 16 to 18 are added. A page
             // past the end gives a negative count and adds nothing.
-            int deltaSize = lessons.size() - page * 8;
+            int deltaSize = lessons.size() - page * pageSize;
             int count;
-            if (deltaSize >= 8) {
-                count = 8;
+            if (deltaSize >= pageSize) {
+                count = pageSize;
             } else {
-                count = lessons.size() - page * 8;
+                count = lessons.size() - page * pageSize;
             }
 
-            for (int i = page * 8; i < page * 8 + count; i++) {
+            for (int i = page * pageSize; i < page * pageSize + count; i++) {
                 pageItems.add(lessons.get(i));
             }
             lessonAdapter.setLessons(pageItems);
@@ -218,14 +214,14 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
             // resulting exception is caught and printed.
             try {
                 itemView = lessonList.getLayoutManager().findViewByPosition(index);
-                ImageView imgPlay = itemView.findViewById(R.id.img_play);
+                ImageView imgPlay = itemView.findViewById(R.id.imgv_play_indicator);
                 if (isPlaying) {
                     imgPlay.setImageResource(imgPlay.hasFocus() ? R.drawable.ic_lesson_cur_playing_focused : R.drawable.ic_lesson_cur_playing_normal);
                     imgPlay.setVisibility(View.VISIBLE);
                 } else {
                     imgPlay.setVisibility(View.GONE);
                 }
-                TextView tvName = itemView.findViewById(R.id.name);
+                TextView tvName = itemView.findViewById(R.id.tv_name);
                 // The name stays highlighted while the item is focused or its playing icon shows.
                 if (!itemView.hasFocus() && imgPlay.getVisibility() != View.VISIBLE) {
                     tvName.setTextColor(normalTextColor);
@@ -276,9 +272,9 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
         curLesson.setPlaying(true);
         int oldPage = pageOf(oldIndex);
         int curPage = pageOf(curIndex);
-        int oldItemIndex = oldIndex - oldPage * 8;
+        int oldItemIndex = oldIndex - oldPage * pageSize;
         // Example: curIndex 10 is on page 1 at page-local index 2.
-        int curItemIndex = curIndex - curPage * 8;
+        int curItemIndex = curIndex - curPage * pageSize;
         LogUtils.logInfo("CoursePagerAdapter", "oldPage = " + oldPage + " curPage = " + curPage);
         LogUtils.logInfo("CoursePagerAdapter", "oldIndex = " + oldIndex + " mSelectedLesson = " + selectedLesson);
         LogUtils.logInfo("CoursePagerAdapter", "oldItemIndex = " + oldItemIndex + " newItemIndex = " + curItemIndex);

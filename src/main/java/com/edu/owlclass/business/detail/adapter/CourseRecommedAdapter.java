@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.BaseRecyclerAdapter;
@@ -43,8 +43,8 @@ public class CourseRecommedAdapter extends BaseRecyclerAdapter {
         this.focusManager = focusManager;
         // Built once in the constructor and shared by every bind. The corner radius of 4 goes
         // through LayoutScaler, so it follows the screen scale.
-        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)
-                .e().f().b(new o((int) LayoutScaler.scale(4.0f)));
+        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
+                .dontAnimate().centerCrop().transform(new RoundedCorners((int) LayoutScaler.scale(4.0f)));
     }
 
     public CourseRecommendRsp.Item getItem(int position) {
@@ -69,7 +69,7 @@ public class CourseRecommedAdapter extends BaseRecyclerAdapter {
             picUrl = itemInfo.pic;
             title = itemInfo.title;
         }
-        RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(holder.itemView.getContext()).a(picUrl);
+        RequestBuilder<Drawable> requestBuilder = GlideUtils.getGlideRequestManager(holder.itemView.getContext()).load(picUrl);
         requestBuilder.apply(requestOptions);
         requestBuilder.into(vh.imgvPiece);
         vh.tvTitle.setText(title);

@@ -49,10 +49,10 @@ public class HotCommentAdapter extends BaseRecyclerAdapter {
     private int focusIndex = -1;
     List<CommentItem> comments = new ArrayList<>();
 
-    private RequestOptions requestOptions = new RequestOptions().e()
-            .diskCacheStrategy(DiskCacheStrategy.c).a(R.drawable.module_bg_hot_default)
-            .b(R.drawable.module_bg_hot_default)
-            .f().b(new CircleCropTransform(BaseApplicationLike.getContext()));
+    private RequestOptions requestOptions = new RequestOptions().dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.DATA).error(R.drawable.module_bg_hot_default)
+            .placeholder(R.drawable.module_bg_hot_default)
+            .centerCrop().transform(new CircleCropTransform(BaseApplicationLike.getContext()));
 
     private int selectedColor = Color.parseColor("#FFFFFF");
     private int normalColor = Color.parseColor("#FFCD21");
@@ -182,7 +182,7 @@ public class HotCommentAdapter extends BaseRecyclerAdapter {
 
     private void bindUserView(UserVH vh, int position) {
         CommentModel comment = comments.get(position).asCommentModel();
-        RequestBuilder<Drawable> glideBuilder = GlideUtils.getGlideRequestManager(vh.itemView.getContext()).a(comment.getHeadPic());
+        RequestBuilder<Drawable> glideBuilder = GlideUtils.getGlideRequestManager(vh.itemView.getContext()).load(comment.getHeadPic());
         glideBuilder.apply(requestOptions);
         glideBuilder.into(vh.imgvAvatar);
         vh.tvCommentUserName.setText(comment.getUserName());

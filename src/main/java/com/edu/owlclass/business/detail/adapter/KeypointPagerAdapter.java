@@ -292,7 +292,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
                 @Override
                 public void onItemClick(View view, int position) {
                     LessonModel lessonModel = lessonAdapter.getItem(position);
-                    EventBus.b().a(new LessonClickEvent(lessonModel.getIndex()));
+                    EventBus.getDefault().post(new LessonClickEvent(lessonModel.getIndex()));
                     EventReporter2.reportLessonDetailClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
                 }
 
@@ -349,7 +349,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
                 @Override
                 public void onItemClick(View view, int position) {
                     LessonModel lessonModel = exampleAdapter.getItem(position);
-                    EventBus.b().a(new LessonClickEvent(lessonModel.getIndex()));
+                    EventBus.getDefault().post(new LessonClickEvent(lessonModel.getIndex()));
                     EventReporter2.reportLessonDetailClick(lessonModel.getLessonBean().getName(), lessonModel.getLessonBean().isFree());
                 }
 

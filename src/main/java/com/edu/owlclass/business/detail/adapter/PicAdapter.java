@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.BaseRecyclerAdapter;
@@ -57,9 +57,9 @@ public class PicAdapter extends BaseRecyclerAdapter {
         GlideUtils.getGlideRequestManager(holder.itemView.getContext())
                 .load(pictures.get(position))
                 .apply(new RequestOptions()
-        .diskCacheStrategy(DiskCacheStrategy.d).f()
-        .a(R.drawable.bg_def_placeholder_width)
-        .a(new o((int) LayoutScaler.scale(4.0F)))
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop()
+        .placeholder(R.drawable.bg_def_placeholder_width)
+        .transform(new RoundedCorners((int) LayoutScaler.scale(4.0F)))
         ).into(vh.imgvPiece);
 
         // The position is read at click time, so it reflects the current layout rather than the
@@ -77,6 +77,11 @@ public class PicAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemCount() {
         return pictures.size();
+    }
+
+    public void setPictures(List<String> pictures) {
+        this.pictures = pictures;
+        notifyDataSetChanged();
     }
 
     class VH extends RecyclerView.ViewHolder {

@@ -46,11 +46,11 @@ public class PicPagerAdapter extends PagerAdapter {
                     .load(urls.get(pos));
             RequestOptions options = new RequestOptions()
                     .priority(Priority.HIGH)
-                    .b()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .b(R.drawable.default_picture)
-                    .a(R.drawable.default_picture)
-                    .b(new RoundedCorners((int) LayoutScaler.scaleSize(16.0F)));
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.default_picture)
+                    .error(R.drawable.default_picture)
+                    .transform(new RoundedCorners((int) LayoutScaler.scaleSize(16.0F)));
             drawableFuture.apply(options).into(imageView);
         }
         return imageView;

@@ -134,7 +134,7 @@ public class LessonController extends TvFrameLayout {
 
     private void postLessonClick(int position) {
         LessonClickEvent event = new LessonClickEvent(position);
-        EventBus.b().a(event);
+        EventBus.getDefault().post(event);
     }
 
     private void addOverlayView() {

@@ -811,12 +811,12 @@ public class LiveChatInfoView extends TvRelativeLayout {
                     .load(R.mipmap.ic_launcher);
 
             request.apply(new RequestOptions()
-                              .d().override(imageView.getWidth(), imageView.getHeight()));
+                              .circleCrop().override(imageView.getWidth(), imageView.getHeight()));
             request.into(imageView);
         } else {
             RequestBuilder<Drawable> request = GlideUtils.getGlideRequestManager(appContext).load(url);
             request.apply(new RequestOptions()
-                              .d().override(imageView.getWidth(), imageView.getHeight()));
+                              .circleCrop().override(imageView.getWidth(), imageView.getHeight()));
             request.into(imageView);
         }
     }

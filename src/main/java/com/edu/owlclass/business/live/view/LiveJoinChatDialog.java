@@ -56,7 +56,7 @@ public class LiveJoinChatDialog extends BaseDialog {
                 .getGlideRequestManager(getContext())
                 .load(path);
         request.apply(new RequestOptions()
-                        .b()
+                        .centerCrop()
                         .override(imageView.getWidth(), imageView.getHeight()));
 
         request.into(imageView);

@@ -56,9 +56,9 @@ class LandScapeMealAdapter extends BaseAdapter<MealBean> {
         // scale.
         GlideUtils.getGlideRequestManager(context).asBitmap().load(bean.pic)
                 .apply(new RequestOptions()
-                        .b(2131165283)
-                        .b()
-                        .b(new RoundedCropTransform(context, LayoutScaler.scaleSize(4.0F))))
+                        .placeholder(2131165283)
+                        .centerCrop()
+                        .transform(new RoundedCropTransform(context, LayoutScaler.scaleSize(4.0F))))
                 .into(imageView);
     }
 }

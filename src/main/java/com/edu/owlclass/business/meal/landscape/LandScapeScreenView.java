@@ -58,7 +58,7 @@ public class LandScapeScreenView extends BaseMealScreenView
 
     @Override
     protected void setMeals(List<MealBean> meals) {
-        adapter.setData(meals);
+        adapter.setItems(meals);
     }
 
     @Override

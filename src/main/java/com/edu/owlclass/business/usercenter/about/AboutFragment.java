@@ -145,7 +145,7 @@ public class AboutFragment extends Fragment {
             mLoadingBar.setVisibility(View.VISIBLE);
             // requireActivity throws IllegalStateException if the fragment is no longer attached
             // when this callback runs.
-            VersionManager.getInstance().startDownload(new DownloadListener(requireActivity(), new BaseUpdateListener(requireActivity())));
+            VersionManager.getInstance().startDownload(new DownloadListener(requireActivity(), new BaseUpdateListener(requireActivity())), pAppVInfo);
         }
 
         @Override
@@ -156,7 +156,7 @@ public class AboutFragment extends Fragment {
             if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
                 mTipTxt.setText("正在下载");
                 mLoadingBar.setVisibility(View.VISIBLE);
-                VersionManager.getInstance().startDownload(new DownloadListener(requireActivity(), new BaseUpdateListener(requireActivity())));
+                VersionManager.getInstance().startDownload(new DownloadListener(requireActivity(), new BaseUpdateListener(requireActivity())), pAppVInfo);
             }
         }
 

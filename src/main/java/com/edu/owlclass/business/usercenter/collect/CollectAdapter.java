@@ -33,7 +33,7 @@ class CollectAdapter extends BaseRecyclerAdapter<CollectAdapter.CollectViewHolde
         CollectEntity entity = entities.get(position);
         UserCenterItemView itemView = holder.itemView;
         itemView.setRadius(4);
-        itemView.setImage(entity.getThumb(), null);
+        itemView.setData(entity.getThumb(), null);
         itemView.setDeleteMode(deleteMode);
         bindItemView(itemView);
     }

@@ -269,10 +269,17 @@ public class CollectFragment extends Fragment implements CollectView, BackHandle
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
             return;
         }
-        mOwlLoadingView.hide();
+        mOwlLoadingView.show();
     }
 
+    /**
+     * After a successful deleteAll the list is emptied like clearCollects.
+     */
     @Override
+    public void onDeleteSuccess() {
+        clearCollects();
+    }
+
     public void showLoadingState() {
         if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
             return;
@@ -294,6 +301,7 @@ public class CollectFragment extends Fragment implements CollectView, BackHandle
             // Read before setEntities replaces the items, so the dispatcher can refocus the same
             // index after the reload.
             focusPosition = getFocusedPosition();
+            mOwlLoadingView.hide();
             mRecyclerView.setVisibility(View.VISIBLE);
             // A reload always leaves edit mode.
             exitEditMode();

@@ -52,7 +52,7 @@ class CollectPresenterImpl implements CollectPresenter {
                 if (success) {
                     // The update event is posted before the view changes, and only on success. A
                     // failure leaves the list as it is and shows a toast.
-                    EventBus.b().a(new CollectUpdateEvent());
+                    EventBus.getDefault().post(new CollectUpdateEvent());
                     view.removeItem(courseId);
                 } else {
                     view.showToast("删除失败, 请稍后再试");
@@ -68,7 +68,7 @@ class CollectPresenterImpl implements CollectPresenter {
             public void onResult(boolean success) {
                 if (success) {
                     // After a full clear, the view decides how to react through onDeleteSuccess.
-                    EventBus.b().a(new CollectUpdateEvent());
+                    EventBus.getDefault().post(new CollectUpdateEvent());
                     view.onDeleteSuccess();
                 } else {
                     view.showToast("删除失败, 请稍后再试");

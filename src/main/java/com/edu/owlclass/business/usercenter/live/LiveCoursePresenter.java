@@ -22,6 +22,14 @@ class LiveCoursePresenter implements LivePresenter {
     }
 
     @Override
+    public void start() {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
     public void loadLiveData(final String type) {
         // Only "pay" and "signup" are fetched, and only for a logged-in user. Any other type, or a
         // logged-out user, gets an empty display with null data.

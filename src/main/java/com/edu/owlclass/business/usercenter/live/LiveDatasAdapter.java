@@ -109,12 +109,12 @@ public class LiveDatasAdapter extends BaseRecyclerAdapter<LiveDatasAdapter.ItemH
 		RequestBuilder<Drawable> requestBuilder;
 		requestBuilder = GlideUtils
 				.getGlideRequestManager(this.context)
-				.a(course.coverPic);
+				.load(course.coverPic);
 		// The cover is drawn with rounded corners of 6, passed through LayoutScaler.scale.
 		requestBuilder.apply(new RequestOptions()
-				.b()
-				.b(2131165283)
-				.b(new RoundedCorners((int) LayoutScaler.scale(6.0F))));
+				.centerCrop()
+				.placeholder(2131165283)
+				.transform(new RoundedCorners((int) LayoutScaler.scale(6.0F))));
 		requestBuilder.into(holder.coverImg);
 
 		holder.introTxt.setText(course.desc);
@@ -126,8 +126,8 @@ public class LiveDatasAdapter extends BaseRecyclerAdapter<LiveDatasAdapter.ItemH
 			if(!TextUtils.isEmpty(teacher.teacherHeadImg)) {
 				requestBuilder = GlideUtils
 						.getGlideRequestManager(this.context)
-						.a(teacher.teacherHeadImg);
-				requestBuilder.apply(new RequestOptions().b().b(2131165355).d());
+						.load(teacher.teacherHeadImg);
+				requestBuilder.apply(new RequestOptions().centerCrop().placeholder(2131165355).circleCrop());
 				requestBuilder.into(holder.teacherImg);
 			}
 			holder.teacherName.setText(teacher.teacherName);

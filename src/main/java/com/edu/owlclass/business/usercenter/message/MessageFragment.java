@@ -415,14 +415,14 @@ public class MessageFragment extends Fragment implements MessageView, BackHandle
         }
         // Rebuilt on every call because the confirm handler captures this row's id.
         deleteItemDialog = new EduBlurDialog(getContext(), "确认删除本条记录？", "", "确定", "取消",
-                new EduBlurDialog.OnDialogClickListener() {
+                new EduBlurDialog.BlurDialogListener() {
                     @Override
-                    public void onCancelClick(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirmClick(DialogInterface dialog) {
+                    public void onConfirm(DialogInterface dialog) {
                         // The row is not removed here. It disappears when the presenter calls
                         // removeItem.
                         presenter.deleteItem(id);
@@ -444,14 +444,14 @@ public class MessageFragment extends Fragment implements MessageView, BackHandle
         if (deleteAllDialog == null) {
             // Created once and reused, since it carries no per-item data.
             deleteAllDialog = new EduBlurDialog(getContext(), "确认删除全部记录？", "", "确定", "取消",
-                    new EduBlurDialog.OnDialogClickListener() {
+                    new EduBlurDialog.BlurDialogListener() {
                         @Override
-                        public void onCancelClick(DialogInterface dialog) {
+                        public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirmClick(DialogInterface dialog) {
+                        public void onConfirm(DialogInterface dialog) {
                             presenter.deleteAll2();
                             dialog.dismiss();
                         }
@@ -465,13 +465,13 @@ public class MessageFragment extends Fragment implements MessageView, BackHandle
     private void showOfflineDialog() {
         if (offlineDialog == null) {
             offlineDialog = new EduBlurDialog(getContext(), "内容已下线", null, "返回", "",
-                    new EduBlurDialog.OnDialogClickListener() {
+                    new EduBlurDialog.BlurDialogListener() {
                         @Override
-                        public void onCancelClick(DialogInterface dialog) {
+                        public void onCancel(DialogInterface dialog) {
                         }
 
                         @Override
-                        public void onConfirmClick(DialogInterface dialog) {
+                        public void onConfirm(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });

@@ -12,6 +12,7 @@ import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.callback.HttpCallback;
 import com.zalnotix.base.http.request.error.HttpError;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -22,7 +23,7 @@ import java.util.List;
  * Presenter for the order list. It keeps the last loaded orders in orderItems, so a non-forced
  * load can redraw them without a request.
  */
-class OrderListPresenter implements OrderPresenter {
+public class OrderListPresenter implements OrderPresenter {
 
     private List<OrderHolder> orderItems = new ArrayList<>();
 
@@ -41,12 +42,14 @@ class OrderListPresenter implements OrderPresenter {
 
     @Override
     public void start() {
+        EventBus.getDefault().register(this);
         loadOrders(true);
     }
 
     @Override
     public void stop() {
-        HttpManager.getInstance().setBaseUrl(requestHandle);
+        EventBus.getDefault().unregister(this);
+        HttpManager.getInstance().clearTag(requestHandle);
     }
 
     @Override

@@ -305,7 +305,7 @@ public class PlayRecordFragment extends Fragment implements PlayRecordView, Back
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // The delete-all span is visible only in delete mode. In that mode Back just leaves delete
         // mode and is consumed.
         if (mDeleteAllSpan.isShown()) {

@@ -8,6 +8,7 @@ import com.edu.owlclass.data.event.LoginEvent;
 import com.edu.owlclass.data.event.LogoutEvent;
 import com.edu.owlclass.data.event.UserInfoUpdateEvent;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * Reloads play records on start and whenever login, logout or user-info events arrive; stop
  * releases the shared manager.
  */
-class PlayRecordPresenterImpl implements PlayRecordPresenter {
+public class PlayRecordPresenterImpl implements PlayRecordPresenter {
 
     private PlayRecordView view;
 
@@ -28,11 +29,13 @@ class PlayRecordPresenterImpl implements PlayRecordPresenter {
 
     @Override
     public void start() {
+        EventBus.getDefault().register(this);
         refreshRecords();
     }
 
     @Override
     public void stop() {
+        EventBus.getDefault().unregister(this);
         PlayRecordManager.getInstance().release();
     }
 

@@ -26,7 +26,7 @@ import com.edu.owlclass.view.CodeView;
 import com.edu.owlclass.view.CustomEditText;
 import com.edu.owlclass.view.NumberKeyboardView;
 import com.edu.owlclass.view.QrCodeDrawable;
-import com.edu.owlclass.view.RoundedCornersTransform;
+import com.edu.owlclass.utils.RoundedCropTransform;
 import com.edu.owlclass.view.TextKeyView;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 import com.zalnotix.ui.tvlayout.OnFocusSearchListener;
@@ -156,8 +156,8 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
 
     private void loadQrImage(String url) {
         RequestOptions options = new RequestOptions()
-                .b()
-                .b(new RoundedCornersTransform(this, LayoutScaler.scaleWidth(12)))
+                .centerCrop()
+                .transform(new RoundedCropTransform(this, LayoutScaler.scaleWidth(12)))
                 .priority(Priority.IMMEDIATE);
 
         RequestBuilder<Bitmap> builder = Glide.with(this)
@@ -295,7 +295,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
 
     @Override
     public void onCodeVerified() {
-        if (!isFinishing() || !isDestroyed()) {
+        if (!isFinishing() && !isDestroyed()) {
             finish();
         }
     }
@@ -325,7 +325,7 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLoginEvent(LoginEvent event) {
-        if (!isFinishing() || !isDestroyed()) {
+        if (!isFinishing() && !isDestroyed()) {
             finish();
         }
     }

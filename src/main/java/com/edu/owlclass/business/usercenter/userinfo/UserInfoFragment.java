@@ -45,7 +45,7 @@ import com.edu.owlclass.utils.ViewBlurUtils;
 import com.edu.owlclass.view.CircleCropTransform;
 import com.edu.owlclass.view.EduBlurDialog;
 import com.edu.owlclass.view.QrCodeDrawable;
-import com.edu.owlclass.view.RoundedCornersTransform;
+import com.edu.owlclass.utils.RoundedCropTransform;
 import com.edu.owlclass.view.Toaster;
 import com.lordara.base.debug.logger.Logger;
 import com.lordara.base.utils.NetworkUtils;
@@ -233,13 +233,13 @@ public class UserInfoFragment extends Fragment implements UserInfoView {
                     null, "确认退出", "保持登录", new EduBlurDialog.BlurDialogListener() {
 
                 @Override
-                public void onNegativeClick(DialogInterface dialog) {
+                public void onCancel(DialogInterface dialog) {
                     EventReporter2.reportKeepLogin();
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onPositiveClick(DialogInterface dialog) {
+                public void onConfirm(DialogInterface dialog) {
                     // Offline: show a toast, close the dialog and skip logout entirely.
                     if (!NetworkUtils.isConnected(requireContext())) {
                         showToast(getString(R.string.toast_error_network_disabled));
@@ -326,7 +326,7 @@ public class UserInfoFragment extends Fragment implements UserInfoView {
 
     @Override
     public void showLoggedOut() {
-        // Closes the confirm dialog left open by onPositiveClick once logout succeeds.
+        // Closes the confirm dialog left open by onConfirm once logout succeeds.
         if (logoutDialog != null && logoutDialog.isShowing()) {
             logoutDialog.dismiss();
         }
@@ -401,10 +401,10 @@ public class UserInfoFragment extends Fragment implements UserInfoView {
     public void showQrcode(String url) {
         // Corners rounded with a radius of 12 scaled units; loaded at IMMEDIATE priority.
         RequestOptions options = new RequestOptions()
-                .b()
-                .b(new RoundedCornersTransform(requireContext(), LayoutScaler.scaleWidth(12)))
+                .centerCrop()
+                .transform(new RoundedCropTransform(requireContext(), LayoutScaler.scaleWidth(12)))
                 .priority(Priority.IMMEDIATE);
-        RequestBuilder<Bitmap> builder = Glide.with(this).c();
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
         builder.load(url);
         builder.apply(options);
         builder.into(mQrcodeImg);
@@ -436,13 +436,13 @@ public class UserInfoFragment extends Fragment implements UserInfoView {
         // The avatar is requested as a square of 240 scaled units and circle-cropped.
         int picWidth = LayoutScaler.scaleWidth(240);
 
-        RequestBuilder<Bitmap> builder = Glide.with(this).c();
+        RequestBuilder<Bitmap> builder = Glide.with(this).asBitmap();
         builder.load(pic);
         builder.apply(new RequestOptions()
                 .priority(Priority.HIGH)
                 .override(picWidth, picWidth)
-                .a(R.drawable.pic_user_default)
-                .b(new CircleCropTransform(requireContext(), true)));
+                .error(R.drawable.pic_user_default)
+                .transform(new CircleCropTransform(requireContext())));
         builder.into(mAvatarImg);
         mAvatarImg.setVisibility(View.VISIBLE);
 

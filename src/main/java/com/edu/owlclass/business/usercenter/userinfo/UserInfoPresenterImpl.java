@@ -22,7 +22,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.util.ArrayList;
 
-class UserInfoPresenterImpl implements UserInfoPresenter {
+public class UserInfoPresenterImpl implements UserInfoPresenter {
 
     private UserInfoView view;
     private String loginRequest;
@@ -111,7 +111,7 @@ class UserInfoPresenterImpl implements UserInfoPresenter {
 
     @Override
     public void start() {
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         // Shows the cached state at once, then asks UserManager for fresh data.
         refreshUserInfo();
         UserManager.getInstance().refreshUserInfo();
@@ -127,7 +127,7 @@ class UserInfoPresenterImpl implements UserInfoPresenter {
         loginRequest = null;
         orderRequest = null;
 
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadVipList() {
@@ -192,7 +192,7 @@ class UserInfoPresenterImpl implements UserInfoPresenter {
      */
     private void cancelRequest(String url) {
         if (url != null) {
-            HttpManager.getInstance().cancel(url);
+            HttpManager.getInstance().clearTag(url);
         }
     }
 

@@ -26,7 +26,9 @@ public class HintUpdateListener implements CheckResultListener {
     public HintUpdateListener(Activity callerActivity, AppVInfo appVInfo) {
         this.callerActivity = callerActivity;
         this.mApplicationContext = callerActivity.getApplicationContext();
-        this.appVInfo = appVInfo;
+        if (appVInfo != null) {
+            setAppVInfo(appVInfo);
+        }
     }
 
     public void setAppVInfo(AppVInfo info) {

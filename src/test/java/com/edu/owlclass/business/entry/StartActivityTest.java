@@ -1,0 +1,98 @@
+package com.edu.owlclass.business.entry;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.edu.owlclass.MainApplication;
+import com.edu.owlclass.StartCommand;
+import com.edu.owlclass.business.ad.AdPlayerActivity;
+import com.edu.owlclass.business.home.HomeActivity;
+import com.edu.owlclass.business.subject.SubjectActivity;
+import com.edu.owlclass.common.SessionManager;
+import com.edu.owlclass.utils.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class, qualifiers = StartCommand.TV)
+public class StartActivityTest {
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void startOpensHomeWithTheServedMenuAndContent() throws Exception {
+        List<Activity> shown = StartCommand.follow(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class), 20000);
+
+        Activity home = shown.get(shown.size() - 1);
+        assertTrue(home instanceof HomeActivity);
+        List<String> texts = StartCommand.visibleTexts(home.getWindow().getDecorView());
+        // the menu: the grades of the first served stage; the content: the served courses of its first grade
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一年级", "六年级")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一年级语文（上）", "一年级数学（下）")));
+        assertFalse(texts.toString(), texts.contains("初一"));
+    }
+
+    @Test
+    public void subjectDeepLinkOpensSubjectActivity() throws Exception {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
+                .putExtra("type", "subject").putExtra("subjectId", 2);
+
+        Activity start = StartCommand.start(link);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            StartCommand.idle(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+
+        assertEquals(SubjectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("subjectId", -1));
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void okKeyOnTheStartPictureOpensItsAd() throws Exception {
+        // a later start: a token is kept and the start picture of the first start is cached
+        SessionManager.saveToken("token");
+        EntryHelper.getInstance().requestStartApp(null);
+        for (int i = 0; i < 100 && TextUtils.isEmpty(SharedPrefs.getInstance().getString("StartApp", "")); i++) {
+            StartCommand.idle(50);
+        }
+        Activity start = StartCommand.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+
+        // the last started first: the ad opens over the home page
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(AdPlayerActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(7, ad.getIntExtra("id", 0));
+        assertTrue(start.isFinishing());
+    }
+}
