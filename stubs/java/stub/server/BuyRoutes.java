@@ -210,7 +210,8 @@ public class BuyRoutes implements StubServer.Routes {
     }
 
     /**
-     * The product of a type and id: {title, desc, grade, status, consultQr, cards}, or null.
+     * The product of a type and id: {name, desc, grade, cards; a meal also status and consultQr}, or
+     * null.
      */
     private JsonObject product(int type, int id) {
         if (type == 1) {
@@ -234,7 +235,6 @@ public class BuyRoutes implements StubServer.Routes {
             product.add("bookVersion", course.get("bookVersion"));
             product.add("grade", course.get("grade"));
             product.addProperty("desc", courseCard.get("cardDes").getAsString());
-            product.addProperty("status", 0);
             product.add("cards", cards);
             return product;
         }
@@ -245,6 +245,13 @@ public class BuyRoutes implements StubServer.Routes {
             return find("vip", "id", id);
         }
         return null;
+    }
+
+    /**
+     * A meal with status 2 is withdrawn (courses and VIP channels have no status).
+     */
+    private static boolean withdrawn(JsonObject product) {
+        return product.has("status") && product.get("status").getAsInt() == 2;
     }
 
     private JsonObject buyInfo(int type, int id, String domain) {
@@ -273,7 +280,7 @@ public class BuyRoutes implements StubServer.Routes {
         JsonObject resp = new JsonObject();
         if (product == null) {
             resp.addProperty("code", 1001);
-        } else if (product.get("status").getAsInt() == 2) {
+        } else if (withdrawn(product)) {
             resp.addProperty("code", 4002);
         } else if (product.getAsJsonArray("cards").size() == 0) {
             resp.addProperty("code", 4003);
@@ -297,7 +304,7 @@ public class BuyRoutes implements StubServer.Routes {
             resp.addProperty("code", 3001);
         } else if (product == null) {
             resp.addProperty("code", type == 1 ? 2001 : type == 2 ? 4001 : type == 3 ? 6001 : 1001);
-        } else if (product.get("status").getAsInt() == 2) {
+        } else if (withdrawn(product)) {
             resp.addProperty("code", 4002);
         } else if (product.getAsJsonArray("cards").size() == 0) {
             resp.addProperty("code", type == 3 ? 6004 : 4003);
@@ -391,7 +398,7 @@ public class BuyRoutes implements StubServer.Routes {
 
     private JsonObject mealDetail(JsonObject meal, Integer memberId, String domain) {
         int mealId = meal.get("mealId").getAsInt();
-        int isBuy = meal.get("status").getAsInt() == 2 ? 2 : memberId != null && isPaid(memberId, 2, mealId) ? 1 : 0;
+        int isBuy = withdrawn(meal) ? 2 : memberId != null && isPaid(memberId, 2, mealId) ? 1 : 0;
         JsonObject resp = new JsonObject();
         resp.addProperty("mealId", mealId);
         resp.add("name", meal.get("name"));

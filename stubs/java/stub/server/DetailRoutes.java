@@ -22,7 +22,8 @@ import java.util.Set;
  * stubs/resources/stub/server/detail.json:
  * <ul>
  * <li>layout v3/owl/home_detail (HomeDetailReq: courseId, memberId): the course with its lessons;
- * lesson urls point at the vc stand-in's HLS lessons on vod.&lt;the request's domain&gt;.</li>
+ * lesson urls point at the vc stand-in's HLS lessons on vod.&lt;the request's domain&gt;. A course is
+ * bought when it is free or the member owns it or its channel (BuyRoutes.isPaid).</li>
  * <li>layout v3/owl/hotcomment (HotCommentReq: type, id) and user v3/owl/comment (CommentReq: index,
  * pagesize, id, timeStamp = the cursor, the last loaded comment's time): the hot comments (most
  * stars) and the pages of all comments, newest first. A POST to v3/owl/comment (id, userName,
@@ -183,13 +184,16 @@ public class DetailRoutes implements StubServer.Routes {
         resp.addProperty("price", course.get("price").getAsDouble());
         resp.addProperty("validity", course.get("validity").getAsInt());
         boolean isPrice = course.get("isPrice").getAsBoolean();
+        int channelId = course.get("channelId").getAsInt();
+        // bought: free, or the member owns the course (type 1) or its channel (type 3)
+        BuyRoutes buy = server.routes(BuyRoutes.class);
+        boolean bought = !isPrice || buy != null && (buy.isPaid(memberId, 1, id) || buy.isPaid(memberId, 3, channelId));
         resp.addProperty("isPrice", isPrice);
         resp.addProperty("isKeyPoint", course.has("isKeyPoint") && course.get("isKeyPoint").getAsBoolean());
-        resp.addProperty("channelId", course.get("channelId").getAsInt());
-        // purchases are the buying part's; a course is only bought here when it costs nothing
-        resp.addProperty("buyStatus", isPrice ? 0 : 1);
-        resp.addProperty("canBuy", isPrice);
-        resp.addProperty("canPlay", !isPrice);
+        resp.addProperty("channelId", channelId);
+        resp.addProperty("buyStatus", bought ? 1 : 0);
+        resp.addProperty("canBuy", !bought);
+        resp.addProperty("canPlay", bought);
         resp.addProperty("hadSeen", records(memberId).containsKey(id) ? 1 : 0);
         resp.addProperty("interval", course.get("interval").getAsInt());
         resp.addProperty("stars", course.get("stars").getAsInt() + starCount("course", id));

@@ -102,7 +102,7 @@ public class StartRoutes implements StubServer.Routes {
      * One column per subject with courses in the grade (type 1) or per grade with courses of the
      * subject whose id is given (other types); a pure slot per course, opening its detail.
      */
-    static JsonObject homeContent(JsonObject data, JsonObject home, int type, int grade, int id) {
+    public static JsonObject homeContent(JsonObject data, JsonObject home, int type, int grade, int id) {
         int w = home.get("slotWidth").getAsInt();
         int h = home.get("slotHeight").getAsInt();
         int gap = home.get("slotGap").getAsInt();

@@ -8,13 +8,25 @@ import com.zalnotix.base.http.request.presenter.RequestBuilder;
 import com.zalnotix.base.reporter.bean.EventReporterConfig;
 import com.zalnotix.ui.tvlayout.LayoutRadioInitializer;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Closeable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.EventSink;
 import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's services as its start sets them up for the browse and search screens: the
@@ -52,5 +64,65 @@ public class BrowseTestApp implements Closeable {
     public void close() {
         StubServer.stop();
         events.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Lets the app's threads and the main looper (its clock too, for delayed messages) run for
+     * about ms milliseconds.
+     */
+    public static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /**
+     * Idles until the condition holds (at most 10 s).
+     */
+    public static boolean waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.met(); i++) {
+            idle(50);
+        }
+        return condition.met();
+    }
+
+    /**
+     * The texts of the shown TextViews under view, in layout order.
+     */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.edu.owlclass.utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SlotUtilsTest {
 
     private Application app;
+    private Activity screen;
     private EventSink sink;
     private final List<SwitchHomePageEvent> homePages = new ArrayList<>();
 
@@ -48,6 +51,8 @@ public class SlotUtilsTest {
     public void setUp() throws Exception {
         TestAppLike.attach();
         app = RuntimeEnvironment.getApplication();
+        // Slots are handled on a screen (home, top bar, lists).
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
         // Some slots are reported as they open; the app's start points the reporter at its server.
         sink = new EventSink();
         com.zalnotix.base.reporter.EventReporter2.getInstance().init(app,
@@ -71,8 +76,8 @@ public class SlotUtilsTest {
      * Handles a slot as the server sends it and returns the screen it opened.
      */
     private Intent open(String json) {
-        SlotUtils.handleSlot(app, new Gson().fromJson(json, Slot.class));
-        return shadowOf(app).getNextStartedActivity();
+        SlotUtils.handleSlot(screen, new Gson().fromJson(json, Slot.class));
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     private static String screen(Intent intent) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +44,8 @@ public class StartActivityTest {
     @After
     public void tearDown() {
         StubServer.stop();
+        // the session's token is kept in a static field, which outlives the test
+        ReflectionHelpers.setStaticField(SessionManager.class, "token", "");
     }
 
     @Test

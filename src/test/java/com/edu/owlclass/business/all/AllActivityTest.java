@@ -1,0 +1,86 @@
+package com.edu.owlclass.business.all;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.edu.owlclass.R;
+import com.edu.owlclass.business.BrowseTestApp;
+import com.edu.owlclass.business.sub.SubDetailActivity;
+import com.edu.owlclass.view.ScrapLayout;
+import com.edu.owlclass.view.ScreenLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.ClassifyRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllActivityTest {
+
+    private BrowseTestApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new BrowseTestApp();
+        // rt.sh compiles only the routes a test names
+        app.server.routes(ClassifyRoutes.class);
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void showsTheServedSectionsAndOpensASubCategory() throws Exception {
+        AllActivity all = BrowseTestApp.start(new Intent(RuntimeEnvironment.getApplication(), AllActivity.class));
+        View loading = all.findViewById(R.id.loading_view);
+        assertTrue(BrowseTestApp.waitFor(() -> loading.getVisibility() != View.VISIBLE));
+
+        // one title per served stage, each followed by a row of its grades
+        ScrapLayout container = (ScrapLayout) all.findViewById(R.id.container);
+        List<String> titles = new ArrayList<>();
+        Map<String, ScreenLayout> rows = new HashMap<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof ScreenLayout) {
+                rows.put(((ScreenLayout) child).parentTitle, (ScreenLayout) child);
+            } else if (child instanceof TextView) {
+                titles.add(((TextView) child).getText().toString());
+            }
+        }
+        assertEquals("[小学, 初中, 高中]", titles.toString());
+        assertEquals(3, rows.size());
+        assertEquals(6, rows.get("小学").getChildCount());
+        assertEquals(3, rows.get("初中").getChildCount());
+        assertTrue(all.findViewById(R.id.tv_no_content).getVisibility() != View.VISIBLE);
+
+        // the first grade opens its sub-category page on its first subject: a title per book version
+        rows.get("小学").firstView.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("SubGrade", -1));
+        SubDetailActivity sub = BrowseTestApp.start(next);
+        View content = sub.findViewById(R.id.container);
+        assertTrue(BrowseTestApp.waitFor(() -> !BrowseTestApp.visibleTexts(content).isEmpty()));
+        List<String> texts = BrowseTestApp.visibleTexts(content);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("人教版", "北师大版", "一年级语文（上）", "一年级语文")));
+        assertFalse(texts.toString(), texts.contains("一年级数学（上）"));
+    }
+}
