@@ -3,6 +3,7 @@ package com.edu.owlclass.business;
 import com.edu.owlclass.TestAppLike;
 import com.edu.owlclass.data.comm.EduServer;
 import com.edu.owlclass.report.EventReporter2;
+import com.edu.owlclass.utils.SharedPrefs;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.request.presenter.RequestBuilder;
 import com.zalnotix.base.reporter.bean.EventReporterConfig;
@@ -30,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's services as its start sets them up for the browse and search screens: the
- * application, the TV layout ratios, event reporting (to a local sink) and HTTP against the
- * stand-in server with the app's own domain.
+ * application with an empty store, the TV layout ratios, event reporting (to a local sink) and
+ * HTTP against the stand-in server with the app's own domain; and the waits the tests share.
  */
 public class BrowseTestApp implements Closeable {
 
@@ -40,6 +41,8 @@ public class BrowseTestApp implements Closeable {
 
     public BrowseTestApp() throws Exception {
         TestAppLike.attach();
+        // a fresh install: the app's store is a static singleton that outlives a test
+        SharedPrefs.getInstance().clear2();
         Robolectric.setupContentProvider(LayoutRadioInitializer.class);
         events = new EventSink();
         com.zalnotix.base.reporter.EventReporter2.getInstance().init(RuntimeEnvironment.getApplication(),
@@ -62,6 +65,7 @@ public class BrowseTestApp implements Closeable {
 
     @Override
     public void close() {
+        SharedPrefs.getInstance().clear2();
         StubServer.stop();
         events.close();
     }

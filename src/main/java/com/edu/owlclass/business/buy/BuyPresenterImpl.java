@@ -51,7 +51,7 @@ public class BuyPresenterImpl implements BuyPresenter {
     @Override
     public void stop() {
         for (String pendingRequest : pendingRequests) {
-            HttpManager.getInstance().setBaseUrl(pendingRequest);
+            HttpManager.getInstance().clearTag(pendingRequest);
         }
     }
 

@@ -62,7 +62,7 @@ public class ChannelVipPresenterImpl implements ChannelVipPresenter {
 
     @Override
     public void stop() {
-        HttpManager.getInstance().setBaseUrl(requestHandle);
+        HttpManager.getInstance().clearTag(requestHandle);
     }
 
     @Override

@@ -162,10 +162,11 @@ public class LiveCPlayBackActivity extends UiActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Released before super.onDestroy, which unbinds the views.
         mPlayer.release();
         FocusTracker.release();
+        super.onDestroy();
     }
 
     @Subscribe

@@ -278,6 +278,10 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
      */
     @Override
     protected void onDestroy() {
+        // The countdown ticks on the page's own handler: stop it before the views are unbound.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
         if (Logger.isEnabled()) {
             logInfo("onDestroy !");

@@ -45,6 +45,6 @@ public class MealDetailPresenter implements MealPresenter, HttpCallback {
     @Override
     public void stop() {
         // Cancels only the most recent request.
-        HttpManager.getInstance().cancelRequest(requestId);
+        HttpManager.getInstance().clearTag(requestId);
     }
 }

@@ -44,9 +44,9 @@ import stub.server.StubServer;
 import stub.server.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +133,7 @@ public class ChannelVipActivityTest {
 
         // a guest is asked to log in: the QR slot shows the login QR until a phone scans it
         runUntil(() -> users.lastQr() != null);
-        assertEquals(null, billing.lastQrId());
+        assertNull(billing.lastQrId());
         assertTrue(users.scan(users.lastQr()));
         // what the login push (event 2049) does
         UserManager.getInstance().forceRefreshUserInfo();
@@ -158,6 +158,22 @@ public class ChannelVipActivityTest {
         // the page closes by itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aChannelTheMemberOwnsCountsAsBoughtWithoutAQr() {
+        // the scanning member (1001) owns the VIP channel 7 (its order in usercenter.json)
+        ChannelVipActivity activity = open(7, 3);
+        RecyclerView cards = cards(activity);
+        runUntil(() -> cards.getChildCount() == 1);
+        cards.getChildAt(0).performClick();
+        runUntil(() -> users.lastQr() != null);
+        assertTrue(users.scan(users.lastQr()));
+        UserManager.getInstance().forceRefreshUserInfo();
+
+        runUntil(() -> shadowOf(activity).getResultCode() == 100);
+        assertEquals("已购买", text(payPage(activity).getView(), R.id.pay_qr_status));
+        assertNull(billing.lastQrId());
     }
 
     private ChannelVipActivity open(int id, int buyType) {

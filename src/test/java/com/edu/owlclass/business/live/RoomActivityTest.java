@@ -3,6 +3,7 @@ package com.edu.owlclass.business.live;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stub.server.LiveRoutes;
 import stub.server.PushServer;
@@ -106,16 +109,30 @@ public class RoomActivityTest {
         assertEquals(View.GONE, room.findViewById(R.id.liveingBar).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.remoteVideoViewMask).getVisibility());
 
-        // the app's push connection to the push stand-in, with the app's push handler
+        // the app's push connection to the push stand-in, with the app's push handler; a message is
+        // pushed once the connection is set up (status 260)
         PushServer pushServer = server.routes(ReporterRoutes.class).pushServer();
+        AtomicBoolean connected = new AtomicBoolean();
         new PushConnection(app, new PushBuilder().setPushHost("127.0.0.1:" + pushServer.getPort())
-                .setPushMsgHandler(new OwlPushMsgHandler(app))).start();
-        runUntil(() -> pushServer.getConnections() > 0);
+                .setPushMsgHandler(new OwlPushMsgHandler(app) {
+                    @Override
+                    public void onPushServiceStatus(int status) {
+                        super.onPushServiceStatus(status);
+                        connected.compareAndSet(false, status == 260);
+                    }
+                })).start();
+        runUntil(connected::get);
         server.routes(LiveRoutes.class).pushLiveState(50021, "liveStart");
 
         runUntil(() -> room.findViewById(R.id.joinWhiteMask).getVisibility() == View.GONE
                 && room.findViewById(R.id.remoteVideoViewMask).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, room.findViewById(R.id.liveingBar).getVisibility());
+
+        // leaving the room stops its countdown
+        LiveTests.logout();
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
@@ -151,6 +168,7 @@ public class RoomActivityTest {
         runUntil(() -> heard.stream().anyMatch(a -> "submit".equals(a.get("type"))));
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_reply_layout).getVisibility());
         assertTrue(text(room, R.id.rl_standard_reply_tv).contains("B"));
+        teacher.disconnect();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.edu.owlclass.R;
 import com.edu.owlclass.business.BrowseTestApp;
 import com.edu.owlclass.business.detail.CourseActivity;
+import com.edu.owlclass.common.SessionManager;
 import com.edu.owlclass.business.voicesearch.model.SearchHistoryItem;
 import com.edu.owlclass.utils.SearchHistoryUtils;
 
@@ -43,6 +44,8 @@ public class SearchActivityTest {
         app = new BrowseTestApp();
         // rt.sh compiles only the routes a test names
         app.server.routes(BrowseRoutes.class);
+        // a pupil of grade 1: the hot words are the subjects of that grade
+        SessionManager.saveGrade(1, 1, 1, "一年级");
         controller = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
         search = controller.get();
@@ -93,7 +96,9 @@ public class SearchActivityTest {
     public void anEmptySearchKeepsTheHotWords() throws Exception {
         RecyclerView hot = (RecyclerView) search.findViewById(R.id.recycler_hot);
         waitFor(() -> hot.getAdapter().getItemCount() > 0);
-        assertEquals("[语文, 数学, 英语, 物理, 化学]", texts(hot).toString());
+        // opened without a key (an empty search): the history page with the grade's hot words
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_history).getVisibility());
+        assertEquals("[语文, 数学, 英语]", texts(hot).toString());
 
         // typing then deleting back to nothing returns to the history page, hot words unchanged
         pressKey(com.zalnotix.ui.common.R.id.v_keyboard_full_y);
@@ -106,7 +111,7 @@ public class SearchActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.layout_associate).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.layout_result).getVisibility());
         assertEquals(View.VISIBLE, hot.getVisibility());
-        assertEquals(5, hot.getAdapter().getItemCount());
+        assertEquals(3, hot.getAdapter().getItemCount());
     }
 
     private void pressKey(int id) {

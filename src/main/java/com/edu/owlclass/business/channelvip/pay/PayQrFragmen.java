@@ -32,7 +32,6 @@ public class PayQrFragmen extends Fragment implements PayQrView {
     public static final int RESULT_PAID = 100;
 
     private PayQrContract presenter;
-    private CardModel card;
     private int buyType;
     private int payIntent;
     private CountDownTimer countDownTimer;
@@ -78,16 +77,15 @@ public class PayQrFragmen extends Fragment implements PayQrView {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
-        card = (CardModel) args.getSerializable("card");
+        CardModel card = (CardModel) args.getSerializable("card");
         buyType = args.getInt("buyType");
         payIntent = args.getInt("payIntent");
         String title = args.getString("title");
         tvTitle.setText(title);
         tvCard.setText(card.name + "  ¥" + DecimalFormatUtils.formatPrice(card.price));
-        PayQrPresenter payQrPresenter = new PayQrPresenter(this, card, args.getInt("channelId"), title, buyType);
-        presenter = payQrPresenter;
+        presenter = new PayQrPresenter(this, card, args.getInt("channelId"), title, buyType);
         // The presenter checks the QR on PayStatusEvent and refreshes the card on LoginEvent.
-        EventBus.getDefault().register(payQrPresenter);
+        EventBus.getDefault().register(presenter);
         setLoading(true);
         presenter.requestPayQr();
     }

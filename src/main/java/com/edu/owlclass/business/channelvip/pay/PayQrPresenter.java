@@ -112,7 +112,7 @@ public class PayQrPresenter implements PayQrContract {
      * reschedules the refresh and checks the code once. Any other code goes to handleErrorCode.
      */
     public void requestPayQr() {
-        HttpManager.getInstance().setBaseUrl(payQrTaskId);
+        HttpManager.getInstance().clearTag(payQrTaskId);
         payQrTaskId = new PayQrReq(channelId, courseId, cardModel.cardId).execute(new HttpCallback() {
             @Override
             public void onHttpError(String url, int errorCode, HttpError error) {
@@ -153,9 +153,9 @@ public class PayQrPresenter implements PayQrContract {
      */
     public void cancelTasks() {
         handler.removeCallbacks(refreshRunnable);
-        HttpManager.getInstance().setBaseUrl(loginTaskId);
-        HttpManager.getInstance().setBaseUrl(payQrTaskId);
-        HttpManager.getInstance().setBaseUrl(qrCheckTaskId);
+        HttpManager.getInstance().clearTag(loginTaskId);
+        HttpManager.getInstance().clearTag(payQrTaskId);
+        HttpManager.getInstance().clearTag(qrCheckTaskId);
     }
 
     /**
