@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.edu.owlclass.FreshStart;
 import com.edu.owlclass.MainApplication;
 import com.edu.owlclass.StartCommand;
 import com.edu.owlclass.business.ad.AdPlayerActivity;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,8 +44,8 @@ public class StartActivityTest {
     @After
     public void tearDown() {
         StubServer.stop();
-        // the session's token is kept in a static field, which outlives the test
-        ReflectionHelpers.setStaticField(SessionManager.class, "token", "");
+        // the session's token (static field and stored "TokenResp") outlives the test
+        FreshStart.app();
     }
 
     @Test

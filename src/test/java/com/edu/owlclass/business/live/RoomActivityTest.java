@@ -78,6 +78,7 @@ public class RoomActivityTest {
             // the next test starts as a guest again
             LiveTests.logout();
             if (controller != null) {
+                awaitLoginQr();
                 controller.pause().stop().destroy();
             }
         } finally {
@@ -130,6 +131,7 @@ public class RoomActivityTest {
 
         // leaving the room stops its countdown
         LiveTests.logout();
+        awaitLoginQr();
         controller.pause().stop().destroy();
         controller = null;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -202,6 +204,18 @@ public class RoomActivityTest {
         rooms.pause().stop().destroy();
         controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         return controller.get();
+    }
+
+    /**
+     * A room with nobody logged in shows a login dialog (after a logout it closes it again at once),
+     * which asks for a login QR: the answer must be delivered before the room is destroyed, else
+     * it loads the QR into the destroyed room.
+     */
+    private static void awaitLoginQr() {
+        runUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof LiveLoginDialog && dialog.findViewById(R.id.live_dialog_qr).getTag() != null;
+        });
     }
 
     @SuppressWarnings("unchecked")
