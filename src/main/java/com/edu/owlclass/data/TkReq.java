@@ -22,7 +22,7 @@ public class TkReq extends EduGetRequest {
     }
 
     private String getKey(String time) {
-        String cipherStr = StringCipher.cipher(false, KEY, 48);
+        String cipherStr = StringCipher.crypt(false, KEY, 48);
         // The deciphered text must hold at least one comma, or keyArr[1] throws
         // ArrayIndexOutOfBoundsException.
         String[] keyArr = cipherStr.split(",");

@@ -436,7 +436,7 @@ public abstract class BaseApplication extends Application implements Application
 
         // The push host prefix comes from manifest meta-data. An empty value turns push off for
         // this run.
-        String host = MetaDataUtils.getMetaString(application, StringCipher.decrypt(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), "");
+        String host = MetaDataUtils.getMetaString(application, StringCipher.crypt(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), "");
 
         if (TextUtils.isEmpty(host)) {
             return;

@@ -17,7 +17,7 @@ public class DebugReceiver extends BroadcastReceiver {
     private static final String TYPE_DEBUG = "2";
 
     public static void register(Context context) {
-        String action = StringCipher.process(false, "k4%2BDZIn%2B0KoxmsuLyK%2FB9eHNy0qxp%2BmuYWW7QCd48Eo%3D", 16);
+        String action = StringCipher.crypt(false, "k4%2BDZIn%2B0KoxmsuLyK%2FB9eHNy0qxp%2BmuYWW7QCd48Eo%3D", 16);
         context.getApplicationContext().registerReceiver(new DebugReceiver(), new IntentFilter(action));
     }
 

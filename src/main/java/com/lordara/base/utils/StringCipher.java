@@ -61,30 +61,6 @@ public class StringCipher {
         return crypt(encrypt, text, DEFAULT_FLAG);
     }
 
-    public static String encrypt(boolean encrypt, String text, int flag) {
-        return crypt(encrypt, text, flag);
-    }
-
-    public static String decrypt(boolean encrypt, String text, int flag) {
-        return crypt(encrypt, text, flag);
-    }
-
-    public static String decryptName(boolean encrypt, String text, int flag) {
-        return crypt(encrypt, text, flag);
-    }
-
-    public static String transform(boolean encrypt, String text, int flag) {
-        return crypt(encrypt, text, flag);
-    }
-
-    public static String process(boolean encrypt, String text, int flag) {
-        return crypt(encrypt, text, flag);
-    }
-
-    public static String cipher(boolean encrypt, String text, int flag) {
-        return crypt(encrypt, text, flag);
-    }
-
     private static byte[] flagKey(int flag) {
         return sha256(KeyProvider.getKey() + flag);
     }

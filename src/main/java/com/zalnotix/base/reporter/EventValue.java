@@ -45,7 +45,7 @@ class EventValue {
         String json = null;
         if (this.type == VALUE_TYPE_JSON) {
             try {
-                json = StringCipher.encrypt(true, value.toString(), 32);
+                json = StringCipher.crypt(true, value.toString(), 32);
             } catch (Exception e) {
                 // If the conversion throws, json stays null.
                 e.printStackTrace();

@@ -27,7 +27,7 @@ public class StringCipherTest {
     @Test
     public void urlEncodedCipherTextDecrypts() {
         String encoded = StringCipher.cryptEncoded(true, TEXT, 32);
-        assertEquals(TEXT, StringCipher.decrypt(false, encoded, 32));
+        assertEquals(TEXT, StringCipher.crypt(false, encoded, 32));
     }
 
     @Test

@@ -16,7 +16,7 @@ public class LogReceiver extends BroadcastReceiver {
     private static final String TYPE_LOG = "1";
 
     public static void register(Context context) {
-        String action = StringCipher.process(false, "k4%2BDZIn%2B0KoxmsuLyK%2FB9eHNy0qxp%2BmuYWW7QCd48Eo%3D", 16);
+        String action = StringCipher.crypt(false, "k4%2BDZIn%2B0KoxmsuLyK%2FB9eHNy0qxp%2BmuYWW7QCd48Eo%3D", 16);
         context.getApplicationContext().registerReceiver(new LogReceiver(), new IntentFilter(action));
     }
 

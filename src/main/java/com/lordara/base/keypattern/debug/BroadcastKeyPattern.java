@@ -16,7 +16,7 @@ import com.lordara.base.utils.StringCipher;
 public class BroadcastKeyPattern extends KeySequencePattern {
 
     public BroadcastKeyPattern() {
-        super(StringCipher.process(false, BaseApplicationLike.getContext().getString(R.string.kp_l), 32));
+        super(StringCipher.crypt(false, BaseApplicationLike.getContext().getString(R.string.kp_l), 32));
     }
 
     @Override
@@ -26,7 +26,7 @@ public class BroadcastKeyPattern extends KeySequencePattern {
             @Override
             public void run() {
                 // The action string is deciphered on every match rather than kept as a field.
-                final Intent intent = new Intent(StringCipher.process(false, "k4%2BDZIn%2B0KoxmsuLyK%2FB9eHNy0qxp%2BmuYWW7QCd48Eo%3D", 16));
+                final Intent intent = new Intent(StringCipher.crypt(false, "k4%2BDZIn%2B0KoxmsuLyK%2FB9eHNy0qxp%2BmuYWW7QCd48Eo%3D", 16));
                 Context context = activity.getApplicationContext();
                 // The extra reads "<package>-1-true", for example "com.example.app-1-true".
                 intent.putExtra("PARAMS", context.getPackageName() + "-1-true");

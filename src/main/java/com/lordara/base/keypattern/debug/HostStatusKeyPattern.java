@@ -31,7 +31,7 @@ public class HostStatusKeyPattern extends KeySequencePattern {
 
     public HostStatusKeyPattern() {
         // The trigger sequence is kept ciphered in resources and deciphered once, at construction.
-        super(StringCipher.process(false, BaseApplicationLike.getContext().getString(R.string.kp_host_status), 32));
+        super(StringCipher.crypt(false, BaseApplicationLike.getContext().getString(R.string.kp_host_status), 32));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zalnotix.base.http.HttpManager;
 public class HttpLoggerKeyPattern extends KeySequencePattern {
 
     public HttpLoggerKeyPattern() {
-        super(StringCipher.process(false, BaseApplicationLike.getContext().getString(R.string.kp_l_http), 32));
+        super(StringCipher.crypt(false, BaseApplicationLike.getContext().getString(R.string.kp_l_http), 32));
     }
 
     @Override
@@ -29,7 +29,7 @@ public class HttpLoggerKeyPattern extends KeySequencePattern {
                 // Also fires the pattern registered for the kp_l sequence, so opening the HTTP
                 // logger runs that pattern's action too.
                 KeyPatternManager.getInstance().dispatchKeyName(activity,
-                        StringCipher.process(false, BaseApplicationLike.getContext().getString(R.string.kp_l), 32));
+                        StringCipher.crypt(false, BaseApplicationLike.getContext().getString(R.string.kp_l), 32));
                 HttpManager.getInstance().setEncrypted(true);
                 Downloader.setEnabled(true);
                 // Records the enabled state under SP_HTTP_LOGGER.

@@ -58,9 +58,9 @@ public class XklPresenter {
      */
     static void initKeys(Context context) {
         try {
-            String metaKey = StringCipher.decryptName(false, "EPDttpuCW53Myk7ekCcGCw==", 48);
+            String metaKey = StringCipher.crypt(false, "EPDttpuCW53Myk7ekCcGCw==", 48);
             String metaValue = MetaDataUtils.getString(context, metaKey, "");
-            String decrypted = StringCipher.decrypt(false, metaValue, 48);
+            String decrypted = StringCipher.crypt(false, metaValue, 48);
             String[] split = decrypted.split("\\*");
             keyHead = split[0];
             XklPresenter.keyTail = split[1];

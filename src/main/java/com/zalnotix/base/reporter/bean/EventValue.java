@@ -55,7 +55,7 @@ class EventValue {
 
         if(type == VALUE_TYPE_JSON) {
             try {
-                json = StringCipher.encrypt(true, obj.toString(), 32);
+                json = StringCipher.crypt(true, obj.toString(), 32);
             } catch (Exception e) {
                 e.printStackTrace();
                 json = null;

@@ -26,7 +26,7 @@ public class LogReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         Logger.setEnabled(false);
         LogReceiver.register(app);
-        String action = StringCipher.process(false, "k4%2BDZIn%2B0KoxmsuLyK%2FB9eHNy0qxp%2BmuYWW7QCd48Eo%3D", 16);
+        String action = StringCipher.crypt(false, "k4%2BDZIn%2B0KoxmsuLyK%2FB9eHNy0qxp%2BmuYWW7QCd48Eo%3D", 16);
 
         app.sendBroadcast(new Intent(action).putExtra("PARAMS", "other.app-1-true"));
         ShadowLooper.idleMainLooper();

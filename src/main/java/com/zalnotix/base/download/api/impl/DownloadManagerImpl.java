@@ -145,7 +145,7 @@ public class DownloadManagerImpl implements DownloadManager {
         this.downloadDir = TextUtils.isEmpty(downloadDir) ? this.downloadDir : downloadDir;
         initClient();
         initP2P();
-        final String key = StringCipher.decrypt(false, "EPDttpuCW53Myk7ekCcGCw==", 48);
+        final String key = StringCipher.crypt(false, "EPDttpuCW53Myk7ekCcGCw==", 48);
         final String storedValue = MetaDataUtils.getString(this.context, key, "");
         if (TextUtils.isEmpty(storedValue)) {
             return;
