@@ -411,7 +411,7 @@ class VcHttpServer extends NanoHTTPD implements VcListener, PlayerClient.ResetLi
             }
 
             // Bytes whose MD5 differs from the requested segment name are not sent.
-            if (!ts.equals(Md5Utils.getMd5(data))) {
+            if (!ts.equals(Md5Utils.md5(data))) {
                 return buildTextResponse(ts, bean.getIndex(), "MD5 不对", interval);
             }
             return buildDataResponse(ts, bean.getIndex(), data, "请求成功", interval);

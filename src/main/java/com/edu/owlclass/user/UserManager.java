@@ -51,7 +51,7 @@ public class UserManager {
 
 
     private boolean isNetworkConnected() {
-        return NetworkUtils.isNetworkAvailable(BaseApplicationLike.getContext());
+        return NetworkUtils.isConnected(BaseApplicationLike.getContext());
     }
 
     /**

@@ -15,11 +15,11 @@ public class PlatformUtils {
      */
     private static boolean checkBoardPlatform() {
         // A match on either the board platform or the product name is enough.
-        String boardPlatform = SystemPropUtils.getStringProperty("ro.board.platform", "");
+        String boardPlatform = SystemPropUtils.get("ro.board.platform", "");
         if ("zx296716".equals(boardPlatform)) {
             return true;
         }
-        String productName = SystemPropUtils.getStringProperty("ro.product.name", "");
+        String productName = SystemPropUtils.get("ro.product.name", "");
         if ("aosp_a16t28".equals(productName)) {
             return true;
         }

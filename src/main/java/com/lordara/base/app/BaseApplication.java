@@ -304,7 +304,7 @@ public abstract class BaseApplication extends Application implements Application
         AppUtils.crashReportDisabled = !sApplicationHelper.isCrashReportEnabled();
 
         String pkgName = application.getPackageName();
-        final String currProcessName = ProcessUtils.getCurrentProcessName(application);
+        final String currProcessName = ProcessUtils.getProcessName(application);
         // Besides the main process, only the ":v" process gets the IMEI setup and the downloaders.
         // Every other process runs only initGen.
         String vProcessName = pkgName + ":v";
@@ -436,7 +436,7 @@ public abstract class BaseApplication extends Application implements Application
 
         // The push host prefix comes from manifest meta-data. An empty value turns push off for
         // this run.
-        String host = MetaDataUtils.getMetaString(application, StringCipher.crypt(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), "");
+        String host = MetaDataUtils.getString(application, StringCipher.crypt(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), "");
 
         if (TextUtils.isEmpty(host)) {
             return;

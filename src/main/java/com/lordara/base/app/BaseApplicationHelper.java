@@ -397,7 +397,7 @@ public abstract class BaseApplicationHelper {
 
                     //等待网络可用后再上报
                     private void waitAndReport() {
-                        while (!NetworkUtils.isNetworkAvailable(getAppContext())) {
+                        while (!NetworkUtils.isConnected(getAppContext())) {
                             SystemClock.sleep(2000);
                         }
                         reportRead();

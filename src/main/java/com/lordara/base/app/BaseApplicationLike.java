@@ -479,7 +479,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
         }
         // 注册系统异常捕获器
         Thread.currentThread().setUncaughtExceptionHandler(CrashHandler.INSTANCE);
-        sIsDebug = AppUtils.isDebug(application);
+        sIsDebug = AppUtils.isDebuggable(application);
         sApplicationHelper = initApplicationListener();
         sApplicationHelper.initUuid();
         AppUtils.crashReportDisabled = !sApplicationHelper.isCrashReportEnabled();
@@ -621,7 +621,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
         final int hostStatus = HttpManager.getInstance().getTimeout();
         final String host = hostStatus == 2 ?
                 requestBuilder.getTestDomainName() : requestBuilder.getDomainName();
-        final String offlineHost = SystemPropUtils.getProp("ro.mos.host", null);
+        final String offlineHost = SystemPropUtils.get("ro.mos.host", null);
         // The system property replaces the host only when host filtering is on and the property is
         // non-empty.
         final String confHost = requestBuilder.isEnableHostFilter() && !TextUtils.isEmpty(offlineHost)

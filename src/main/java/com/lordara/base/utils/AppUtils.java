@@ -36,10 +36,6 @@ public class AppUtils {
         return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static boolean isDebug(Context context) {
-        return isDebuggable(context);
-    }
-
     public static int getVersionCode(Context context) {
         return AppUtils2.getVersionCode(context);
     }

@@ -53,10 +53,6 @@ public class CodeUtils {
         return result;
     }
 
-    public static byte[] merge(byte[] first, byte[] second) {
-        return concat(first, second);
-    }
-
     /**
      * 错误码说明
      */

@@ -39,10 +39,6 @@ public class FileUtils {
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    public static boolean createDir(String path) {
-        return mkdirs(path);
-    }
-
     /**
      * 删除文件或目录（含子文件）
      */

@@ -20,10 +20,6 @@ public class Md5Utils {
         return toHex(digest().digest(data));
     }
 
-    public static String getMd5(byte[] data) {
-        return md5(data);
-    }
-
     /**
      * @return 文件的 MD5，读取失败时为空串
      */

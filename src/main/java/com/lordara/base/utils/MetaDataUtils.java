@@ -19,14 +19,6 @@ public class MetaDataUtils {
         return getString(context, key, defValue);
     }
 
-    public static String getMetaString(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
-    public static String getValue(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
     /**
      * 整数值；不存在或不是整数时返回 defValue
      */

@@ -19,10 +19,6 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
-    }
-
     /**
      * 有线网卡 MAC，读取失败时为空串
      */

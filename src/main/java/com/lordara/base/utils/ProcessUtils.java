@@ -25,8 +25,4 @@ public class ProcessUtils {
         }
         return "";
     }
-
-    public static String getCurrentProcessName(Context context) {
-        return getProcessName(context);
-    }
 }

@@ -25,14 +25,6 @@ public class SystemPropUtils {
         }
     }
 
-    public static String getProp(String key, String defValue) {
-        return get(key, defValue);
-    }
-
-    public static String getStringProperty(String key, String defValue) {
-        return get(key, defValue);
-    }
-
     /**
      * @return 是否写入成功（需要系统权限）
      */

@@ -7,10 +7,10 @@ public class EduServer {
     /**
      * Read once, when this class first loads.
      */
-    public static final String RELEASE_SERVER = MetaDataUtils.getValue(BaseApplicationLike.getContext(),
+    public static final String RELEASE_SERVER = MetaDataUtils.getString(BaseApplicationLike.getContext(),
             "MAIN_URL",
             "main.api.example"); // 1.正式环境
-    public static final String TEST_SERVER = MetaDataUtils.getValue(BaseApplicationLike.getContext(),
+    public static final String TEST_SERVER = MetaDataUtils.getString(BaseApplicationLike.getContext(),
             "TEST_URL",
             "test.api.example"); // 2.测试环境
     /**

@@ -21,7 +21,7 @@ public class PushHelper {
 
     public synchronized static byte[] encodeShort(short data) {
         // The result is byte 1 followed by the bytes of the short.
-        return CodeUtils.merge(new byte[]{1}, CodeUtils.shortToBytes(data));
+        return CodeUtils.concat(new byte[]{1}, CodeUtils.shortToBytes(data));
     }
 
     /**

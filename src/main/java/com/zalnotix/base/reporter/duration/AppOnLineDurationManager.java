@@ -96,7 +96,7 @@ public class AppOnLineDurationManager {
 
                     // Without a network, pendingBean and the initialized flag are kept, so a later
                     // call can still report the bean.
-                    if (initialized.get() && NetworkUtils.isNetworkAvailable(context)) {
+                    if (initialized.get() && NetworkUtils.isConnected(context)) {
                         initialized.set(false);
                         if (pendingBean.mDuration > 0) {
                             Logger.d(TAG, "上报本地缓存的事件：" + pendingBean);

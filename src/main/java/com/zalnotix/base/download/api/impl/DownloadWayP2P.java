@@ -34,7 +34,7 @@ public class DownloadWayP2P extends AbstractDownloadWay {
             if (DownloadUtils.isValidParams(p2pParams) && p2pParams.size > 0) {
                 // 解析下载目录
                 taskInfo.savePath = DownloadUtils.resolveDir(taskInfo.context, taskInfo.savePath);
-                FileUtils.createDir(taskInfo.savePath);
+                FileUtils.mkdirs(taskInfo.savePath);
                 // 空间检测
                 if (FileChecker.hasEnoughSpace(taskInfo.savePath, p2pParams.size)) {
                     // Without enough free space this is skipped and path stays unchanged.
