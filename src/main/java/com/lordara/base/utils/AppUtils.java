@@ -17,13 +17,11 @@ public class AppUtils {
      * 后台任务线程池（IO）
      */
     public static final ExecutorService BACKGROUND_EXECUTOR = ThreadPools.IO_EXECUTOR;
-    public static final ExecutorService backgroundExecutor = BACKGROUND_EXECUTOR;
 
     /**
      * 普通任务线程池（缓存）
      */
     public static final ExecutorService EXECUTOR = ThreadPools.CACHED_EXECUTOR;
-    public static final ExecutorService commonExecutor = EXECUTOR;
 
     /**
      * 为 true 时 CrashHandler 不记录崩溃信息
@@ -48,14 +46,6 @@ public class AppUtils {
      * SharedPreferences 管理器
      */
     public static SpManager getSpManager(Context context) {
-        return SpManager.getInstance();
-    }
-
-    public static SpManager getPrefsManager(Context context) {
-        return SpManager.getInstance();
-    }
-
-    public static SpManager getInstance(Context context) {
         return SpManager.getInstance();
     }
 }

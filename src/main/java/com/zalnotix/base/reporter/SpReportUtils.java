@@ -21,6 +21,6 @@ public class SpReportUtils {
      */
     public static SharedPrefsWrapper getSp() {
         // Looked up on each call under SP_REPORT, using the EventReporter singleton's context.
-        return AppUtils.getInstance(EventReporter.getInstance().getContext()).getPrefs(EventReporter.getInstance().getContext(), SP_REPORT, true);
+        return AppUtils.getSpManager(EventReporter.getInstance().getContext()).getPrefs(EventReporter.getInstance().getContext(), SP_REPORT, true);
     }
 }

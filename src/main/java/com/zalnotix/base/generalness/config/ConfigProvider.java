@@ -11,7 +11,7 @@ public class ConfigProvider {
      * context reads come back null.
      */
     public static SharedPrefsWrapper getConfig() {
-        return AppUtils.getInstance(GeneralnessInitializer.getInstance().getContext())
+        return AppUtils.getSpManager(GeneralnessInitializer.getInstance().getContext())
                 .getSharedPrefs(HttpManager.getInstance().getContext(), "generalness_xmvideoview", true);
     }
 }

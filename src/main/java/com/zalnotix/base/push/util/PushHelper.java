@@ -12,12 +12,12 @@ import java.util.concurrent.ExecutorService;
 
 public class PushHelper {
 
-    public static ExecutorService executor = AppUtils.backgroundExecutor;
+    public static ExecutorService executor = AppUtils.BACKGROUND_EXECUTOR;
     /**
      * The background executor is used only above four processors. For example, 8 cores pick
      * executor, while 4 or fewer pick commonExecutor.
      */
-    public static ExecutorService poolExecutor = Math.max(4, Runtime.getRuntime().availableProcessors()) > 4 ? executor : AppUtils.commonExecutor;
+    public static ExecutorService poolExecutor = Math.max(4, Runtime.getRuntime().availableProcessors()) > 4 ? executor : AppUtils.EXECUTOR;
 
     public synchronized static byte[] encodeShort(short data) {
         // The result is byte 1 followed by the bytes of the short.
