@@ -3,9 +3,12 @@ package com.edu.owlclass;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.edu.owlclass.business.agreement.AgreementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +70,8 @@ public class StartCommand {
     /**
      * Starts the activity of the intent, then each activity it starts in turn (the last started, the
      * one on top), as the host would, and lets each run until it starts another one or stays quiet
-     * for 5 s (at most timeoutMs in all). Returns them in start order.
+     * for 5 s (at most timeoutMs in all). The agreement is accepted as a user would (see
+     * {@link #agree}). Returns them in start order.
      */
     public static List<Activity> follow(Intent intent, long timeoutMs) throws Exception {
         List<Activity> activities = new ArrayList<>();
@@ -75,6 +79,9 @@ public class StartCommand {
         while (intent != null) {
             Activity activity = start(intent);
             activities.add(activity);
+            if (activity instanceof AgreementActivity) {
+                agree(activity, activities.get(activities.size() - 2), intent);
+            }
             intent = null;
             long quietEnd = Math.min(end, System.currentTimeMillis() + 5000);
             while (intent == null && System.currentTimeMillis() < quietEnd) {
@@ -83,6 +90,22 @@ public class StartCommand {
             }
         }
         return activities;
+    }
+
+    /**
+     * The user presses OK on the agreement's focused button, the confirm button; the host hands the
+     * agreement's result back to the caller that asked for it. (This host reads the phone default,
+     * touch mode, before a window attaches, so it refuses the focus that the agreement asks for in
+     * initData: the host's part gives it.)
+     */
+    private static void agree(Activity agreement, Activity caller, Intent asked) throws InterruptedException {
+        agreement.findViewById(R.id.btn_auth_sure).requestFocus();
+        agreement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        agreement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        for (int i = 0; i < 100 && !agreement.isFinishing(); i++) {
+            idle(50);
+        }
+        shadowOf(caller).receiveResult(asked, shadowOf(agreement).getResultCode(), shadowOf(agreement).getResultIntent());
     }
 
     @SuppressWarnings("unchecked")

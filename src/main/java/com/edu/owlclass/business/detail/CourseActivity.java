@@ -526,12 +526,13 @@ public class CourseActivity extends UiActivity implements RecommendView {
     }
 
     /**
-     * 恢复播放记录之前: 清空播放列表的进度, 没有记录时从头开始
+     * 恢复播放记录之前: 清空播放列表的进度, 当前课时不变（没有记录时保持当前课时）
      */
     @Override
     public void clearComments() {
         PlayRecordEntity empty = new PlayRecordEntity();
         empty.setCourseId(courseId);
+        empty.setSchedule(Math.max(0, FocusTracker.getInstance().getCurrentIndex()));
         empty.setLessonList(new ArrayList<LessonEntity>());
         FocusTracker.getInstance().restoreRecord(empty);
     }

@@ -9,16 +9,19 @@ import android.widget.ImageView;
 
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.UiActivity;
+import com.edu.owlclass.business.agreement.AgreementActivity;
 import com.edu.owlclass.business.home.HomeActivity;
 import com.edu.owlclass.business.switchgrade.SwitchGradeActivity;
 import com.edu.owlclass.data.StartAppResp;
 import com.edu.owlclass.utils.GlideUtils;
+import com.edu.owlclass.utils.SharedPrefs;
 
 /**
  * 启动页（launcher）
  * 1,无token（首次启动）：按 switch 开关进入选择年级页或首页
  * 2,有token：显示缓存的启动图，OK键打开启动图的活动
  * 外部带 type 等参数启动时（EntryHelper.resolveIntent）进入对应页面
+ * 未同意协议时先打开协议页，同意后继续，拒绝则退出
  */
 public class StartActivity extends UiActivity implements EntryView {
 
@@ -26,6 +29,8 @@ public class StartActivity extends UiActivity implements EntryView {
      * 启动图显示时长
      */
     private static final long START_APP_DURATION = 3000;
+
+    private static final int REQUEST_AGREEMENT = 1;
 
     private EntryPresenter presenter;
     private ImageView startAppImage;
@@ -44,12 +49,31 @@ public class StartActivity extends UiActivity implements EntryView {
     protected void initData(Bundle savedInstanceState) {
         startAppImage = findViewById(R.id.start_app_img);
         loadingView = findViewById(R.id.start_loading);
-        new EntryPresenterImpl(this).start();
+        if (SharedPrefs.getInstance().getBooleanOrFalse("auth_agreement")) {
+            new EntryPresenterImpl(this).start();
+        } else {
+            startActivityForResult(new Intent(this, AgreementActivity.class), REQUEST_AGREEMENT);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_AGREEMENT) {
+            return;
+        }
+        if (data != null && data.getBooleanExtra("auth_result", false)) {
+            new EntryPresenterImpl(this).start();
+        } else {
+            finish();
+        }
     }
 
     @Override
     protected void onDestroy() {
-        presenter.stop();
+        if (presenter != null) {
+            presenter.stop();
+        }
         super.onDestroy();
     }
 

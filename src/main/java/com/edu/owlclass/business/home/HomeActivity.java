@@ -123,10 +123,11 @@ public class HomeActivity extends UiActivity implements HomeView, HomeMenuLayout
     }
 
     /**
-     * 焦点先落在 llFocus，栏目就绪后交给菜单
+     * 焦点先落在 llFocus，栏目就绪后交给菜单，此后 llFocus 不再占焦点（向上可到顶栏）
      */
     void onFocusReady() {
         mHomeMenuLayout.requestFocus();
+        llFocus.setFocusable(false);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.edu.owlclass.data.bean.NoticeBean;
 import com.edu.owlclass.data.bean.PrevItem;
 import com.edu.owlclass.data.message.MsgManager;
 import com.edu.owlclass.greendao.OwlDataHelper;
+import com.edu.owlclass.params.GlobalParamsManager;
 import com.lordara.base.app.BaseApplicationLike;
 import com.lordara.base.debug.logger.Logger;
 import com.zalnotix.base.http.HttpManager;
@@ -46,6 +47,8 @@ public class HomePresenterImpl implements HomePresenter, HomeContentLoader.HomeC
         view.showLoading();
         loadNav();
         loadNotice();
+        // 全局参数（直播间快捷回复、点播剩余时长等）
+        GlobalParamsManager.getInstance().refresh();
     }
 
     @Override

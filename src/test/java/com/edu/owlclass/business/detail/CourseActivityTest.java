@@ -13,8 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.edu.owlclass.R;
-import com.edu.owlclass.TestAppLike;
+import com.edu.owlclass.FreshStart;
 import com.edu.owlclass.business.detail.view.LessonXMPlayer;
+import com.edu.owlclass.business.live.LiveTests;
 import com.edu.owlclass.common.SessionManager;
 import com.edu.owlclass.greendao.LessonEntity;
 import com.edu.owlclass.greendao.PlayRecordEntity;
@@ -65,7 +66,8 @@ public class CourseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAppLike.attach();
+        // each test on a fresh install (no play record of an earlier one)
+        FreshStart.app();
         // the app's event reporting, as its start sets it up (the datagrams go to a local sink)
         events = new EventSink();
         com.zalnotix.base.reporter.EventReporter2.getInstance().init(RuntimeEnvironment.getApplication(),
@@ -135,6 +137,32 @@ public class CourseActivityTest {
         assertEquals(0, records.get(0).getSchedule());
         LessonEntity lesson = records.get(0).getLessonList().get(0);
         assertEquals(0, lesson.getPos());
+    }
+
+    @Test
+    public void loggingInAndOutKeepsTheLessonThatPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        CourseActivity activity = open(101);
+        LessonXMPlayer player = activity.findViewById(R.id.video_view);
+        bringUpSurface(player);
+        // as a guest, the second (free) lesson
+        lessonItem(activity.findViewById(R.id.lesson_pager), 1).performClick();
+        runUntil(() -> player.isPlaying() && FocusTracker.getInstance().getCurrentIndex() == 1);
+
+        // logged in on the detail, then out again: each time the course's record is fetched anew
+        // (the guest's is empty), then the user leaves
+        LiveTests.login(StubServer.start());
+        long end = System.currentTimeMillis() + 2000;
+        runUntil(() -> System.currentTimeMillis() > end);
+        LiveTests.logout();
+        idle();
+        controller.pause();
+
+        List<PlayRecordEntity> records = new ArrayList<>();
+        PlayRecordManager.getInstance().queryRecords(101, records::addAll);
+        assertEquals(1, records.get(0).getSchedule());
+        assertEquals("第2课 i u ü y w", records.get(0).getLesson());
+        assertTrue(records.get(0).getLessonList().get(0).getPos() == 1 && Long.parseLong(records.get(0).getLessonList().get(0).getPlaytime()) > 0);
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.view.KeyEvent;
 
 import com.edu.owlclass.FreshStart;
 import com.edu.owlclass.MainApplication;
+import com.edu.owlclass.R;
 import com.edu.owlclass.StartCommand;
+import com.edu.owlclass.business.agreement.AgreementActivity;
 import com.edu.owlclass.business.ad.AdPlayerActivity;
 import com.edu.owlclass.business.home.HomeActivity;
 import com.edu.owlclass.business.subject.SubjectActivity;
@@ -29,6 +31,8 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +66,35 @@ public class StartActivityTest {
     }
 
     @Test
+    public void theAgreementIsAskedUntilAccepted() throws Exception {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class);
+        // first start: the agreement is asked first; declining it ends the app
+        Activity start = StartCommand.start(launch);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), asked.getComponent().getClassName());
+        Activity agreement = StartCommand.start(asked);
+        agreement.findViewById(R.id.btn_auth_cancel).performClick();
+        shadowOf(start).receiveResult(asked, shadowOf(agreement).getResultCode(), shadowOf(agreement).getResultIntent());
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // accepted (OK on its confirm button), the start goes on to home, and is not asked again
+        List<Activity> shown = StartCommand.follow(launch, 20000);
+        assertTrue(shown.get(1) instanceof AgreementActivity);
+        assertTrue(shown.get(shown.size() - 1) instanceof HomeActivity);
+        StartCommand.start(launch);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            StartCommand.idle(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotEquals(AgreementActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void subjectDeepLinkOpensSubjectActivity() throws Exception {
+        // the agreement was accepted at an earlier start
+        SharedPrefs.getInstance().putBoolean2("auth_agreement", true);
         Intent link = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
                 .putExtra("type", "subject").putExtra("subjectId", 2);
 
@@ -80,7 +112,8 @@ public class StartActivityTest {
 
     @Test
     public void okKeyOnTheStartPictureOpensItsAd() throws Exception {
-        // a later start: a token is kept and the start picture of the first start is cached
+        // a later start: the agreement accepted, a token kept and the start picture of the first start cached
+        SharedPrefs.getInstance().putBoolean2("auth_agreement", true);
         SessionManager.saveToken("token");
         EntryHelper.getInstance().requestStartApp(null);
         for (int i = 0; i < 100 && TextUtils.isEmpty(SharedPrefs.getInstance().getString("StartApp", "")); i++) {
