@@ -6,12 +6,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.lordara.base.debug.logger.Logger;
-import com.lordara.base.utils.AppUtils;
-import com.lordara.base.utils.StringCipher;
-import com.lordara.base.utils.MetaDataUtils;
-import com.lordara.base.utils.SystemPropUtils;
-import com.lordara.base.utils.TimeUtils;
+import com.lordara.base.debug.logger.a;
+import com.lordara.base.f.a_2;
+import com.lordara.base.f.aa;
+import com.lordara.base.f.n;
+import com.lordara.base.f.s;
+import com.lordara.base.f.y;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.dplus.UMADplus;
 
@@ -36,7 +36,7 @@ public class EventReporter {
     private static final String PREFIX_HOST_UDP = "event";
     private static final String PREFIX_HOST_TCP = "evt";
     private static final String OTHER_APP = "其他App";
-    private static final String POSTFIX_LICENSE_HOST = SystemPropUtils.get("ro.mos.host", null);
+    private static final String POSTFIX_LICENSE_HOST = s.a("ro.mos.host", null);
     public static final String APP_START_EVENT = "应用启动";
     public static final String APP_START_EVENT_ID = "APP_START_EVENT_ID";
 
@@ -85,10 +85,10 @@ public class EventReporter {
     }
 
     private void init(Context context, long sessionMillis) {
-        String umengAppkey = MetaDataUtils.getString(context, "UMENG_APPKEY", "");
+        String umengAppkey = n.a(context, "UMENG_APPKEY", "");
         mCanDplus = !TextUtils.isEmpty(umengAppkey);
         if (mCanDplus) {
-            String value = MetaDataUtils.getString(context, "LINKIN_CHANNEL", Build.MODEL);
+            String value = n.a(context, "LINKIN_CHANNEL", Build.MODEL);
             // The channel falls back to Build.MODEL when the metadata value is empty. Mobile uses
             // the normal scenario and TV the OEM one.
             init(context, umengAppkey, TextUtils.isEmpty(value) ? Build.MODEL : value, mIsMobilePlatform ? MobclickAgent.EScenarioType.E_UM_NORMAL : MobclickAgent.EScenarioType.E_UM_ANALYTICS_OEM);
@@ -118,7 +118,7 @@ public class EventReporter {
             // call checks mCanDplus.
             mCanDplus = !TextUtils.isEmpty(appKey);
             if (mCanDplus) {
-                MobclickAgent.setDebugMode(AppUtils.isDebuggable(context));
+                MobclickAgent.setDebugMode(a_2.b(context));
                 MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, appKey, channel, type));
             }
         }
@@ -171,8 +171,8 @@ public class EventReporter {
     void report(Event event) {
         if (event instanceof UDPEvent) {
             UDPReportEventTask reportEventTask = new UDPReportEventTask((UDPEvent) event);
-            if (Logger.isDebug()) {
-                Logger.debug(TAG, (event.isBaseReporter() ? "ThreadPoolBase" : "ThreadPoolApp") + " execute the reporter task!");
+            if (a.a()) {
+                a.a(TAG, (event.isBaseReporter() ? "ThreadPoolBase" : "ThreadPoolApp") + " execute the reporter task!");
             }
             // Base reporter events run on a separate pool from app events.
             if (event.isBaseReporter()) {
@@ -195,7 +195,7 @@ public class EventReporter {
             // so later entries override earlier keys before all are registered as super
             // properties.
             final Map<String, Object> destCommon = new HashMap<String, Object>(5);
-            destCommon.put("uuid", com.lordara.base.app.AppIdManager.getUuid(context));
+            destCommon.put("uuid", com.lordara.base.app.a.a(context));
             if (actionObject.mIsUseDefaultCommon) {
                 destCommon.putAll(getCommonData());
             }
@@ -376,13 +376,13 @@ public class EventReporter {
         }
 
         private void logReportFail(String errmsg) {
-            if (Logger.isDebug()) {
+            if (a.a()) {
                 String udpLogTag = "UdpLogTag : " + mUdpLogtag;
                 String errmsg2 = "ErrMsg : " + errmsg;
-                Logger.error(TAG, "--------------------------- Reporter Fail ------------------------------------------------");
-                Logger.error(TAG, udpLogTag);
-                Logger.error(TAG, errmsg2);
-                Logger.error(TAG, "----------------------------******** End *********-----------------------------------------");
+                a.d(TAG, "--------------------------- Reporter Fail ------------------------------------------------");
+                a.d(TAG, udpLogTag);
+                a.d(TAG, errmsg2);
+                a.d(TAG, "----------------------------******** End *********-----------------------------------------");
             }
         }
 
@@ -394,8 +394,8 @@ public class EventReporter {
                 switch (event.getReporterVersion()) {
                     case 3:
                         eventName = event.mActionObject.actionName;
-                        if (Logger.isDebug())
-                            Logger.info(TAG, "The event is " + eventName);
+                        if (a.a())
+                            a.b(TAG, "The event is " + eventName);
                         // The control check runs before createActionObject, so a blocked event
                         // never builds its payload or reaches UMADplus.
                         if (!canReportEvent(eventName)) return;
@@ -430,15 +430,15 @@ public class EventReporter {
                 InetSocketAddress remoteAddr = new InetSocketAddress(h, p);
                 DatagramPacket datagramPacket = new DatagramPacket(bytes, bytes.length, remoteAddr);
                 datagramSocket.send(datagramPacket);
-                if (Logger.isDebug()) {
+                if (a.a()) {
                     String udpLogTag = "UdpLogTag : " + mUdpLogtag;
                     String host2 = "Host : " + h;
                     String port2 = "Port : " + p;
-                    Logger.info(TAG, "--------------------------- Reporter Success ----------------------------------------------");
-                    Logger.info(TAG, udpLogTag);
-                    Logger.info(TAG, host2);
-                    Logger.info(TAG, port2);
-                    Logger.info(TAG, "----------------------------******** End *********-----------------------------------------");
+                    a.b(TAG, "--------------------------- Reporter Success ----------------------------------------------");
+                    a.b(TAG, udpLogTag);
+                    a.b(TAG, host2);
+                    a.b(TAG, port2);
+                    a.b(TAG, "----------------------------******** End *********-----------------------------------------");
                 }
             } catch (IOException | IllegalArgumentException | NullPointerException e) {
                 logReportFail(e.toString());
@@ -477,7 +477,7 @@ public class EventReporter {
                 dataOutputStream.write(bytes);
                 dataOutputStream.flush();
             } catch (IOException | IllegalArgumentException | NullPointerException e) {
-                Logger.warn(TAG, "tcp error = " + e.getMessage());
+                a.c(TAG, "tcp error = " + e.getMessage());
             } finally {
                 if (socket != null) {
                     try {
@@ -520,22 +520,22 @@ public class EventReporter {
         // that.
         if (mIsReportAppStartEvent || mEventId <= 0 || mReportControlRsp == null) return;
         mIsReportAppStartEvent = true;
-        String curDate = TimeUtils.format(System.currentTimeMillis(), TimeUtils.DATE_PATTERN);
-        Logger.debug(APP_START_EVENT, "curDate = " + curDate);
+        String curDate = y.a(System.currentTimeMillis(), y.b);
+        a.a(APP_START_EVENT, "curDate = " + curDate);
         boolean isReport = true;
         int count = 1;
         try {
-            String cache = SpReportUtils.getSp().getString("APP_START");
-            Logger.debug(APP_START_EVENT, "cache = " + cache);
+            String cache = SpReportUtils.getSp().a("APP_START");
+            a.a(APP_START_EVENT, "cache = " + cache);
             if (!TextUtils.isEmpty(cache)) {
                 // The cache holds "count**date". On the first launch there is no cache, so count 1
                 // is reported and 2 is stored. With appStartCount 3, the same day reads 2 and 3
                 // and reports both, then reads 4 and stops: three reports per day.
-                String value = StringCipher.crypt(false, cache, 32);
+                String value = aa.b(false, cache, 32);
                 String[] split = value.split("\\*\\*");
                 count = Integer.parseInt(split[0]);
                 String lastDate = split[1];
-                Logger.debug(APP_START_EVENT, "count = " + count + " lastDate = " + lastDate + " , appStartCount = " + mReportControlRsp.appStartCount);
+                a.a(APP_START_EVENT, "count = " + count + " lastDate = " + lastDate + " , appStartCount = " + mReportControlRsp.appStartCount);
                 if (TextUtils.equals(lastDate, curDate)) {
                     isReport = count <= mReportControlRsp.appStartCount;
                 }
@@ -544,11 +544,11 @@ public class EventReporter {
             e.printStackTrace();
         }
 
-        Logger.debug(APP_START_EVENT, "isReport = " + isReport);
+        a.a(APP_START_EVENT, "isReport = " + isReport);
 
         if (isReport) {
             count++;
-            SpReportUtils.getSp().putString("APP_START", StringCipher.crypt(true, count + "**" + curDate, 32));
+            SpReportUtils.getSp().b("APP_START", aa.b(true, count + "**" + curDate, 32));
             new UDPEvent(mEventId)
                     .addActionName(APP_START_EVENT)
                     .setReporterVersion(3)

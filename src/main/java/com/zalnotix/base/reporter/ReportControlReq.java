@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.lordara.base.app.BaseApplication;
 import com.lordara.base.app.BaseApplicationLike;
-import com.lordara.base.debug.logger.Logger;
-import com.lordara.base.utils.StringCipher;
+import com.lordara.base.debug.logger.a;
+import com.lordara.base.f.aa;
 import com.zalnotix.base.http.d.a_2;
 import com.zalnotix.base.http.request.b_2;
 import com.zalnotix.base.http.request.error.HttpError;
@@ -54,7 +54,7 @@ public class ReportControlReq extends b_2 implements a_2 {
                 long interval = reportControlRsp.interval;
                 //缓存响应信息
                 String cacheRes = EventReporter.GSON.toJson(reportControlRsp) + "**" + interval + "**" + curTime;
-                BaseApplication.getSpBase().putString(REPOR_CONTROL, StringCipher.crypt(true, cacheRes, 32));
+                BaseApplication.getSpBase().b(REPOR_CONTROL, aa.b(true, cacheRes, 32));
                 //应用上报控制配置
                 com.zalnotix.base.http.b_2.a().a(reportControlRsp);
             }
@@ -68,13 +68,13 @@ public class ReportControlReq extends b_2 implements a_2 {
 
     public void request() {
         boolean isRequest = false;
-        String cache = BaseApplicationLike.getSpBase().getString(REPOR_CONTROL);
+        String cache = BaseApplicationLike.getSpBase().a(REPOR_CONTROL);
         String content = "";
         try {
-            Logger.debug(REPOR_CONTROL, "rpCache = " + cache);
+            a.a(REPOR_CONTROL, "rpCache = " + cache);
             if (!TextUtils.isEmpty(cache)) {
-                String[] rpCacheArray = StringCipher.crypt(false, cache, 32).split("\\*\\*");
-                Logger.debug(REPOR_CONTROL, "length = " + rpCacheArray.length);
+                String[] rpCacheArray = aa.b(false, cache, 32).split("\\*\\*");
+                a.a(REPOR_CONTROL, "length = " + rpCacheArray.length);
                 long lastTime;
                 long curTime;
                 long interval;
@@ -85,8 +85,8 @@ public class ReportControlReq extends b_2 implements a_2 {
                     lastTime = Long.parseLong(rpCacheArray[2]);
                     curTime = System.currentTimeMillis();
                     long diffTime = curTime - lastTime;
-                    Logger.debug(REPOR_CONTROL, "content = " + content);
-                    Logger.debug(REPOR_CONTROL, "interval = " + interval + " , lastTime = " + lastTime + " curTime = " + curTime + " tempTime = " + diffTime);
+                    a.a(REPOR_CONTROL, "content = " + content);
+                    a.a(REPOR_CONTROL, "interval = " + interval + " , lastTime = " + lastTime + " curTime = " + curTime + " tempTime = " + diffTime);
                     // Interval is in milliseconds. With interval 60000, a cache saved 30000 ms ago
                     // is reused. At 70000 ms, or if the clock moved back, it is fetched again.
                     if (diffTime <= 0 || diffTime >= interval) {
@@ -103,7 +103,7 @@ public class ReportControlReq extends b_2 implements a_2 {
             e.printStackTrace();
             isRequest = true;
         } finally {
-            Logger.debug(REPOR_CONTROL, "isRequest = " + isRequest);
+            a.a(REPOR_CONTROL, "isRequest = " + isRequest);
             // This runs in finally, so either a fetch starts or the cached settings are applied,
             // even after an exception.
             if (isRequest) {

@@ -1,7 +1,7 @@
 package com.zalnotix.base.reporter;
 
-import com.lordara.base.utils.prefs.SharedPrefsWrapper;
-import com.lordara.base.utils.AppUtils;
+import com.lordara.base.f.a.a;
+import com.lordara.base.f.a_2;
 
 /**
  * SpReport 工具类
@@ -19,8 +19,8 @@ public class SpReportUtils {
     /**
      * @return 上报的Sp
      */
-    public static SharedPrefsWrapper getSp() {
+    public static a getSp() {
         // Looked up on each call under SP_REPORT, using the EventReporter singleton's context.
-        return AppUtils.getSpManager(EventReporter.getInstance().getContext()).getPrefs(EventReporter.getInstance().getContext(), SP_REPORT, true);
+        return a_2.a(EventReporter.getInstance().getContext()).a(EventReporter.getInstance().getContext(), SP_REPORT, true);
     }
 }

@@ -8,9 +8,9 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lordara.base.debug.logger.Logger;
-import com.lordara.base.utils.ThreadPools;
-import com.lordara.base.utils.LogUtils;
+import com.lordara.base.debug.logger.d;
+import com.lordara.base.utils.aa;
+import com.lordara.base.utils.l;
 import com.zalnotix.base.generalness.video.XMVideoViewHelper;
 import com.zalnotix.base.reporter.UDPEvent;
 import com.zalnotix.base.reporter.a_2;
@@ -45,7 +45,7 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
     // For instance, regardless the player's current state,
     // calling pause() intends to bring the object to a target state
     // of STATE_PAUSED.
-    private ExecutorService mSingleThreadPool = ThreadPools.getSingleThreadPool();
+    private ExecutorService mSingleThreadPool = aa.c();
     private MediaPlayer mMediaPlayer;
     private int mCurrentBufferPercentage;
     private int mSeekWhenPrepared;  // recording the seek position while preparing
@@ -163,7 +163,7 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                                                                     targetStateFlagName) {
         // 检查上报服务的事件ID
         if (a_2.i().h() <= 0) {
-            LogUtils.d(TAG, "上报XMMusicPlayer播放器-播放失败事件,无法上报，事件ID为null");
+            l.d(TAG, "上报XMMusicPlayer播放器-播放失败事件,无法上报，事件ID为null");
             return null;
         }
 
@@ -344,7 +344,7 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
 
-        Logger.debug(TAG, " what = " + what + " extra = " + extra);
+        d.b(TAG, " what = " + what + " extra = " + extra);
 
         if (mCheckBufferMonitor != null) {
             mCheckBufferMonitor.onInfo(what);
@@ -356,7 +356,7 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     private void logState(String prefix) {
-        Logger.debug(TAG + "_LogState", "[" + prefix + "]" + "currentState = " + getStateMsg(mCurrentState) + " targetState = "
+        d.b(TAG + "_LogState", "[" + prefix + "]" + "currentState = " + getStateMsg(mCurrentState) + " targetState = "
                 + getStateMsg(mTargetState));
     }
 
@@ -373,14 +373,14 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         cancelCheckBuffer();
 
         if (mUri != null) {
-            Logger.error(TAG, "playUri = " + mUri.toString());
+            d.d(TAG, "playUri = " + mUri.toString());
         }
 
-        Logger.error(TAG, "Error: " + framework_err + "," + impl_err);
+        d.d(TAG, "Error: " + framework_err + "," + impl_err);
 
         // 忽略 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38) 的错误，不回调 onError
         if (impl_err == 0 && (framework_err == -1 || framework_err == -38)) {
-            Logger.error(TAG, "错误码 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)，忽略本次错误，不回调失败！");
+            d.d(TAG, "错误码 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)，忽略本次错误，不回调失败！");
             return true;
         }
 
@@ -410,7 +410,7 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             // the caller gets no other sign of the error.
             String error = framework_err == 200 ? "This audio isn\\'t valid for streaming to this device." : "Can" +
                     "\\'t play this audio.";
-            Logger.warn(TAG, "It's error : " + error + " \n " + "framework_err : " + framework_err + " \n " + "impl_err :" +
+            d.e(TAG, "It's error : " + error + " \n " + "framework_err : " + framework_err + " \n " + "impl_err :" +
                     " " + impl_err);
         } catch (Exception e) {
             e.printStackTrace();
@@ -488,15 +488,15 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 for (String key : mPlayErrorEventMap.keySet()) {
                     str.append("\n").append(key).append(" : ").append(mPlayErrorEventMap.get(key));
                 }
-                Logger.error(TAG, "XMMusicPlayer播放器-播放失败事件: " + str.toString());
+                d.d(TAG, "XMMusicPlayer播放器-播放失败事件: " + str.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (mPlayErrorEventMap == null) {
                 // 上报失败时输出错误信息
-                Logger.error(TAG, implErrMsg);
-                Logger.error(TAG, frameworkErrMsg);
+                d.d(TAG, implErrMsg);
+                d.d(TAG, frameworkErrMsg);
             }
         }
     }
@@ -759,7 +759,7 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
             mCheckBufferMonitor = new CheckBufferMonitorMusic(this, mMediaPlayer, bufferTime, listener,
                     mOnInfoListener);
         } else {
-            Logger.warn(TAG, "---------CheckBuffer can't start , because of duration < 0!-----------");
+            d.e(TAG, "---------CheckBuffer can't start , because of duration < 0!-----------");
         }
     }
 
@@ -918,7 +918,7 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 mTargetState = STATE_ERROR;
                 // The error is reported only if mUri still matches the URI this task opened, so a
                 // stale open does not report against a newer source.
-                ThreadPools.post(new Runnable() {
+                aa.a(new Runnable() {
                     @Override
                     public void run() {
                         if (TextUtils.equals(mUri.toString(),
@@ -951,12 +951,12 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         @Override
         public Object call() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
-            Logger.debug(TAG, "playUri = " + this.playUri);
+            d.b(TAG, "playUri = " + this.playUri);
             // A null or empty URI reports an error and returns. mUri, mHeaders and the current
             // player are left as they were.
             if (this.playUri == null || TextUtils.isEmpty(playUri.toString())) {
                 // 资源地址无效时回调错误
-                ThreadPools.post(new Runnable() {
+                aa.a(new Runnable() {
                     @Override
                     public void run() {
                         mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
