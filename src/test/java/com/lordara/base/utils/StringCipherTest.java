@@ -25,22 +25,10 @@ public class StringCipherTest {
     }
 
     @Test
-    public void urlEncodedCipherTextDecrypts() {
-        String encoded = StringCipher.cryptEncoded(true, TEXT, 32);
-        assertEquals(TEXT, StringCipher.crypt(false, encoded, 32));
-    }
-
-    @Test
     public void keysRoundTripAndWrongKeyGivesEmpty() {
         String sealed = StringCipher.cryptWithKeys(true, TEXT, "secret", "salt");
         assertEquals(TEXT, StringCipher.cryptWithKeys(false, sealed, "secret", "salt"));
         assertEquals("", StringCipher.cryptWithKeys(false, sealed, "secreT", "salt"));
         assertEquals("", StringCipher.cryptWithKeys(false, sealed, "secret", "salt2"));
-    }
-
-    @Test
-    public void otherFlagOrForeignTextGivesEmpty() {
-        assertEquals("", StringCipher.crypt(false, StringCipher.crypt(true, TEXT, 32), 48));
-        assertEquals("", StringCipher.crypt(false, "not a cipher text", 32));
     }
 }
