@@ -12,6 +12,6 @@ public class ChannelConfig {
      * @return 清单 meta-data "UMENG_CHANNEL" 中的渠道名, 未配置时为空串
      */
     public static String getChannel() {
-        return MetaDataUtils.getMetaData(BaseApplicationLike.getContext(), "UMENG_CHANNEL", "");
+        return MetaDataUtils.getString(BaseApplicationLike.getContext(), "UMENG_CHANNEL", "");
     }
 }

@@ -47,7 +47,7 @@ public class ExitDialogInfoManager implements HttpCallback {
         // Repeating the same game and cate within the interval is skipped. Any change of either
         // value requests at once.
         if (lastAppParam1 == game && lastAppParam2 == cate && isWithinInterval(lastAppRequestTime)) {
-            Logger.d("#ExitDialogInfoManager", "短时间内不重复获取<应用>退出窗口数据");
+            Logger.debug("#ExitDialogInfoManager", "短时间内不重复获取<应用>退出窗口数据");
             return;
         }
         appRequest = ExitReq.ofApp(game, cate).execute(this, ExitResp.class);
@@ -88,7 +88,7 @@ public class ExitDialogInfoManager implements HttpCallback {
 
     public void requestVodInfo() {
         if (isWithinInterval(lastVodRequestTime)) {
-            Logger.d("#ExitDialogInfoManager", "短时间内不重复获取<点播详情>退出窗口数据");
+            Logger.debug("#ExitDialogInfoManager", "短时间内不重复获取<点播详情>退出窗口数据");
             return;
         }
         vodRequest = ExitReq.ofVodDetail().execute(this, ExitResp.class);

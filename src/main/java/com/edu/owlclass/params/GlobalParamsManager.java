@@ -57,7 +57,7 @@ public class GlobalParamsManager {
 
     public void refresh() {
         if (isWithinInterval(lastRequestTime)) {
-            Logger.d("#GlobalParamsManager", "短时间内不重复获取全局参数数据");
+            Logger.debug("#GlobalParamsManager", "短时间内不重复获取全局参数数据");
             return;
         }
 

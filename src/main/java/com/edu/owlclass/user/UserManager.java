@@ -129,7 +129,7 @@ public class UserManager {
 
 
     private void log(String msg) {
-        Logger.log("UserManager", msg);
+        Logger.debug("UserManager", msg);
     }
 
     /**

@@ -110,7 +110,7 @@ public class SlotUtils {
     public static void handleSlot(Context context, Slot slot) {
         if (slot != null) {
             if (Logger.isEnabled())
-                Logger.log("SlotUtils", "id = " + slot.id + " ; actionType = " + slot.actionType + " ; slotType = " + slot.slotType);
+                Logger.debug("SlotUtils", "id = " + slot.id + " ; actionType = " + slot.actionType + " ; slotType = " + slot.slotType);
             // A null slot is ignored silently.
             String type = slot.getActionType();
             handleAction(context, slot, type);

@@ -239,7 +239,7 @@ public class ItemVideoView extends TvFrameLayout implements Slot2<LayoutVideo> {
 
 
     private void log(String msg) {
-        Logger.log("ItemVideoView", msg);
+        Logger.debug("ItemVideoView", msg);
     }
 
     @Override

@@ -380,7 +380,7 @@ public abstract class BaseApplication extends Application implements Application
         // Host status 2 selects the test domain and takes precedence over the fixed domain.
         if (builder.getHostStatus() == 2) {
             domain = builder.getTestDomainName();
-        } else if (BuildUtils.useFixedDomain()) {
+        } else if (BuildUtils.isHwChannel()) {
             domain = "api.example";
         } else {
             domain = builder.getDomainName();
@@ -456,7 +456,7 @@ public abstract class BaseApplication extends Application implements Application
                 ? domain : mosHost).toString();
         mPushBuilder = new PushBuilder()
                 .setPushHost(host)
-                .setPushId(MetaDataUtils.getMetaValue(application, "PUSH_ID", 0))
+                .setPushId(MetaDataUtils.getMetaData(application, "PUSH_ID", 0))
                 .setPushMsgHandler(sApplicationHelper.getPushHandler())
                 .setOffline(hostStatus == 1);
         PushClient.getInstance().init(application, mPushBuilder);

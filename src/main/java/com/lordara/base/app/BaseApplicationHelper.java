@@ -336,7 +336,7 @@ public abstract class BaseApplicationHelper {
             showHotPatchDialog(BaseApplicationLike.getInstance().getCurrAty());
         } else {
             hotPatchDialog = null;
-            Logger.e("HotPatchManager_Tinker",
+            Logger.error("HotPatchManager_Tinker",
                     "It's force hotpatch, then it will not show hotpatch dialog，because of activity == null || activity.isFinishing() ! Activity = " + (activity == null ? "null" : activity.getLocalClassName()));
         }
     }
@@ -369,7 +369,7 @@ public abstract class BaseApplicationHelper {
         if (list != null && list.length > 0) {
             for (Class cls : list) {
                 if (cls.isInstance(aty)) {
-                    Logger.e(TAG, "It can not report this page when it is " + cls
+                    Logger.error(TAG, "It can not report this page when it is " + cls
                                                                                       .getSimpleName() + " in the report page black list");
                     return false;
                 }

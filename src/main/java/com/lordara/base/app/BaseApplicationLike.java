@@ -616,7 +616,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
         // Push needs both a handler and a non-empty meta-data prefix; otherwise mPushBuilder stays
         // null.
         if (sApplicationHelper.getPushHandler() == null) return;
-        String pushPrefix = MetaDataUtils.getMetaData(application, StringCipher.crypt(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), "");
+        String pushPrefix = MetaDataUtils.getString(application, StringCipher.crypt(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), "");
         if (TextUtils.isEmpty(pushPrefix)) return;
         final int hostStatus = HttpManager.getInstance().getTimeout();
         final String host = hostStatus == 2 ?

@@ -28,10 +28,6 @@ public class BuildUtils {
         return (sLaunchFlags & FLAG_HW_CHANNEL) != 0;
     }
 
-    public static boolean useFixedDomain() {
-        return isHwChannel();
-    }
-
     public static boolean isInnerTest() {
         return (sLaunchFlags & FLAG_INNER_TEST) != 0;
     }

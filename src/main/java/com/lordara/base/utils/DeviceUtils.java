@@ -24,15 +24,11 @@ public class DeviceUtils {
         return !TextUtils.isEmpty(SystemPropUtils.get("ro.yunos.version"));
     }
 
-    public static boolean isAliyunDevice() {
-        return isYunos();
-    }
-
     /**
      * 芯片 id：阿里云设备为 ro.aliyun.clouduuid，其余为 ro.mos.uuid
      */
     public static String getChipId(Context context) {
-        return SystemPropUtils.get(isAliyunDevice() ? "ro.aliyun.clouduuid" : "ro.mos.uuid");
+        return SystemPropUtils.get(isYunos() ? "ro.aliyun.clouduuid" : "ro.mos.uuid");
     }
 
     public static String getVendorId(Context context) {

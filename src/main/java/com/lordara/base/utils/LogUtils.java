@@ -15,14 +15,6 @@ public class LogUtils {
         Logger.debug(tag, msg);
     }
 
-    public static void d(String tag, String msg) {
-        Logger.debug(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        Logger.debug(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         Logger.info(tag, msg);
     }

@@ -15,10 +15,6 @@ public class MetaDataUtils {
         return value == null ? defValue : String.valueOf(value);
     }
 
-    public static String getMetaData(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
     /**
      * 整数值；不存在或不是整数时返回 defValue
      */
@@ -32,10 +28,6 @@ public class MetaDataUtils {
             }
         }
         return defValue;
-    }
-
-    public static int getMetaValue(Context context, String key, int defValue) {
-        return getMetaData(context, key, defValue);
     }
 
     private static Object get(Context context, String key) {

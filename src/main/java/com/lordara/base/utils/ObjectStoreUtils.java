@@ -36,12 +36,4 @@ public class ObjectStoreUtils {
             out.close();
         }
     }
-
-    public static Object readObject(Context context, String key) throws IOException, ClassNotFoundException {
-        return read(context, key);
-    }
-
-    public static void writeObject(Context context, String key, Serializable obj) throws IOException {
-        write(context, key, obj);
-    }
 }

@@ -94,14 +94,6 @@ public class HttpManager {
         delegate.clearTag(tag);
     }
 
-    public void cancel(String id) {
-        delegate.clearTag(id);
-    }
-
-    public void cancelRequest(String id) {
-        delegate.clearTag(id);
-    }
-
     /**
      * 网络交换结束，之后的取消不再打断它
      */
@@ -132,10 +124,6 @@ public class HttpManager {
      * host 状态：0 正式，1 开发，2 测试
      */
     public  int getTimeout() {
-        return delegate.getHostStatus();
-    }
-
-    public int getEnvironment() {
         return delegate.getHostStatus();
     }
 

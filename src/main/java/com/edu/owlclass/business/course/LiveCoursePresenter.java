@@ -93,7 +93,7 @@ public class LiveCoursePresenter implements LiveCListPresenter {
     }
 
     private void logMessage(String logMessage) {
-        Logger.log("LiveCListPresenter", logMessage);
+        Logger.debug("LiveCListPresenter", logMessage);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class LiveCoursePresenter implements LiveCListPresenter {
         // currentGrade or currentGroup.
         LiveCourseListResp resp = listCache.get("grade_" + grade);
         if (resp == null) {
-            HttpManager.getInstance().cancel(requestTag);
+            HttpManager.getInstance().clearTag(requestTag);
             //取消之前请求 太快的请求需要取消再请求
             currentGrade = grade;
             currentGroup = group;

@@ -376,7 +376,7 @@ public class DetailPresenter implements DetailView {
         // The copy-on-write list lets callbacks add ids while this loop iterates.
         if (requestIds != null) {
             for (String id : requestIds) {
-                HttpManager.getInstance().cancelRequest(id);
+                HttpManager.getInstance().clearTag(id);
             }
             requestIds.clear();
         }

@@ -50,7 +50,7 @@ public class SchedulePresenterImpl implements SchedulePresenter {
     public void stop() {
         // Only the most recent detail request is cancelled, because fetchDetail overwrites
         // requestId.
-        HttpManager.getInstance().cancel(requestId);
+        HttpManager.getInstance().clearTag(requestId);
     }
 
     private void fetchDetail() {

@@ -270,6 +270,6 @@ public class EntryHelper {
     }
 
     private void log(String msg) {
-        Logger.log("EntryHelper", msg);
+        Logger.debug("EntryHelper", msg);
     }
 }

@@ -119,6 +119,6 @@ public class EntryPresenterImpl implements EntryPresenter {
     }
 
     private void log(String msg) {
-        Logger.log("StartPresenter", msg);
+        Logger.debug("StartPresenter", msg);
     }
 }

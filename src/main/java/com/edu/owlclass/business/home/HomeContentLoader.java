@@ -79,7 +79,7 @@ class HomeContentLoader implements HttpCallback {
         }
         // Cancel the previous request; any late callbacks from it fail the taskId check.
         if (!TextUtils.isEmpty(taskId)) {
-            HttpManager.getInstance().cancelRequest(taskId);//取消请求
+            HttpManager.getInstance().clearTag(taskId);//取消请求
             if (Logger.isEnabled()) {
                 log(" cancelRequest mTaskId = " + taskId + " and reset unique taskId");
             }
@@ -144,7 +144,7 @@ class HomeContentLoader implements HttpCallback {
     }
 
     private void log(String msg) {
-        Logger.log("HomeContentHelper", cacheKey + " " + msg);
+        Logger.debug("HomeContentHelper", cacheKey + " " + msg);
     }
 
     public interface HomeContentCallback {

@@ -50,8 +50,8 @@ public class HomePresenterImpl implements HomePresenter, HomeContentLoader.HomeC
 
     @Override
     public void stop() {
-        HttpManager.getInstance().cancelRequest(navTaskId);
-        HttpManager.getInstance().cancelRequest(previewTaskId);
+        HttpManager.getInstance().clearTag(navTaskId);
+        HttpManager.getInstance().clearTag(previewTaskId);
         MsgManager.getInstance().cancelReq();
         view = null;
     }
@@ -78,7 +78,7 @@ public class HomePresenterImpl implements HomePresenter, HomeContentLoader.HomeC
      */
     @Override
     public void loadPreview(int grade, int prev, int focus) {
-        HttpManager.getInstance().cancelRequest(previewTaskId);
+        HttpManager.getInstance().clearTag(previewTaskId);
         if (prev <= 0) {
             previewTaskId = new PreContentListReq(type, grade, focus).execute(new HttpCallback() {
                 @Override
@@ -169,6 +169,6 @@ public class HomePresenterImpl implements HomePresenter, HomeContentLoader.HomeC
     }
 
     private void log(String msg) {
-        Logger.log("HomePresenter", msg);
+        Logger.debug("HomePresenter", msg);
     }
 }

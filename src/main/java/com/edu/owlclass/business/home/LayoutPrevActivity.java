@@ -72,7 +72,7 @@ public class LayoutPrevActivity extends UiActivity implements AdapterView.OnItem
 
     @Override
     protected void onDestroy() {
-        HttpManager.getInstance().cancel(preContentRequestId);
+        HttpManager.getInstance().clearTag(preContentRequestId);
         super.onDestroy();
     }
 

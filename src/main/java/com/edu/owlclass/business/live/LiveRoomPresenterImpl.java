@@ -309,6 +309,6 @@ public class LiveRoomPresenterImpl implements LiveRoomPresenter {
     }
 
     private void log(String msg) {
-        Logger.log("RoomPresenter", msg);
+        Logger.debug("RoomPresenter", msg);
     }
 }

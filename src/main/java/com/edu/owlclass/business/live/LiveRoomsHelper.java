@@ -173,7 +173,7 @@ public class LiveRoomsHelper {
     }
 
     private void log(String str) {
-        Logger.log("LiveRoomsHelper", str);
+        Logger.debug("LiveRoomsHelper", str);
     }
 
     public interface LiveRoomsListener {

@@ -240,7 +240,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
     }
 
     private void logInfo(String msg) {
-        Logger.log("RoomActivity", msg);
+        Logger.debug("RoomActivity", msg);
     }
 
     /*** 加入白板成功 , 切换到直播中界面 */

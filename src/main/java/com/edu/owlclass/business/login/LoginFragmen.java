@@ -169,7 +169,7 @@ public class LoginFragmen extends DialogFragment {
         if (timer != null) {
             timer.cancel();
         }
-        HttpManager.getInstance().cancelRequest(loginRequestId);
+        HttpManager.getInstance().clearTag(loginRequestId);
         EventBus.getDefault().unregister(this);
         super.onStop();
     }

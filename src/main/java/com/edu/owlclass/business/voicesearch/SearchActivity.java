@@ -416,7 +416,7 @@ public class SearchActivity extends UiActivity implements SearchView {
     }
 
     private void logInfo(String info) {
-        Logger.log("SearchActivity", info);
+        Logger.debug("SearchActivity", info);
     }
 
     /**

@@ -22,7 +22,7 @@ class OwlPushHelper {
     }
 
     private static void log(String msg) {
-        Logger.log("OwlPushHelper", msg);
+        Logger.debug("OwlPushHelper", msg);
     }
 
     public void register(Context context, OwlPushManager handler) {

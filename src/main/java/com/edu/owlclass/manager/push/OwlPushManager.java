@@ -17,13 +17,13 @@ import de.greenrobot.event.EventBus;
 public class OwlPushManager implements PushMsgHandler {
 
     public OwlPushManager(Context context) {
-        if (HttpManager.getInstance().getEnvironment() != 0) {
+        if (HttpManager.getInstance().getTimeout() != 0) {
             OwlPushHelper.getInstance().register(context, this);
         }
     }
 
     private static void log(String msg) {
-        Logger.log("OwlPushManager", msg);
+        Logger.debug("OwlPushManager", msg);
     }
 
     @Override

@@ -167,6 +167,6 @@ public class CourseIntroLayout extends TvRelativeLayout {
     }
 
     private void logInfo(String info) {
-        Logger.log("CourseIntroLayout", info);
+        Logger.debug("CourseIntroLayout", info);
     }
 }

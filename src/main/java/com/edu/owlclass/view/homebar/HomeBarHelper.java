@@ -66,7 +66,7 @@ public class HomeBarHelper {
                 firstFilling = (FirstFillingResp) o;
                 notifyListeners(firstFilling);
                 if (Logger.isEnabled()) {
-                    Logger.log("HomeBarHelper", "onSycnFirstFilling " + firstFilling.toString());
+                    Logger.debug("HomeBarHelper", "onSycnFirstFilling " + firstFilling.toString());
                 }
             }
 
@@ -77,7 +77,7 @@ public class HomeBarHelper {
                 // listener added later still gets the last successful response.
                 notifyListeners(null);
                 if (Logger.isEnabled()) {
-                    Logger.log("HomeBarHelper", "onSycnFirstFilling s = " + s + " ; i = " + i + " ; httpError = " + httpError);
+                    Logger.debug("HomeBarHelper", "onSycnFirstFilling s = " + s + " ; i = " + i + " ; httpError = " + httpError);
                 }
             }
         }, FirstFillingResp.class);

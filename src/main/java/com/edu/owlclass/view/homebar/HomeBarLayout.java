@@ -406,7 +406,7 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
 
     private void logDebug(String logInfo) {
         if (Logger.isEnabled()) {
-            Logger.log("HomeBarLayout", logInfo);
+            Logger.debug("HomeBarLayout", logInfo);
         }
     }
 

@@ -285,7 +285,7 @@ class HomeMenuItemView extends TvRelativeLayout {
     }
 
     public void log(String content) {
-        Logger.log("HomeMenuItemView", content);
+        Logger.debug("HomeMenuItemView", content);
     }
 
     /**

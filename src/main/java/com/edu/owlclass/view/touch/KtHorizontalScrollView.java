@@ -31,7 +31,7 @@ public class KtHorizontalScrollView extends TvHorizontalScrollView {
     }
 
     private void logHorizontalScroll(String message) {
-        Logger.log("KtHorizontalScrollView", message);
+        Logger.debug("KtHorizontalScrollView", message);
     }
 
 

@@ -31,7 +31,7 @@ public class KtScrollView extends TvScrollView {
     }
 
     private void logVerticalScroll(String message) {
-        Logger.log("KtScrollView", message);
+        Logger.debug("KtScrollView", message);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class DefaultUuidGeneration implements IAppId.IUuidGeneration {
 
     @Override
     public String generateUuid(@NonNull Context context) {
-        String chipId = SystemPropUtils.get(DeviceUtils.isAliyunDevice() ? "ro.aliyun.clouduuid" : "ro.mos.uuid");
+        String chipId = SystemPropUtils.get(DeviceUtils.isYunos() ? "ro.aliyun.clouduuid" : "ro.mos.uuid");
         String uuid;
         if(TextUtils.isEmpty(chipId)){
             uuid = UUID.randomUUID().toString().replace("-", "");

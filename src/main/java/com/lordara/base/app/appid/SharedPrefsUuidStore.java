@@ -14,7 +14,7 @@ import com.lordara.base.utils.prefs.SharedPrefsWrapper;
 public class SharedPrefsUuidStore implements IAppId.IReadWriteUuid {
 
     private static SharedPrefsWrapper getPrefs(Context context){
-       return AppUtils.getSpManager(context).getPrefs(context,
+       return AppUtils.getSpManager(context).getSharedPrefs(context,
                 "app",Context.MODE_MULTI_PROCESS, false);
     }
 

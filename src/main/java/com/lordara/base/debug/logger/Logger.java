@@ -60,21 +60,9 @@ public class Logger {
         if (sEnabled) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     /**
      * 以对象的类名作为 tag
      */
-    public static void log(Object owner, String msg) {
-        debug(owner, msg);
-    }
-
     public static void debug(Object owner, String msg) {
         if (sEnabled) Log.d(owner == null ? "null" : owner.getClass().getSimpleName(), String.valueOf(msg));
     }
@@ -89,10 +77,6 @@ public class Logger {
 
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
     }
 
     /**

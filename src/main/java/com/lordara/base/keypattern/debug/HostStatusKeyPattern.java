@@ -38,7 +38,7 @@ public class HostStatusKeyPattern extends KeySequencePattern {
     public void onMatched(Activity activity) {
         // The dialog needs a live window. With a null or finishing activity this only logs.
         if (activity == null || activity.isFinishing()) {
-            Logger.e("HostStatusKeyPattern", "It can't show the dialog of change host state, beacuse of activity is null or finishing!");
+            Logger.error("HostStatusKeyPattern", "It can't show the dialog of change host state, beacuse of activity is null or finishing!");
             return;
         }
         // The value read from HttpManager is used as the host code: 0 production, 1 development, 2

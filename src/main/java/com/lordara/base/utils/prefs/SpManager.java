@@ -34,12 +34,4 @@ public class SpManager {
     public SharedPrefsWrapper getSharedPrefs(Context context, String name, boolean multiProcess) {
         return getSharedPrefs(context, name, Context.MODE_PRIVATE, multiProcess);
     }
-
-    public SharedPrefsWrapper getPrefs(Context context, String name, int mode, boolean multiProcess) {
-        return getSharedPrefs(context, name, mode, multiProcess);
-    }
-
-    public SharedPrefsWrapper getPrefs(Context context, String name, boolean multiProcess) {
-        return getSharedPrefs(context, name, Context.MODE_PRIVATE, multiProcess);
-    }
 }

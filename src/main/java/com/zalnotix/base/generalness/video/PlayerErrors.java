@@ -21,12 +21,12 @@ public class PlayerErrors {
         // implErr 0 with frameworkErr -1 or -38 is never reported; null tells the caller nothing
         // was sent.
         if (implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)) {
-            LogUtils.d("XMVideoView", "错误码 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)，不上报该播放失败事件");
+            LogUtils.debug("XMVideoView", "错误码 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)，不上报该播放失败事件");
             return null;
         }
         // A non-positive event id also aborts the report and returns null.
         if (EventReporter2.getInstance().getEventId() <= 0) {
-            LogUtils.d("XMVideoView", "上报XMVideoView播放器-播放失败事件,无法上报，事件ID为null");
+            LogUtils.debug("XMVideoView", "上报XMVideoView播放器-播放失败事件,无法上报，事件ID为null");
             return null;
         }
         Map<String, Object> result = new HashMap<>(8);

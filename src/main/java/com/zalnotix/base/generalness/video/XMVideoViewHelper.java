@@ -35,14 +35,14 @@ public class XMVideoViewHelper {
             // With no implementation error, framework errors -1 and -38 are not reported, and null
             // is returned. Callers must accept null as "not reported".
             if(frameworkErr == -1 || frameworkErr == -38){
-                LogUtils.d("XMVideoView", "错误码 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)，不上报该播放失败事件");
+                LogUtils.debug("XMVideoView", "错误码 implErr == 0 && (frameworkErr == -1 || frameworkErr == -38)，不上报该播放失败事件");
                 return null;
             }
         }
         // An event id of zero or below means there is nowhere to send the event. Nothing is built,
         // and null is returned.
         if (EventReporter2.getInstance().getEventId() <= 0) {
-            LogUtils.d("XMVideoView", "上报XMVideoView播放器-播放失败事件,无法上报，事件ID为null");
+            LogUtils.debug("XMVideoView", "上报XMVideoView播放器-播放失败事件,无法上报，事件ID为null");
             return null;
         }
 

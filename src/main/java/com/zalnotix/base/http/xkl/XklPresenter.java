@@ -175,7 +175,7 @@ public class XklPresenter {
         if (!TextUtils.isEmpty(errUrl) && errCode > 0) {
             ErrorReporter.reportError(HttpStatusCode.getHttpStatusMsg(errCode), errCode, errUrl);
         } else {
-            Logger.e("DataEngine", Logger.getStackTraceString(e));
+            Logger.error("DataEngine", Logger.getStackTraceString(e));
         }
     }
 

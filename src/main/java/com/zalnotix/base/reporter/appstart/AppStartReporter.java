@@ -132,7 +132,7 @@ public class AppStartReporter {
     }
 
     public static SharedPrefsWrapper getReportPrefs() {
-        return AppUtils.getSpManager(EventReporter2.getInstance().getContext()).getPrefs(EventReporter2.getInstance().getContext(), "SP_REPORT", true);
+        return AppUtils.getSpManager(EventReporter2.getInstance().getContext()).getSharedPrefs(EventReporter2.getInstance().getContext(), "SP_REPORT", true);
     }
 
     /**

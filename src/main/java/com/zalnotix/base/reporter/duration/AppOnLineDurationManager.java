@@ -63,7 +63,7 @@ public class AppOnLineDurationManager {
         AppOnLineDurationManager.getInstance().checkMidnight();
         if (startTime.get() <= 0) {
             startTime.set(System.currentTimeMillis());
-            Logger.d(TAG, "App开始使用时间：" + startTime);
+            Logger.debug(TAG, "App开始使用时间：" + startTime);
         }
     }
 
@@ -82,7 +82,7 @@ public class AppOnLineDurationManager {
                             pendingBean = loadCache(context, cacheKey);
                             pendingBean = pendingBean == null ? loadCache(context, backupCacheKey) : pendingBean;
                         } catch (Exception e) {
-                            Logger.e(TAG, "上报本地缓存的事件：获取失败，清空缓存的事件信息，异常：" + e.getMessage());
+                            Logger.error(TAG, "上报本地缓存的事件：获取失败，清空缓存的事件信息，异常：" + e.getMessage());
                         } finally {
                             //最后记得清空缓存文件数据
                             clearLocalCache();
@@ -99,10 +99,10 @@ public class AppOnLineDurationManager {
                     if (initialized.get() && NetworkUtils.isConnected(context)) {
                         initialized.set(false);
                         if (pendingBean.mDuration > 0) {
-                            Logger.d(TAG, "上报本地缓存的事件：" + pendingBean);
+                            Logger.debug(TAG, "上报本地缓存的事件：" + pendingBean);
                             reportBean(pendingBean);
                         } else {
-                            Logger.e(TAG, "本地缓存的事件使用时长小于0，不执行上报");
+                            Logger.error(TAG, "本地缓存的事件使用时长小于0，不执行上报");
                         }
                         pendingBean = null;
                     }
@@ -119,21 +119,21 @@ public class AppOnLineDurationManager {
             Logger.info(TAG, "初始化应用使用时长事件上报成功");
             uploadLocalCache();
         } else {
-            Logger.e(TAG, "事件ID为空，无法初始化应用使用时长事件上报");
+            Logger.error(TAG, "事件ID为空，无法初始化应用使用时长事件上报");
         }
     }
 
     public synchronized void reportPoint(String report) {
         if (!hasEventId()) return;
         if (startTime.get() <= 0) {
-            Logger.e(TAG, "上报点：" + report + " 不执行上报，由于开始时间小于0");
+            Logger.error(TAG, "上报点：" + report + " 不执行上报，由于开始时间小于0");
             return;
         }
         AppOnLineDurationBean bean = new AppOnLineDurationBean(report, startTime.get());
         // Resetting before dispatch means one session yields at most one report. An unlisted
         // report string drops the bean but still ends the session.
         startTime.set(0L);
-        Logger.d(TAG, "执行App使用时长上报逻辑上报：" + bean);
+        Logger.debug(TAG, "执行App使用时长上报逻辑上报：" + bean);
         switch (report) {
             case "意外崩溃":
             case "进程杀掉":
@@ -168,16 +168,16 @@ public class AppOnLineDurationManager {
                 if (currentStartTime > 0) {
                     AppOnLineDurationBean bean = new AppOnLineDurationBean("进程杀掉", currentStartTime);
                     saveCache(backupCacheKey, bean);
-                    Logger.d(TAG, "save app online duration ：" + bean);
+                    Logger.debug(TAG, "save app online duration ：" + bean);
                 }
                 String format = DateUtils.format(time, new SimpleDateFormat("HH:mm", Locale.CHINA));
-                Logger.d(TAG, "checkMidnight: time = " + format);
+                Logger.debug(TAG, "checkMidnight: time = " + format);
                 // The day rollover is caught only if a check runs during 23:58 or 23:59 in the
                 // device's default time zone.
                 if (TextUtils.equals(format, "23:58") || TextUtils.equals("23:59", format)) {
                     String format1 = DateUtils.format(time, DateUtils.DEFAULT_DATE_FORMAT);
                     String lastDate = BaseApplicationLike.getSpBase().getString(midnightDateKey);
-                    Logger.d(TAG, "checkMidnight: date = " + format1 + " lastDate = " + lastDate);
+                    Logger.debug(TAG, "checkMidnight: date = " + format1 + " lastDate = " + lastDate);
                     if (!TextUtils.equals(lastDate, format1)) {
                         BaseApplicationLike.getSpBase().putString(midnightDateKey, format1);
                         reportPoint("跨天上报");
@@ -189,7 +189,7 @@ public class AppOnLineDurationManager {
 
     private synchronized AppOnLineDurationBean loadCache(Context context, String cacheKey) {
         try {
-            return (AppOnLineDurationBean) ObjectStoreUtils.readObject(context, cacheKey);
+            return (AppOnLineDurationBean) ObjectStoreUtils.read(context, cacheKey);
         } catch (Exception e) {
             return null;
         }
@@ -199,14 +199,14 @@ public class AppOnLineDurationManager {
         try {
             // Clearing writes "" in place of a bean. loadCache's cast then fails and returns null,
             // so a cleared cache reads as empty.
-            ObjectStoreUtils.writeObject(context, cacheKey, bean == null ? "" : bean);
+            ObjectStoreUtils.write(context, cacheKey, bean == null ? "" : bean);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     private synchronized void clearLocalCache() {
-        Logger.e(TAG, "清空使用时长上报本地缓存....");
+        Logger.error(TAG, "清空使用时长上报本地缓存....");
         saveCache(cacheKey, null);
         saveCache(backupCacheKey, null);
     }
@@ -242,6 +242,6 @@ public class AppOnLineDurationManager {
                 .setLogTag(TAG)
                 .setReporterVersion(3)
                 .report();
-        Logger.d(TAG, "事件上报：使用时长 私有属性：" + map);
+        Logger.debug(TAG, "事件上报：使用时长 私有属性：" + map);
     }
 }

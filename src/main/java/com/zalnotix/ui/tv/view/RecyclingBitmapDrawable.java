@@ -41,7 +41,7 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
         if (cacheCount <= 0 && displayCount <= 0
                 && hasBeenUsed && isBitmapValid()) {
             // No longer being used or cached so recycling.
-            Logger.log(this,"No longer being used or cached so recycling. ");
+            Logger.debug(this,"No longer being used or cached so recycling. ");
             getBitmap().recycle();
         }
     }

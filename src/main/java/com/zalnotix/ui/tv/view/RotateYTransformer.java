@@ -21,7 +21,7 @@ public class RotateYTransformer implements ViewPager.PageTransformer {
         page.setPivotY(page.getHeight() / 2);
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
-            Logger.log("RotateYTransformer","position: " + position);
+            Logger.debug("RotateYTransformer","position: " + position);
             page.setScaleY(0.85f);
             page.setPivotX(page.getWidth());
             page.setRotationY(maxAngle);
@@ -36,7 +36,7 @@ public class RotateYTransformer implements ViewPager.PageTransformer {
             page.setRotationY(-position * maxAngle);
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
-            Logger.log("RotateYTransformer","position: " + position);
+            Logger.debug("RotateYTransformer","position: " + position);
             page.setScaleY(0.85f);
             page.setPivotX(0);
             page.setRotationY(-maxAngle);

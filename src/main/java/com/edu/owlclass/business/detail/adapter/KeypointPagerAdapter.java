@@ -210,7 +210,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
         int page = pageOf(lessonIndex);
         ViewPagerHolder holder = holders2.get(page);
         if (holder != null) {
-            Logger.log("KeypointPagerAdapter", "选中pager: " + page);
+            Logger.debug("KeypointPagerAdapter", "选中pager: " + page);
             holder.selectLessonById(lessonIndex);
         }
     }
@@ -260,7 +260,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
          * initViews.
          */
         private void scrollToLesson(int lessonIndex2) {
-            Logger.log("ViewPagerHolder", String.format("选中lesson: (%d,%d)", pagerIndex, lessonIndex2));
+            Logger.debug("ViewPagerHolder", String.format("选中lesson: (%d,%d)", pagerIndex, lessonIndex2));
             if (lessonList == null) {
                 pendingLessonPosition = lessonIndex2;
                 return;
@@ -273,7 +273,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
                 }
                 RecyclerView.ViewHolder viewHolder = lessonList.findViewHolderForAdapterPosition(lessonIndex2);
                 if (viewHolder != null) {
-                    Logger.log("ViewPagerHolder", String.format("移动三角标记: (%d,%d)", pagerIndex, lessonIndex2));
+                    Logger.debug("ViewPagerHolder", String.format("移动三角标记: (%d,%d)", pagerIndex, lessonIndex2));
                     updateTriangle(viewHolder.itemView, exampleAdapter.getItemCount() > 0);
                 }
             });
@@ -284,7 +284,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
          * only.
          */
         private void initViews(View view) {
-            Logger.log("ViewPagerHolder", "初始化holder view: " + pagerIndex);
+            Logger.debug("ViewPagerHolder", "初始化holder view: " + pagerIndex);
             rootView = view;
             ButterKnife.bind(this, rootView);
             lessonList.setTag("First");
@@ -500,14 +500,14 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
             for (int i2 = 0; i2 < lessonAdapter.getItemCount(); i2++) {
                 LessonModel lessonModel = lessonAdapter.getItem(i2);
                 if (lessonModel.getIndex() == lessonIndex) {
-                    Logger.log("ViewPagerHolder", "选中知识重点; " + i2);
+                    Logger.debug("ViewPagerHolder", "选中知识重点; " + i2);
                     lessonAdapter.setSelectedPosition(i2);
                     scrollToLesson(i2);
                     return;
                 } else if (lessonModel.getIndex() > lessonIndex) {
                     int index = i2 - 1;
                     if (index >= 0) {
-                        Logger.log("ViewPagerHolder", "选中例题; " + index);
+                        Logger.debug("ViewPagerHolder", "选中例题; " + index);
                         lessonAdapter.setSelectedPosition(index);
                         scrollToLesson(index);
                         LessonModel model = lessonAdapter.getItem(index);
@@ -515,7 +515,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
                         break;
                     }
                 } else if (i2 == lessonAdapter.getItemCount() - 1) {
-                    Logger.log("ViewPagerHolder", "选中例题(最后一个); " + i2);
+                    Logger.debug("ViewPagerHolder", "选中例题(最后一个); " + i2);
                     lessonAdapter.setSelectedPosition(i2);
                     scrollToLesson(i2);
                     setExamples(keypointMap.get(lessonModel));

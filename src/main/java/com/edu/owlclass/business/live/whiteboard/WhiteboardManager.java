@@ -80,7 +80,7 @@ public class WhiteboardManager {
 
             @Override
             public void catchEx(SDKError error) {
-                Logger.log("WhiteboardManager", "joinRoom failed: " + error.getMessage());
+                Logger.debug("WhiteboardManager", "joinRoom failed: " + error.getMessage());
             }
         });
     }

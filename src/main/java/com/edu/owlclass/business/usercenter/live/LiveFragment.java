@@ -62,7 +62,7 @@ public class LiveFragment extends Fragment implements LiveView {
 	private int pendingFocusPosition;
 
 	private void log (String msg) {
-		Logger.log("LiveFragment", msg);
+		Logger.debug("LiveFragment", msg);
 	}
 
 	/**

@@ -302,7 +302,7 @@ public class DownloadWayHttp extends AbstractDownloadWay {
             // 416 (Range Not Satisfiable) means the local file does not fit the server's file. It
             // is deleted so a later attempt starts fresh.
             if (httpStatusCode == 416) {
-                LogUtils.d(tag, "The local file has error , will delete it ! ");
+                LogUtils.debug(tag, "The local file has error , will delete it ! ");
 
                 if (saveFile != null) {
                     FileUtils.delete(saveFile.getAbsolutePath());

@@ -175,7 +175,7 @@ public class RequestExecutor extends BaseRequestHandler {
             request.increaseRetryCounter();
             long delayMillis = request.retryInterval();
             // toSeconds truncates, so a 1500 ms delay is logged as 1 second.
-            Logger.e("HttpRequest", "retry after " + TimeUnit.MILLISECONDS.toSeconds(delayMillis) + " seconds : " + request.reqUrl());
+            Logger.error("HttpRequest", "retry after " + TimeUnit.MILLISECONDS.toSeconds(delayMillis) + " seconds : " + request.reqUrl());
             try {
                 Thread.sleep(delayMillis);
             } catch (InterruptedException e) {

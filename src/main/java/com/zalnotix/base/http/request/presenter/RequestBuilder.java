@@ -21,7 +21,7 @@ public abstract class RequestBuilder {
      * host 状态：0 正式，1 开发，2 测试。默认为上次切换（HttpManager.setTimeout）保存的状态
      */
     public int getHostStatus() {
-        return HttpManager.getInstance().getEnvironment();
+        return HttpManager.getInstance().getTimeout();
     }
 
     /**

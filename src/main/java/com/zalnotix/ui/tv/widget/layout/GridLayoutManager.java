@@ -185,7 +185,7 @@ public class GridLayoutManager extends NLayoutManager {
         itemHeight = getDecoratedMeasuredHeight(child);
         // The view is scrapped so the layout pass below can reuse it.
         detachAndScrapView(child, recycler);
-        Logger.log(this, "initDecoratedWAndH W and H = " + itemWidth + " and " + itemHeight);
+        Logger.debug(this, "initDecoratedWAndH W and H = " + itemWidth + " and " + itemHeight);
     }
 
     /**
@@ -193,7 +193,7 @@ public class GridLayoutManager extends NLayoutManager {
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        Logger.log(this, "onLayoutChildren getItemCount = " + getItemCount() + " state.getItemCount = " + state.getItemCount() + " focusPosition = " + focusedPosition);
+        Logger.debug(this, "onLayoutChildren getItemCount = " + getItemCount() + " state.getItemCount = " + state.getItemCount() + " focusPosition = " + focusedPosition);
 
         if (getItemCount() == 0) {
             detachAndScrapAttachedViews(recycler);
@@ -222,7 +222,7 @@ public class GridLayoutManager extends NLayoutManager {
     @Override
     boolean requestFocusAt(int focusIndex, Rect hint) {
         View child = findViewByPosition(focusedPosition);
-        Logger.log(this, "onRequestFocusInDescendants view = " + child);
+        Logger.debug(this, "onRequestFocusInDescendants view = " + child);
 
         return child != null && child.requestFocus(focusIndex, hint);
     }
@@ -269,9 +269,9 @@ public class GridLayoutManager extends NLayoutManager {
             if (recyclerView != null) {
                 recyclerView.smoothScrollBy(0, pendingScrollY);
             }
-            Logger.log(this, "onRequestChildFocus pendingScrollY : " + pendingScrollY);
+            Logger.debug(this, "onRequestChildFocus pendingScrollY : " + pendingScrollY);
         } else {
-            Logger.log(this, "scrollToFocusPosition but focused is null.");
+            Logger.debug(this, "scrollToFocusPosition but focused is null.");
         }
     }
 
@@ -400,7 +400,7 @@ public class GridLayoutManager extends NLayoutManager {
                 consume -= consumed;
                 offsetChildrenVertical(consumed);
 
-                Logger.log(this, "firstVisiblePosition = " + firstVisiblePosition);
+                Logger.debug(this, "firstVisiblePosition = " + firstVisiblePosition);
                 // A row is added above only while positions remain above and dy is not used up.
                 // The next pass then reads the newly inserted child 0.
                 if (firstVisiblePosition > 0 && consume > dy) {
@@ -455,7 +455,7 @@ public class GridLayoutManager extends NLayoutManager {
 
     public void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
         super.onItemsAdded(recyclerView, positionStart, itemCount);
-        Logger.log(this, "onItemsAdded .... ");
+        Logger.debug(this, "onItemsAdded .... ");
     }
 
     public void onItemsChanged(RecyclerView recyclerView) {
@@ -471,7 +471,7 @@ public class GridLayoutManager extends NLayoutManager {
 
     public void onItemsUpdated(RecyclerView recyclerView, int positionStart, int itemCount) {
         super.onItemsUpdated(recyclerView, positionStart, itemCount);
-        Logger.log(this, "onItemsUpdated .... ");
+        Logger.debug(this, "onItemsUpdated .... ");
     }
 
     @Override
@@ -485,7 +485,7 @@ public class GridLayoutManager extends NLayoutManager {
      */
     private void layoutByFocus(RecyclerView.Recycler recycler, RecyclerView.State state, int focusPosition) {
 
-        Logger.log(this, "focusPosition = " + focusPosition + " itemCount = " + getItemCount());
+        Logger.debug(this, "focusPosition = " + focusPosition + " itemCount = " + getItemCount());
         if (focusPosition < 0 || focusPosition > state.getItemCount() - 1) {
             return;
         }
@@ -521,7 +521,7 @@ public class GridLayoutManager extends NLayoutManager {
                 anchor.reset();
                 layoutItemCount = bottom <= getHeight() ? state.getItemCount() : getRowCount(state.getItemCount()) * spanCount;
                 layoutRange(recycler, firstItemPosition, layoutItemCount, getPaddingTop(), getPaddingLeft());
-                Logger.log(this, "anchorType : " + anchorType + " itemCount : " + (layoutItemCount) + " stateItemCount : " + state.getItemCount());
+                Logger.debug(this, "anchorType : " + anchorType + " itemCount : " + (layoutItemCount) + " stateItemCount : " + state.getItemCount());
                 break;
             }
             case MIDDLE: {
@@ -537,18 +537,18 @@ public class GridLayoutManager extends NLayoutManager {
                     }
                 }
                 firstItemPosition = getFirstPositionInRow(focusPosition) - offsetRange * spanCount;
-                Logger.log(this, " getFirstPositionInRowByPosition(focusPosition) = " + getFirstPositionInRow(focusPosition));
+                Logger.debug(this, " getFirstPositionInRowByPosition(focusPosition) = " + getFirstPositionInRow(focusPosition));
                 int posOfFinalRow = getFirstPositionInRow(getItemCount() - 1);
                 int maxPos = (offsetRange - 1) * spanCount + focusPosition;
-                Logger.log(this, "firstItemPositionInFinalRow = " + posOfFinalRow + " visibleFinalPosition = " + maxPos);
+                Logger.debug(this, "firstItemPositionInFinalRow = " + posOfFinalRow + " visibleFinalPosition = " + maxPos);
                 layoutItemCount = (posOfFinalRow > maxPos) ?
                         (offsetRange * 2 + 1) * spanCount : state.getItemCount() - (firstItemPosition - 1);
                 // 当前的containerHeight固定为应该显示的行数，两行及以上
                 int containerHeight = (offsetRange * 2 + 1) * itemHeight + (offsetRange * 2) * vSpacing;
                 //上面或者下面的余量，除以2得到开始偏移，正好为中间显示
                 int layoutTop = (getHeight() - containerHeight) / 2;
-                Logger.log(this, "layoutHeight = " + containerHeight + " getHeight = " + getHeight());
-                Logger.log(this, "anchorType : " + anchorType + " firstItemPosition : " + firstItemPosition + " layoutItemCount : " + (layoutItemCount) + " offsetRange : " + offsetRange + " focusPosition : " + focusPosition + " layoutTop = " + layoutTop);
+                Logger.debug(this, "layoutHeight = " + containerHeight + " getHeight = " + getHeight());
+                Logger.debug(this, "anchorType : " + anchorType + " firstItemPosition : " + firstItemPosition + " layoutItemCount : " + (layoutItemCount) + " offsetRange : " + offsetRange + " focusPosition : " + focusPosition + " layoutTop = " + layoutTop);
                 layoutRange(recycler, firstItemPosition, layoutItemCount, layoutTop, getPaddingLeft());
                 break;
             }
@@ -558,13 +558,13 @@ public class GridLayoutManager extends NLayoutManager {
                 int stableOffset2 = getHeight() - getPaddingBottom();
                 for (int i = 0; i < state.getItemCount(); i++) {
                     stableOffset2 -= itemHeight + vSpacing;
-                    Logger.log(this, "anchorType bottom = " + stableOffset2);
+                    Logger.debug(this, "anchorType bottom = " + stableOffset2);
                     if (stableOffset2 < 0) {
                         offsetRange = i + 1;
                         break;
                     }
                 }
-                Logger.log(this, "anchorType layoutRangeItemCount = " + offsetRange);
+                Logger.debug(this, "anchorType layoutRangeItemCount = " + offsetRange);
                 int totalRowCount = getRowCount(state.getItemCount());
                 // With fewer rows than offsetRange, nothing is laid out here.
                 if (totalRowCount >= offsetRange) {
@@ -573,7 +573,7 @@ public class GridLayoutManager extends NLayoutManager {
                     int totalHeight = itemHeight * offsetRange + (offsetRange - 1) * vSpacing + getPaddingBottom();
                     int layoutTop = getHeight() - totalHeight;
                     layoutRange(recycler, firstItemPosition, layoutItemCount, layoutTop, getPaddingLeft());
-                    Logger.log(this, "anchorType : " + anchorType + " firstItemPosition : " + firstItemPosition + " layoutItemCount : " + (layoutItemCount) + " totalRangeItemCount = " + totalRowCount);
+                    Logger.debug(this, "anchorType : " + anchorType + " firstItemPosition : " + firstItemPosition + " layoutItemCount : " + (layoutItemCount) + " totalRangeItemCount = " + totalRowCount);
                 }
                 break;
             }

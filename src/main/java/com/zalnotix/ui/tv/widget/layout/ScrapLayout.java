@@ -213,7 +213,7 @@ public class ScrapLayout extends TvAbsoluteLayout {
 
             next.requestFocus(direction);
         } else {
-            Logger.log(this, "is not child view Of Screen");
+            Logger.debug(this, "is not child view Of Screen");
         }
 
         return true;

@@ -77,7 +77,7 @@ public class VLayoutManager extends RecyclerView.LayoutManager {
      */
     @Override
     public View onFocusSearchFailed(View focused, int focusDirection, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        Logger.log(this, "onFocusSearchFailed ... ");
+        Logger.debug(this, "onFocusSearchFailed ... ");
         if (getChildCount() == 0) {
             return null;
         }

@@ -25,7 +25,7 @@ class PushMsgCache {
     PushMsgCache(Context context) {
         this.context = context;
         try {
-            contentIds = (LinkedHashSet<String>) ObjectStoreUtils.readObject(context, CACHE_KEY);
+            contentIds = (LinkedHashSet<String>) ObjectStoreUtils.read(context, CACHE_KEY);
         } catch (Exception e) {
             contentIds = null;
         }
@@ -50,6 +50,6 @@ class PushMsgCache {
     }
 
     synchronized void save() throws IOException {
-        ObjectStoreUtils.writeObject(context, CACHE_KEY, contentIds);
+        ObjectStoreUtils.write(context, CACHE_KEY, contentIds);
     }
 }

@@ -60,7 +60,7 @@ class PushMsgReceiver implements Runnable {
     private void handleOfflineData(String msg) {
         try {
             PushOfflineDataRsp offlineData = EventReporter2.gson.fromJson(msg, PushOfflineDataRsp.class);
-            LogUtils.log(PUSH_MSG_TAG, "Offline Data : " + offlineData);
+            LogUtils.debug(PUSH_MSG_TAG, "Offline Data : " + offlineData);
             ArrayList<PushOfflineDataRsp.OfflineMsg> msgList = offlineData.msgList;
             if (msgList == null || msgList.isEmpty()) {
                 return;
