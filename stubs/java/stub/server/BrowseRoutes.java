@@ -18,7 +18,9 @@ import java.util.Set;
  * <li>subject v3/owl/subject (SubjectResp, param id: a topic of browse.json with the courses of its
  * grade and subject);</li>
  * <li>layout v3/owl/pre_content_list (PreContentListResp: the layout versions newer than the
- * current home version of start.json) and v3/owl/activeinfo (ActiveInfoResp, param id);</li>
+ * current home version of start.json), v3/owl/get_content_pre (HomeContentResp, params version,
+ * type, id, grade: the home content of a version that list offers, built as home_cont builds it;
+ * 404 for another version) and v3/owl/activeinfo (ActiveInfoResp, param id);</li>
  * <li>user v3/owl/agreement (AgreementResp, param type) and POST v3/owl/agreement_confirm
  * (AgreementConfirmResp; remembers the device, by the uuid of its box info);</li>
  * <li>search v3/owl/searchrefer (SearchReferResp: the subjects with courses in the grade asked
@@ -66,6 +68,25 @@ public class BrowseRoutes implements StubServer.Routes {
                     return call.error(400);
                 }
                 return preContentList(params.get("grade").getAsInt());
+            }
+        });
+        server.on("layout", "v3/owl/get_content_pre", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Call call) {
+                JsonObject params = call.params();
+                if (!params.has("version") || !params.has("type") || !params.has("grade") || !params.has("id")) {
+                    return call.error(400);
+                }
+                int grade = params.get("grade").getAsInt();
+                for (JsonElement v : preContentList(grade).getAsJsonArray("pre_list")) {
+                    if (v.getAsJsonObject().get("version").getAsInt() == params.get("version").getAsInt()) {
+                        JsonObject home = start.getAsJsonObject("home").deepCopy();
+                        home.add("version", v.getAsJsonObject().get("version"));
+                        return StartRoutes.homeContent(server.data(), home, params.get("type").getAsInt(), grade,
+                                params.get("id").getAsInt());
+                    }
+                }
+                return call.error(404);
             }
         });
         server.on("layout", "v3/owl/activeinfo", new StubServer.Handler() {
@@ -141,16 +162,7 @@ public class BrowseRoutes implements StubServer.Routes {
             if (!groups.containsKey(subject)) {
                 groups.put(subject, new JsonArray());
             }
-            JsonObject bean = new JsonObject();
-            bean.addProperty("actionType", "showall");
-            bean.addProperty("title", course.get("title").getAsString());
-            bean.addProperty("pic", "http://img.classify/course" + course.get("id").getAsInt() + ".png");
-            bean.addProperty("id", course.get("id").getAsInt());
-            bean.addProperty("type", "subject");
-            bean.addProperty("grade", String.valueOf(grade));
-            bean.addProperty("bookVersion", course.get("bookVersion").getAsString());
-            bean.addProperty("subject", subject);
-            groups.get(subject).add(bean);
+            groups.get(subject).add(ClassifyRoutes.courseBean(course));
         }
         JsonArray items = new JsonArray();
         for (Map.Entry<String, JsonArray> group : groups.entrySet()) {

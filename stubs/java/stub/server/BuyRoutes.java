@@ -8,22 +8,31 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Stand-in for the backend's billing endpoints (a billing stand-in: every pay QR stays unpaid;
  * nothing but a test's own {@link #markPaid(String)} marks one paid), answering from
- * stubs/resources/stub/server/buy.json (meals, VIP channels, the course card), the catalogue
- * (data.json) and the course prices of detail.json. A product is a type and an id: 1 a course,
- * 2 a meal (course package), 3 a VIP channel. The purchases already made are the orders of
- * usercenter.json's members; a paid QR adds one for the member it was made for. A device's member
- * is the one {@link UserRoutes} has it logged in as.
+ * stubs/resources/stub/server/buy.json (meals, VIP channels, the course and live course cards), the
+ * catalogue (data.json), the course prices of detail.json and the live courses of live.json. A
+ * product is a type and an id: 1 a course, 2 a meal (course package), 3 a VIP channel, 20 a live
+ * course. Nothing is owned at the start: a QR that a test marks paid makes the member it was made
+ * for own the product (until the card's days are over) and adds an order for it; every bought,
+ * owned and VIP state that the other routes answer comes from here ({@link #owns}, {@link #orders},
+ * {@link #vipCards}). A device's member is the one {@link UserRoutes} has it logged in as.
  * <ul>
  * <li>classify v3/owl/buyinfo (BuyInfoReq: type, id, grade): the product's title, description,
  * pictures and cards ({title, desc, bg, payBg, list [{cardId, cardPic}]}); 404 for no product.</li>
- * <li>user v3/owl/buyqr (BuyQrcodeReq: type, id, grade, memberId): a pay QR for the product's
- * first card ({code 0, qr, qrId, expire, interval}); code 1001 for no product, 4002 a withdrawn
+ * <li>user v3/owl/buyqr (BuyQrcodeReq: type, id, grade, memberId): a pay QR for the member and the
+ * product's first card ({code 0, qr, qrId, expire, interval}); code 1001 for no product, 4002 a withdrawn
  * meal, 4003 nothing to pay.</li>
  * <li>order v3/owl/payqr (PayQrReq: id, type, priceId = the card): a pay QR for that card of the
  * product, for the member the device is logged in as ({code 0, qr, qrId, expire, interval, day,
@@ -49,10 +58,13 @@ public class BuyRoutes implements StubServer.Routes {
     private StubServer server;
     private JsonObject data;
     private JsonObject detail;
+    private JsonObject live;
     /** qrId -> the QR given out */
     private final Map<String, Qr> qrs = new HashMap<>();
     /** memberId -> "type:id" -> end of the purchase (seconds) */
     private final Map<Integer, Map<String, Long>> purchases = new HashMap<>();
+    /** memberId -> the orders of its paid QRs (OrderBean) */
+    private final Map<Integer, JsonArray> orders = new HashMap<>();
     private String lastQrId;
 
     /**
@@ -63,16 +75,18 @@ public class BuyRoutes implements StubServer.Routes {
         final int type;
         final int id;
         final int days;
+        final double price;
         final int memberId;
         final long created;
         final int expire;
         boolean paid;
 
-        Qr(String qrId, int type, int id, int days, int memberId, long created, int expire) {
+        Qr(String qrId, int type, int id, JsonObject card, int memberId, long created, int expire) {
             this.qrId = qrId;
             this.type = type;
             this.id = id;
-            this.days = days;
+            this.days = card.get("days").getAsInt();
+            this.price = card.get("cardPrice").getAsDouble();
             this.memberId = memberId;
             this.created = created;
             this.expire = expire;
@@ -84,13 +98,7 @@ public class BuyRoutes implements StubServer.Routes {
         this.server = server;
         data = StubServer.loadJson("stub/server/buy.json");
         detail = StubServer.loadJson("stub/server/detail.json");
-        for (JsonElement member : StubServer.loadJson("stub/server/usercenter.json").getAsJsonArray("members")) {
-            for (JsonElement order : member.getAsJsonObject().getAsJsonArray("orders")) {
-                JsonObject o = order.getAsJsonObject();
-                addPurchase(member.getAsJsonObject().get("memberId").getAsInt(), o.get("type").getAsInt(),
-                        o.get("id").getAsInt(), o.get("expireTime").getAsLong());
-            }
-        }
+        live = StubServer.loadJson("stub/server/live.json");
         server.on("classify", "v3/owl/buyinfo", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
@@ -169,6 +177,7 @@ public class BuyRoutes implements StubServer.Routes {
             qr.paid = true;
             if (qr.memberId > 0) {
                 addPurchase(qr.memberId, qr.type, qr.id, now() + qr.days * DAY);
+                addOrder(qr);
             }
         }
         ReporterRoutes reporter = server.routes(ReporterRoutes.class);
@@ -197,6 +206,142 @@ public class BuyRoutes implements StubServer.Routes {
         Map<String, Long> owned = purchases.get(memberId);
         Long end = owned == null ? null : owned.get(type + ":" + id);
         return end != null && end > now();
+    }
+
+    /**
+     * Whether the member the call's device is logged in as owns the product (a guest owns nothing).
+     */
+    public boolean owns(StubServer.Call call, int type, int id) {
+        Integer memberId = memberOf(call);
+        return memberId != null && isPaid(memberId, type, id);
+    }
+
+    /**
+     * Whether the member owns anything that has not expired.
+     */
+    public synchronized boolean ownsAny(int memberId) {
+        Map<String, Long> owned = purchases.containsKey(memberId) ? purchases.get(memberId) : new HashMap<String, Long>();
+        for (long end : owned.values()) {
+            if (end > now()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The ids of the products of a type that the member owns.
+     */
+    public synchronized List<Integer> owned(int memberId, int type) {
+        List<Integer> ids = new ArrayList<>();
+        Map<String, Long> owned = purchases.containsKey(memberId) ? purchases.get(memberId) : new HashMap<String, Long>();
+        for (Map.Entry<String, Long> e : owned.entrySet()) {
+            if (e.getKey().startsWith(type + ":") && e.getValue() > now()) {
+                ids.add(Integer.parseInt(e.getKey().substring(e.getKey().indexOf(':') + 1)));
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The members who own the product.
+     */
+    public synchronized Set<Integer> owners(int type, int id) {
+        Set<Integer> members = new HashSet<>();
+        for (int memberId : purchases.keySet()) {
+            if (isPaid(memberId, type, id)) {
+                members.add(memberId);
+            }
+        }
+        return members;
+    }
+
+    /**
+     * The member's orders, one per paid QR (the list itself: the order list's del and clean change
+     * it, holding this object's lock).
+     */
+    public synchronized JsonArray orders(int memberId) {
+        if (!orders.containsKey(memberId)) {
+            orders.put(memberId, new JsonArray());
+        }
+        return orders.get(memberId);
+    }
+
+    /**
+     * The VIP channels as the member's cards (ChannelVipBean): status 1 while bought and not
+     * expired, else -1; expire the end day; orderSn the order that bought it.
+     */
+    public synchronized JsonArray vipCards(int memberId, String domain) {
+        JsonArray cards = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("vip")) {
+            JsonObject channel = element.getAsJsonObject();
+            int id = channel.get("id").getAsInt();
+            Map<String, Long> owned = purchases.get(memberId);
+            Long end = owned == null ? null : owned.get("3:" + id);
+            String orderSn = "";
+            for (JsonElement order : orders(memberId)) {
+                if (order.getAsJsonObject().get("type").getAsInt() == 3 && order.getAsJsonObject().get("id").getAsInt() == id) {
+                    orderSn = order.getAsJsonObject().get("orderID").getAsString();
+                }
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("id", id);
+            card.add("grade", channel.get("grade"));
+            card.addProperty("status", end != null && end > now() ? 1 : -1);
+            card.addProperty("expire", end == null ? "" : day(end));
+            card.addProperty("upgrade", false);
+            card.addProperty("orderSn", orderSn);
+            card.addProperty("picture", "http://img." + domain + "/vip/grade" + channel.get("grade").getAsInt() + ".png");
+            cards.add(card);
+        }
+        return cards;
+    }
+
+    /**
+     * Moves the member's VIP of a grade, bought with that order, to the channel of the next grade
+     * (its order then names that channel); false when there is none or the member doesn't own it.
+     */
+    public synchronized boolean upgradeVip(int memberId, String orderSn, int grade) {
+        JsonObject from = find("vip", "grade", grade);
+        JsonObject to = find("vip", "grade", grade + 1);
+        if (from == null || to == null || !isPaid(memberId, 3, from.get("id").getAsInt())) {
+            return false;
+        }
+        for (JsonElement element : orders(memberId)) {
+            JsonObject order = element.getAsJsonObject();
+            if (order.get("orderID").getAsString().equals(orderSn) && order.get("type").getAsInt() == 3
+                    && order.get("id").getAsInt() == from.get("id").getAsInt()) {
+                Map<String, Long> owned = purchases.get(memberId);
+                owned.put("3:" + to.get("id").getAsInt(), owned.remove("3:" + from.get("id").getAsInt()));
+                order.add("id", to.get("id"));
+                order.add("name", to.get("name"));
+                order.addProperty("grade", gradeName(grade + 1));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The order of a paid QR (OrderBean), in usercenter.json's order form.
+     */
+    private synchronized void addOrder(Qr qr) {
+        JsonObject product = product(qr.type, qr.id);
+        String key = String.valueOf(qr.type);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderID", "OW" + qr.qrId);
+        order.addProperty("id", qr.id);
+        order.add("name", product.get("name"));
+        order.add("source", data.getAsJsonObject("orderSources").get(key));
+        order.addProperty("buyTime", now());
+        order.addProperty("expireTime", purchases.get(qr.memberId).get(qr.type + ":" + qr.id));
+        order.addProperty("total", String.format(Locale.US, "%.2f", qr.price));
+        order.addProperty("type", qr.type);
+        order.addProperty("grade", gradeName(product.get("grade").getAsInt()));
+        order.addProperty("subject", product.has("subject") ? product.get("subject").getAsString() : "");
+        order.add("courseType", data.getAsJsonObject("courseTypes").get(key));
+        order.addProperty("bookVersion", product.has("bookVersion") ? product.get("bookVersion").getAsString() : "");
+        orders(qr.memberId).add(order);
     }
 
     private synchronized void addPurchase(int memberId, int type, int id, long end) {
@@ -234,6 +379,7 @@ public class BuyRoutes implements StubServer.Routes {
             product.add("name", course.get("title"));
             product.add("bookVersion", course.get("bookVersion"));
             product.add("grade", course.get("grade"));
+            product.add("subject", course.get("subject"));
             product.addProperty("desc", courseCard.get("cardDes").getAsString());
             product.add("cards", cards);
             return product;
@@ -244,7 +390,25 @@ public class BuyRoutes implements StubServer.Routes {
         if (type == 3) {
             return find("vip", "id", id);
         }
-        return null;
+        JsonObject course = type == 20 ? find(live.getAsJsonArray("courses"), "cid", id) : null;
+        if (course == null) {
+            return null;
+        }
+        // a live course: one card at its (discounted) price; a free open class has none
+        double price = course.get(course.get("isDiscount").getAsBoolean() ? "disCountPrice" : "price").getAsDouble();
+        JsonArray cards = new JsonArray();
+        if (price > 0) {
+            JsonObject card = data.getAsJsonObject("liveCard").deepCopy();
+            card.addProperty("cardPrice", price);
+            cards.add(card);
+        }
+        JsonObject product = new JsonObject();
+        product.add("name", course.get("title"));
+        product.add("grade", course.get("grade"));
+        product.add("subject", course.get("subject"));
+        product.add("desc", course.get("intro"));
+        product.add("cards", cards);
+        return product;
     }
 
     /**
@@ -285,8 +449,7 @@ public class BuyRoutes implements StubServer.Routes {
         } else if (product.getAsJsonArray("cards").size() == 0) {
             resp.addProperty("code", 4003);
         } else {
-            JsonObject card = product.getAsJsonArray("cards").get(0).getAsJsonObject();
-            Qr qr = newQr(type, id, card.get("days").getAsInt(), memberId);
+            Qr qr = newQr(type, id, product.getAsJsonArray("cards").get(0).getAsJsonObject(), memberId);
             resp.addProperty("code", 0);
             resp.addProperty("qr", qrUrl(qr, domain));
             resp.addProperty("qrId", qr.qrId);
@@ -314,7 +477,7 @@ public class BuyRoutes implements StubServer.Routes {
             resp.addProperty("code", type == 3 ? 6002 : 2002);
         } else {
             int days = card.get("days").getAsInt();
-            Qr qr = newQr(type, id, days, memberId);
+            Qr qr = newQr(type, id, card, memberId);
             resp.addProperty("code", 0);
             resp.addProperty("qr", qrUrl(qr, domain));
             resp.addProperty("qrId", qr.qrId);
@@ -326,9 +489,9 @@ public class BuyRoutes implements StubServer.Routes {
         return resp;
     }
 
-    private synchronized Qr newQr(int type, int id, int days, int memberId) {
+    private synchronized Qr newQr(int type, int id, JsonObject card, int memberId) {
         String qrId = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
-        Qr qr = new Qr(qrId, type, id, days, memberId, now(), data.get("qrExpire").getAsInt());
+        Qr qr = new Qr(qrId, type, id, card, memberId, now(), data.get("qrExpire").getAsInt());
         qrs.put(qrId, qr);
         lastQrId = qrId;
         return qr;
@@ -434,7 +597,10 @@ public class BuyRoutes implements StubServer.Routes {
         return resp;
     }
 
-    private Integer memberOf(StubServer.Call call) {
+    /**
+     * The member the call's device is logged in as, or null.
+     */
+    public Integer memberOf(StubServer.Call call) {
         UserRoutes users = server.routes(UserRoutes.class);
         JsonObject box = call.box();
         String device = box.has("uuid") && !box.get("uuid").isJsonNull() ? box.get("uuid").getAsString() : "";
@@ -469,6 +635,13 @@ public class BuyRoutes implements StubServer.Routes {
 
     private static String cardPic(JsonObject card, String domain) {
         return "http://img." + domain + "/buy/card_" + card.get("cardId").getAsInt() + ".png";
+    }
+
+    /** A day as the answers name it ("2030-08-31", China time). */
+    private static String day(long seconds) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format.format(seconds * 1000);
     }
 
     private static long now() {

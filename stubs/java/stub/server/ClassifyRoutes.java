@@ -106,16 +106,7 @@ public class ClassifyRoutes implements StubServer.Routes {
             if (!groups.containsKey(version)) {
                 groups.put(version, new JsonArray());
             }
-            JsonObject bean = new JsonObject();
-            bean.addProperty("actionType", "showall");
-            bean.addProperty("title", course.get("title").getAsString());
-            bean.addProperty("pic", "http://img.classify/course" + course.get("id").getAsInt() + ".png");
-            bean.addProperty("id", course.get("id").getAsInt());
-            bean.addProperty("type", "subject");
-            bean.addProperty("grade", String.valueOf(grade));
-            bean.addProperty("bookVersion", version);
-            bean.addProperty("subject", subject);
-            groups.get(version).add(bean);
+            groups.get(version).add(courseBean(course));
         }
         JsonArray items = new JsonArray();
         for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
@@ -129,6 +120,23 @@ public class ClassifyRoutes implements StubServer.Routes {
         resp.addProperty("subject", subject);
         resp.add("items", items);
         return resp;
+    }
+
+    /**
+     * A course as a sub-category item (SubBean): OK on it opens its detail (actionType "detail",
+     * as SlotUtils.dispatchSubBean reads it; "meal" would open a package).
+     */
+    static JsonObject courseBean(JsonObject course) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("actionType", "detail");
+        bean.addProperty("title", course.get("title").getAsString());
+        bean.addProperty("pic", "http://img.classify/course" + course.get("id").getAsInt() + ".png");
+        bean.addProperty("id", course.get("id").getAsInt());
+        bean.addProperty("type", "course");
+        bean.addProperty("grade", course.get("grade").getAsString());
+        bean.addProperty("bookVersion", course.get("bookVersion").getAsString());
+        bean.addProperty("subject", course.get("subject").getAsString());
+        return bean;
     }
 
     private static boolean hasCourses(JsonObject data, int grade, String subject) {

@@ -23,7 +23,8 @@ import java.util.Set;
  * <ul>
  * <li>layout v3/owl/home_detail (HomeDetailReq: courseId, memberId): the course with its lessons;
  * lesson urls point at the vc stand-in's HLS lessons on vod.&lt;the request's domain&gt;. A course is
- * bought when it is free or the member owns it or its channel (BuyRoutes.isPaid).</li>
+ * bought when it is free or the member the device is logged in as paid for it or its channel
+ * (BuyRoutes.owns).</li>
  * <li>layout v3/owl/hotcomment (HotCommentReq: type, id) and user v3/owl/comment (CommentReq: index,
  * pagesize, id, timeStamp = the cursor, the last loaded comment's time): the hot comments (most
  * stars) and the pages of all comments, newest first. A POST to v3/owl/comment (id, userName,
@@ -61,7 +62,7 @@ public class DetailRoutes implements StubServer.Routes {
             public Object handle(StubServer.Call call) {
                 JsonObject params = call.params();
                 JsonObject course = course(server.data(), intOf(params, "courseId"));
-                return course == null ? call.error(404) : homeDetail(course, intOf(params, "memberId"), domain(call));
+                return course == null ? call.error(404) : homeDetail(course, call, intOf(params, "memberId"), domain(call));
             }
         });
         server.on("layout", "v3/owl/hotcomment", new StubServer.Handler() {
@@ -163,7 +164,7 @@ public class DetailRoutes implements StubServer.Routes {
         return null;
     }
 
-    private JsonObject homeDetail(JsonObject course, int memberId, String domain) {
+    private JsonObject homeDetail(JsonObject course, StubServer.Call call, int memberId, String domain) {
         int id = course.get("id").getAsInt();
         JsonObject resp = new JsonObject();
         resp.addProperty("courseId", id);
@@ -185,9 +186,9 @@ public class DetailRoutes implements StubServer.Routes {
         resp.addProperty("validity", course.get("validity").getAsInt());
         boolean isPrice = course.get("isPrice").getAsBoolean();
         int channelId = course.get("channelId").getAsInt();
-        // bought: free, or the member owns the course (type 1) or its channel (type 3)
+        // bought: free, or the device's logged-in member paid for the course (type 1) or its channel (type 3)
         BuyRoutes buy = server.routes(BuyRoutes.class);
-        boolean bought = !isPrice || buy != null && (buy.isPaid(memberId, 1, id) || buy.isPaid(memberId, 3, channelId));
+        boolean bought = !isPrice || buy != null && (buy.owns(call, 1, id) || buy.owns(call, 3, channelId));
         resp.addProperty("isPrice", isPrice);
         resp.addProperty("isKeyPoint", course.has("isKeyPoint") && course.get("isKeyPoint").getAsBoolean());
         resp.addProperty("channelId", channelId);

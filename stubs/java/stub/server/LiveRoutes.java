@@ -22,20 +22,22 @@ import java.util.TimeZone;
 /**
  * Stand-in for the backend's live course and live room endpoints, computed from
  * stubs/resources/stub/server/live.json (grades, live courses with their chapters, exercises, what
- * each member bought or signed up for) and the state the requests and tests change:
+ * each member signed up for), the purchases of {@link BuyRoutes} and the state the requests and
+ * tests change:
  * <ul>
  * <li>live v3/owl/live_course_group_v2 (LiveCourseGroupReq): the grades ({list: grade, title}).</li>
  * <li>live v3/owl/live_course_list_v2 (LiveCourseListReq: grade, subject = the grade's title): the
  * grade's courses ({grade, subject, list}), each with its current chapter (the first not over).</li>
- * <li>live v3/owl/live_course_detail (LiveCourseDetailReq: memberId, id): the course with its
- * chapters, whether the member bought it (isBuy) or signed up (isSignStatus), the places left
+ * <li>live v3/owl/live_course_detail (LiveCourseDetailReq: id): the course with its
+ * chapters, whether the device's logged-in member bought it (isBuy: paid for product type 20 in
+ * {@link BuyRoutes}) or signed up (isSignStatus), the places left
  * (remain) and its current chapter (chapterId ..., chapterStatus 1 = live, 3 = all over).</li>
  * <li>layout v3/owl/signup (SignUpReq: id, type, memberId): signs the member up for a course
  * ({status 1}; -1 when logged out or no place is left).</li>
- * <li>live v3/owl/live_rooms (LiveRoomsReq: memberId): the rooms of the member's courses that are
+ * <li>live v3/owl/live_rooms (LiveRoomsReq): the rooms of the logged-in member's courses that are
  * not over: the current chapter's room (cid = chapter id, status 1 = live, 0 = waiting, countdown
  * = seconds to its open time).</li>
- * <li>live v3/owl/livetk (LiveTKReq: memberId, cid = a chapter, type): the tokens of the chapter's
+ * <li>live v3/owl/livetk (LiveTKReq: cid = a chapter, type; for the logged-in member): the tokens of the chapter's
  * rooms (white: uuid + roomToken of the whiteboard room; rtc: roomToken, userId = the teacher's
  * stream, tutorIdList), timeStamp (-1 when live, else seconds to the open time), the chat room's
  * QR and whether the chat is open; 403 when the member may not enter (not bought or signed up, and
@@ -99,7 +101,7 @@ public class LiveRoutes implements StubServer.Routes {
             public Object handle(StubServer.Call call) {
                 JsonObject params = call.params();
                 JsonObject course = course(intOf(params, "id"));
-                return course == null ? call.error(404) : courseDetail(course, intOf(params, "memberId"), domain(call));
+                return course == null ? call.error(404) : courseDetail(course, member(call), domain(call));
             }
         });
         server.on("layout", "v3/owl/signup", new StubServer.Handler() {
@@ -112,14 +114,14 @@ public class LiveRoutes implements StubServer.Routes {
         server.on("live", "v3/owl/live_rooms", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
-                return rooms(intOf(call.params(), "memberId"), domain(call));
+                return rooms(member(call), domain(call));
             }
         });
         server.on("live", "v3/owl/livetk", new StubServer.Handler() {
             @Override
             public Object handle(StubServer.Call call) {
                 JsonObject params = call.params();
-                JsonObject token = liveToken(intOf(params, "memberId"), intOf(params, "cid"), domain(call));
+                JsonObject token = liveToken(member(call), intOf(params, "cid"), domain(call));
                 return token == null ? call.error(403) : token;
             }
         });
@@ -224,7 +226,7 @@ public class LiveRoutes implements StubServer.Routes {
         resp.add("price", course.get("price"));
         resp.add("disCountPrice", course.get("disCountPrice"));
         resp.add("isDiscount", course.get("isDiscount"));
-        resp.addProperty("isBuy", member(memberId, "pay").contains(cid) ? 1 : 0);
+        resp.addProperty("isBuy", paid(memberId, cid) ? 1 : 0);
         resp.addProperty("isSignStatus", signedUp(cid, memberId) ? 1 : 0);
         resp.addProperty("counselQr", "http://img." + domain + "/live/counsel/" + cid + ".png");
         JsonArray intros = new JsonArray();
@@ -284,7 +286,7 @@ public class LiveRoutes implements StubServer.Routes {
         for (JsonElement element : data.getAsJsonArray("courses")) {
             JsonObject course = element.getAsJsonObject();
             int cid = course.get("cid").getAsInt();
-            if (!member(memberId, "pay").contains(cid) && !signedUp(cid, memberId)) {
+            if (!paid(memberId, cid) && !signedUp(cid, memberId)) {
                 continue;
             }
             JsonObject chapter = currentChapter(course);
@@ -328,7 +330,7 @@ public class LiveRoutes implements StubServer.Routes {
             return null;
         }
         int cid = course.get("cid").getAsInt();
-        if (memberId <= 0 || (!member(memberId, "pay").contains(cid) && !signedUp(cid, memberId)
+        if (memberId <= 0 || (!paid(memberId, cid) && !signedUp(cid, memberId)
                 && !chapter.get("free").getAsBoolean())) {
             return null;
         }
@@ -405,6 +407,21 @@ public class LiveRoutes implements StubServer.Routes {
         return "live".equals(state) ? 1 : "over".equals(state) ? 3 : 0;
     }
 
+    /**
+     * The member the call's device is logged in as (0 for a guest).
+     */
+    private int member(StubServer.Call call) {
+        Integer memberId = server.routes(BuyRoutes.class).memberOf(call);
+        return memberId == null ? 0 : memberId;
+    }
+
+    /**
+     * Whether the member paid for the live course (BuyRoutes, product type 20).
+     */
+    private boolean paid(int memberId, int cid) {
+        return server.routes(BuyRoutes.class).isPaid(memberId, 20, cid);
+    }
+
     private List<Integer> member(int memberId, String kind) {
         List<Integer> ids = new ArrayList<>();
         JsonObject members = data.getAsJsonObject("members");
@@ -426,10 +443,10 @@ public class LiveRoutes implements StubServer.Routes {
      */
     private int remain(JsonObject course) {
         int cid = course.get("cid").getAsInt();
-        Set<Integer> taken = new HashSet<>();
+        Set<Integer> taken = new HashSet<>(server.routes(BuyRoutes.class).owners(20, cid));
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("members").entrySet()) {
             int memberId = Integer.parseInt(entry.getKey());
-            if (member(memberId, "pay").contains(cid) || member(memberId, "signup").contains(cid)) {
+            if (member(memberId, "signup").contains(cid)) {
                 taken.add(memberId);
             }
         }

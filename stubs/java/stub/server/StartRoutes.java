@@ -10,8 +10,9 @@ import com.google.gson.JsonObject;
  * per school stage with its grades, from the catalogue in data.json), v3/owl/home_cont
  * (HomeContentResp: params version, grade, type, id; one column per subject with a slot per
  * course, type 1 by grade, else by subject id) and v3/owl/topac (FirstFillingResp, the top bar's
- * activity entry). Settings come from start.json; nav and home_cont answer 204 when the client
- * already has the current version.
+ * activity entry), v3/owl/exit (ExitResp: params type, grade; leaving the app recommends the
+ * grade's first course, leaving a course shows start.json's exit text). Settings come from
+ * start.json; nav and home_cont answer 204 when the client already has the current version.
  */
 public class StartRoutes implements StubServer.Routes {
 
@@ -57,6 +58,14 @@ public class StartRoutes implements StubServer.Routes {
                 }
                 return homeContent(server.data(), home, params.get("type").getAsInt(),
                         params.get("grade").getAsInt(), params.get("id").getAsInt());
+            }
+        });
+        server.on("layout", "v3/owl/exit", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Call call) {
+                JsonObject params = call.params();
+                return exit(server.data(), params.has("type") ? params.get("type").getAsInt() : 0,
+                        params.has("grade") ? params.get("grade").getAsInt() : -1);
             }
         });
         server.on("layout", "v3/owl/topac", new StubServer.Handler() {
@@ -154,6 +163,43 @@ public class StartRoutes implements StubServer.Routes {
         resp.addProperty("grade", grade);
         resp.addProperty("background", home.get("background").getAsString());
         resp.add("list", columns);
+        return resp;
+    }
+
+    /**
+     * Type 2 (leaving the app): the first course of the grade, opening its detail; type 1 (leaving a
+     * course): start.json's text and picture.
+     */
+    JsonObject exit(JsonObject data, int type, int grade) {
+        JsonObject resp = new JsonObject();
+        if (type == 1) {
+            JsonObject vod = new JsonObject();
+            vod.addProperty("picType", 1);
+            vod.add("text", start.getAsJsonObject("exit").get("vodText"));
+            vod.add("icon", start.getAsJsonObject("exit").get("vodIcon"));
+            resp.add("vodInfo", vod);
+        }
+        for (JsonElement c : data.getAsJsonArray("courses")) {
+            JsonObject course = c.getAsJsonObject();
+            if (type == 2 && course.get("grade").getAsInt() == grade) {
+                int courseId = course.get("id").getAsInt();
+                JsonObject detail = new JsonObject();
+                detail.add("title", course.get("title"));
+                detail.addProperty("pic", "http://img.layout/exit/course" + courseId + ".png");
+                detail.addProperty("id", courseId);
+                JsonObject item = new JsonObject();
+                item.addProperty("actionType", "detail");
+                item.add("detail", detail);
+                JsonArray list = new JsonArray();
+                list.add(item);
+                JsonObject app = new JsonObject();
+                app.addProperty("picType", 1);
+                app.add("icon", detail.get("pic"));
+                app.add("list", list);
+                resp.add("appInfo", app);
+                break;
+            }
+        }
         return resp;
     }
 

@@ -16,9 +16,10 @@ import java.util.Set;
 
 /**
  * Stand-in for the backend's sign-in and user-centre endpoints, answering from
- * stubs/resources/stub/server/usercenter.json (members with their VIP cards, orders, live courses
- * and messages; messages to everyone; live courses) and keeping the state the requests change.
- * A device is told apart by the uuid of its box info ("i").
+ * stubs/resources/stub/server/usercenter.json (members with their signed-up live courses and
+ * messages; messages and notices to everyone; live courses) and keeping the state the requests
+ * change. What a member bought (VIP status and cards, isPay, orders, paid live courses) is what
+ * {@link BuyRoutes} recorded for paid QRs. A device is told apart by the uuid of its box info ("i").
  * <ul>
  * <li>user v3/owl/login (LoginReq): a new login QR for the device ({qr: the QR picture's address,
  * interval}). Nothing logs a device in but a phone: a test's own {@link #scan(String)} (a phone
@@ -33,13 +34,14 @@ import java.util.Set;
  * <li>A login (scan or SMS) pushes event 2049 through the push stand-in ({@link PushServer}), as
  * the backend tells a device that it is logged in.</li>
  * <li>user v3/owl/message (MessageReq: memberId, recId, priId): the messages to everyone newer than
- * recId and the member's own newer than priId ({list, popMsg}).</li>
- * <li>order v3/owl/orderlist (OrderListReq: action query / del (list = order numbers) / clean,
- * memberId): the member's orders ({list, vipList}); del and clean remove orders.</li>
- * <li>user v3/owl/my_live_courses (MyLiveCourseReq: memberId, reqType pay / signup, page,
- * pagesize): a page of the member's live courses ({list, nowPage, totalPage}).</li>
- * <li>user v3/owl/vipup (VipUpReq: memberId, orderSn, destGrade = the card's grade): moves the
- * member's VIP card bought with that order to the next grade ({status 1, else -1}).</li>
+ * recId and the member's own newer than priId ({list, popMsg: the notices of usercenter.json's
+ * popMsg, every time; the app shows the first once and then keeps it read}).</li>
+ * <li>order v3/owl/orderlist (OrderListReq: action query / del (list = order numbers) / clean):
+ * the logged-in member's orders ({list, vipList}); del and clean remove orders.</li>
+ * <li>user v3/owl/my_live_courses (MyLiveCourseReq: reqType pay / signup, page, pagesize): a page
+ * of the logged-in member's paid or signed-up live courses ({list, nowPage, totalPage}).</li>
+ * <li>user v3/owl/vipup (VipUpReq: orderSn, destGrade = the card's grade): moves the logged-in
+ * member's VIP bought with that order to the next grade's channel ({status 1, else -1}).</li>
  * <li>classify v3/owl/downapp (DownloadUrlReq): the mobile app's download QR ({pictureUrl}).</li>
  * </ul>
  */
@@ -115,7 +117,7 @@ public class UserRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 JsonObject params = call.params();
-                return orders(intOf(params, "memberId"), stringOf(params, "action"),
+                return orders(memberOf(device(call)), stringOf(params, "action"),
                         params.has("list") && params.get("list").isJsonArray() ? params.getAsJsonArray("list") : new JsonArray(),
                         domain(call));
             }
@@ -124,7 +126,7 @@ public class UserRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 JsonObject params = call.params();
-                return liveCourses(intOf(params, "memberId"), stringOf(params, "reqType"), intOf(params, "page"),
+                return liveCourses(memberOf(device(call)), stringOf(params, "reqType"), intOf(params, "page"),
                         intOf(params, "pagesize"), domain(call));
             }
         });
@@ -132,7 +134,11 @@ public class UserRoutes implements StubServer.Routes {
             @Override
             public Object handle(StubServer.Call call) {
                 JsonObject params = call.params();
-                return vipUp(intOf(params, "memberId"), stringOf(params, "orderSn"), intOf(params, "destGrade"));
+                Integer memberId = memberOf(device(call));
+                JsonObject resp = new JsonObject();
+                resp.addProperty("status", memberId != null && server.routes(BuyRoutes.class)
+                        .upgradeVip(memberId, stringOf(params, "orderSn"), intOf(params, "destGrade")) ? 1 : -1);
+                return resp;
             }
         });
         server.on("classify", "v3/owl/downapp", new StubServer.Handler() {
@@ -209,21 +215,29 @@ public class UserRoutes implements StubServer.Routes {
 
     private JsonObject userInfo(JsonObject member, String domain) {
         JsonObject info = new JsonObject();
-        for (String key : new String[]{"name", "userName", "memberId", "status", "expire", "isFree", "isPay",
-                "isLive", "studentNo", "phoneNumber"}) {
+        for (String key : new String[]{"name", "userName", "memberId", "isFree", "isLive", "studentNo", "phoneNumber"}) {
             info.add(key, member.get(key));
         }
         info.addProperty("forbidden", false);
         info.addProperty("pic", "http://img." + domain + "/avatar/" + member.get("memberId").getAsInt() + ".png");
-        JsonArray channelVip = new JsonArray();
-        for (JsonElement card : member.getAsJsonArray("vipList")) {
-            JsonObject vip = new JsonObject();
-            vip.add("id", card.getAsJsonObject().get("id"));
-            vip.add("status", card.getAsJsonObject().get("status"));
-            vip.add("expire", card.getAsJsonObject().get("expire"));
-            vip.addProperty("picture", vipPicture(card.getAsJsonObject(), domain));
-            channelVip.add(vip);
+        // what the member paid for (BuyRoutes): VIP status 1 while a channel is valid (expire = its
+        // last day), -1 when the bought ones are over, 0 when none was bought
+        BuyRoutes billing = server.routes(BuyRoutes.class);
+        JsonArray channelVip = billing.vipCards(member.get("memberId").getAsInt(), domain);
+        int status = 0;
+        String expire = "";
+        for (JsonElement card : channelVip) {
+            JsonObject vip = card.getAsJsonObject();
+            if (vip.get("status").getAsInt() == 1 && vip.get("expire").getAsString().compareTo(expire) > 0) {
+                status = 1;
+                expire = vip.get("expire").getAsString();
+            } else if (status == 0 && !vip.get("expire").getAsString().isEmpty()) {
+                status = -1;
+            }
         }
+        info.addProperty("status", status);
+        info.addProperty("expire", expire);
+        info.addProperty("isPay", billing.ownsAny(member.get("memberId").getAsInt()) ? 1 : 0);
         info.add("channelVip", channelVip);
         return info;
     }
@@ -330,7 +344,12 @@ public class UserRoutes implements StubServer.Routes {
         }
         JsonObject resp = new JsonObject();
         resp.add("list", list);
-        resp.add("popMsg", new JsonArray());
+        // the notices to everyone, every time: the app shows the first one once, then keeps it read
+        JsonArray popMsg = new JsonArray();
+        for (JsonElement msg : data.getAsJsonArray("popMsg")) {
+            popMsg.add(message(msg.getAsJsonObject(), -1));
+        }
+        resp.add("popMsg", popMsg);
         return resp;
     }
 
@@ -344,39 +363,37 @@ public class UserRoutes implements StubServer.Routes {
         return notice;
     }
 
-    private synchronized JsonObject orders(int memberId, String action, JsonArray orderNos, String domain) {
-        JsonObject member = members.get(memberId);
+    private JsonObject orders(Integer memberId, String action, JsonArray orderNos, String domain) {
+        BuyRoutes billing = server.routes(BuyRoutes.class);
         JsonArray list = new JsonArray();
         JsonArray vipList = new JsonArray();
-        if (member != null) {
-            JsonArray orders = member.getAsJsonArray("orders");
-            if ("clean".equals(action)) {
-                while (orders.size() > 0) {
-                    orders.remove(0);
-                }
-            } else if ("del".equals(action)) {
-                Set<String> removed = new HashSet<>();
-                for (JsonElement no : orderNos) {
-                    removed.add(no.getAsString());
-                }
-                for (Iterator<JsonElement> it = orders.iterator(); it.hasNext(); ) {
-                    if (removed.contains(it.next().getAsJsonObject().get("orderID").getAsString())) {
-                        it.remove();
+        if (memberId != null) {
+            synchronized (billing) {
+                JsonArray orders = billing.orders(memberId);
+                if ("clean".equals(action)) {
+                    while (orders.size() > 0) {
+                        orders.remove(0);
+                    }
+                } else if ("del".equals(action)) {
+                    Set<String> removed = new HashSet<>();
+                    for (JsonElement no : orderNos) {
+                        removed.add(no.getAsString());
+                    }
+                    for (Iterator<JsonElement> it = orders.iterator(); it.hasNext(); ) {
+                        if (removed.contains(it.next().getAsJsonObject().get("orderID").getAsString())) {
+                            it.remove();
+                        }
                     }
                 }
-            }
-            long now = System.currentTimeMillis() / 1000;
-            for (JsonElement element : orders) {
-                JsonObject order = element.getAsJsonObject().deepCopy();
-                long expire = order.get("expireTime").getAsLong();
-                order.addProperty("expireDay", expire < now ? -1 : (expire - now) / DAY);
-                order.addProperty("url", "http://img." + domain + "/order/" + order.get("id").getAsInt() + ".png");
-                list.add(order);
-            }
-            for (JsonElement card : member.getAsJsonArray("vipList")) {
-                JsonObject vip = card.getAsJsonObject().deepCopy();
-                vip.addProperty("picture", vipPicture(card.getAsJsonObject(), domain));
-                vipList.add(vip);
+                long now = System.currentTimeMillis() / 1000;
+                for (JsonElement element : orders) {
+                    JsonObject order = element.getAsJsonObject().deepCopy();
+                    long expire = order.get("expireTime").getAsLong();
+                    order.addProperty("expireDay", expire < now ? -1 : (expire - now) / DAY);
+                    order.addProperty("url", "http://img." + domain + "/order/" + order.get("id").getAsInt() + ".png");
+                    list.add(order);
+                }
+                vipList = billing.vipCards(memberId, domain);
             }
         }
         JsonObject resp = new JsonObject();
@@ -385,14 +402,17 @@ public class UserRoutes implements StubServer.Routes {
         return resp;
     }
 
-    private static String vipPicture(JsonObject card, String domain) {
-        return "http://img." + domain + "/vip/grade" + card.get("grade").getAsInt() + ".png";
-    }
-
-    private JsonObject liveCourses(int memberId, String type, int page, int pageSize, String domain) {
-        JsonObject member = members.get(memberId);
-        JsonArray ids = member != null && member.getAsJsonObject("live").has(type)
-                ? member.getAsJsonObject("live").getAsJsonArray(type) : new JsonArray();
+    private JsonObject liveCourses(Integer memberId, String type, int page, int pageSize, String domain) {
+        JsonObject member = memberId == null ? null : members.get(memberId);
+        JsonArray ids = new JsonArray();
+        if ("pay".equals(type) && member != null) {
+            // the live courses (product type 20) the member paid for
+            for (int id : server.routes(BuyRoutes.class).owned(memberId, 20)) {
+                ids.add(id);
+            }
+        } else if (member != null && member.getAsJsonObject("live").has(type)) {
+            ids = member.getAsJsonObject("live").getAsJsonArray(type);
+        }
         int size = Math.max(pageSize, 1);
         int totalPage = (ids.size() + size - 1) / size;
         JsonArray list = new JsonArray();
@@ -409,24 +429,6 @@ public class UserRoutes implements StubServer.Routes {
         resp.add("list", list);
         resp.addProperty("nowPage", Math.max(page, 1));
         resp.addProperty("totalPage", totalPage);
-        return resp;
-    }
-
-    private synchronized JsonObject vipUp(int memberId, String orderSn, int grade) {
-        JsonObject resp = new JsonObject();
-        resp.addProperty("status", -1);
-        JsonObject member = members.get(memberId);
-        if (member == null || orderSn.isEmpty()) {
-            return resp;
-        }
-        for (JsonElement card : member.getAsJsonArray("vipList")) {
-            JsonObject vip = card.getAsJsonObject();
-            if (orderSn.equals(vip.get("orderSn").getAsString()) && vip.get("grade").getAsInt() == grade
-                    && vip.get("status").getAsInt() == 1) {
-                vip.addProperty("grade", grade + 1);
-                resp.addProperty("status", 1);
-            }
-        }
         return resp;
     }
 

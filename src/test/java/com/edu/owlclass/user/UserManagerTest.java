@@ -121,7 +121,8 @@ public class UserManagerTest {
         assertTrue("logged in after the scan", users.isLoggedIn());
         assertEquals(1001, users.getMemberId());
         assertEquals("owl_1001", users.getUserInfo().userName);
-        assertTrue(users.isPaid());
+        // nothing is bought until a test pays for it
+        assertFalse(users.isPaid());
         assertTrue(events.get(0) instanceof LoginEvent);
         assertEquals(1001, OwlDataHelper.getInstance().loadUserInfoResp().memberId);
 

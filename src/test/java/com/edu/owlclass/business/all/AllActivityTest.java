@@ -2,13 +2,16 @@ package com.edu.owlclass.business.all;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.edu.owlclass.R;
 import com.edu.owlclass.business.BrowseTestApp;
+import com.edu.owlclass.business.detail.CourseActivity;
 import com.edu.owlclass.business.sub.SubDetailActivity;
 import com.edu.owlclass.view.ScrapLayout;
 import com.edu.owlclass.view.ScreenLayout;
+import com.edu.owlclass.view.SlotView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +85,18 @@ public class AllActivityTest {
         List<String> texts = BrowseTestApp.visibleTexts(content);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("人教版", "北师大版", "一年级语文（上）", "一年级语文")));
         assertFalse(texts.toString(), texts.contains("一年级数学（上）"));
+
+        // OK on the first course opens the course
+        ViewGroup screens = (ViewGroup) content;
+        int first = 0;
+        while (!(screens.getChildAt(first) instanceof ScreenLayout)) {
+            first++;
+        }
+        SlotView slot = (SlotView) ((ScreenLayout) screens.getChildAt(first)).firstView;
+        slot.performClick();
+        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(slot.getSlot().sub.id, course.getIntExtra("CourseId", 0));
+        assertTrue(Arrays.asList(101, 102, 103).contains(slot.getSlot().sub.id));
     }
 }

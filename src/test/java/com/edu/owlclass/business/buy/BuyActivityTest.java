@@ -174,7 +174,8 @@ public class BuyActivityTest {
                 .putExtra("REPORT_TYPE", "套餐").putExtra("REPORT_NAME", "meal " + mealId);
         controller = Robolectric.buildActivity(BuyActivity.class, intent).setup();
         runUntil(() -> billing.lastQrId() != null);
-        idle();
+        // the "loading" cover goes once the background picture is there
+        runUntil(() -> controller.get().findViewById(R.id.loading_container).getVisibility() == View.GONE);
         return controller.get();
     }
 

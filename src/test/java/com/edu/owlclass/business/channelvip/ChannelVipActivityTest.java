@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.edu.owlclass.Purchase;
 import com.edu.owlclass.R;
 import com.edu.owlclass.TestAppLike;
 import com.edu.owlclass.business.channelvip.model.PayModel;
@@ -162,7 +163,9 @@ public class ChannelVipActivityTest {
 
     @Test
     public void aChannelTheMemberOwnsCountsAsBoughtWithoutAQr() {
-        // the scanning member (1001) owns the VIP channel 7 (its order in usercenter.json)
+        // the scanning member (1001) paid for the VIP channel 7 before
+        Purchase.pay(3, 7, 1001);
+        String paid = billing.lastQrId();
         ChannelVipActivity activity = open(7, 3);
         RecyclerView cards = cards(activity);
         runUntil(() -> cards.getChildCount() == 1);
@@ -173,7 +176,7 @@ public class ChannelVipActivityTest {
 
         runUntil(() -> shadowOf(activity).getResultCode() == 100);
         assertEquals("已购买", text(payPage(activity).getView(), R.id.pay_qr_status));
-        assertNull(billing.lastQrId());
+        assertEquals(paid, billing.lastQrId());
     }
 
     private ChannelVipActivity open(int id, int buyType) {

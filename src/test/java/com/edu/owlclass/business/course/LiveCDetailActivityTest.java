@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.edu.owlclass.MainApplication;
+import com.edu.owlclass.Purchase;
 import com.edu.owlclass.R;
 import com.edu.owlclass.StartCommand;
 import com.edu.owlclass.business.live.LiveTests;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A live course's detail against the stand-in server (live.json), for member 1001: bought course
+ * A live course's detail against the stand-in server (live.json), for member 1001: paid for course
  * 5001 (chapter 50012 live), not signed up for the open class 5004 (one place).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class LiveCDetailActivityTest {
     public void setUp() {
         server = LiveTests.setUp();
         LiveTests.login(server);
+        Purchase.pay(20, 5001, 1001);
     }
 
     @After

@@ -4,15 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.edu.owlclass.FreshStart;
 import com.edu.owlclass.MainApplication;
+import com.edu.owlclass.R;
 import com.edu.owlclass.StartCommand;
 import com.edu.owlclass.business.ad.AdPlayerActivity;
 import com.edu.owlclass.business.home.HomeActivity;
 import com.edu.owlclass.business.subject.SubjectActivity;
 import com.edu.owlclass.common.SessionManager;
+import com.edu.owlclass.data.event.PreviewModelEvent;
 import com.edu.owlclass.utils.SharedPrefs;
+import com.edu.owlclass.view.MessageDialog;
+import com.edu.owlclass.view.PrevItemDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +68,23 @@ public class StartActivityTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一年级", "六年级")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("一年级语文（上）", "一年级数学（下）")));
         assertFalse(texts.toString(), texts.contains("初一"));
+        // the served notice pops up
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+
+        // preview mode (what its key sequence posts): picking the first offered version shows its layout
+        EventBus.getDefault().post(new PreviewModelEvent());
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PrevItemDialog); i++) {
+            StartCommand.idle(50);
+        }
+        ListView versions = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        versions.performItemClick(null, 0, 0);
+        View loading = home.findViewById(R.id.home_loading);
+        for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
+            StartCommand.idle(50);
+        }
+        assertEquals(View.GONE, home.findViewById(R.id.tv_no_content).getVisibility());
+        texts = StartCommand.visibleTexts(home.findViewById(R.id.home_content_layout));
+        assertTrue(texts.toString(), texts.contains("一年级语文（上）"));
     }
 
     @Test

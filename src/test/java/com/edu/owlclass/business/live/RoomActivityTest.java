@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.edu.owlclass.MainApplication;
+import com.edu.owlclass.Purchase;
 import com.edu.owlclass.R;
 import com.edu.owlclass.base.OwlPushMsgHandler;
 import com.edu.owlclass.business.live.view.LiveLoginDialog;
@@ -55,9 +56,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live classroom against the stand-in server (live.json: member 1001 bought course 5001, whose
- * chapter 50012 is live, and 5002, whose chapter 50021 waits) and the stand-ins of the whiteboard
- * and RTC SDKs.
+ * The live classroom against the stand-in server (live.json: member 1001 pays for course 5001,
+ * whose chapter 50012 is live, and 5002, whose chapter 50021 waits, and signed up for 5003) and the
+ * stand-ins of the whiteboard and RTC SDKs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "w1920dp-h1080dp-mdpi")
@@ -88,7 +89,7 @@ public class RoomActivityTest {
 
     @Test
     public void aLiveRoomJoinsTheWhiteboardThenRtcAfterTheToken() {
-        LiveTests.login(server);
+        loginWithCourses();
         RoomActivity room = open(50012);
 
         // the token, then the whiteboard (the live view) and, once it is joined, the teacher's video
@@ -102,7 +103,7 @@ public class RoomActivityTest {
 
     @Test
     public void aPushedStartMovesAWaitingRoomToLive() {
-        LiveTests.login(server);
+        loginWithCourses();
         RoomActivity room = open(50021);
         runUntil(() -> text(room, R.id.liveWaitCountdown).startsWith("直播未开始"));
         assertTrue(text(room, R.id.liveWaitCountdown), text(room, R.id.liveWaitCountdown).contains("倒计时"));
@@ -139,7 +140,7 @@ public class RoomActivityTest {
 
     @Test
     public void anExerciseAnswerIsPosted() {
-        LiveTests.login(server);
+        loginWithCourses();
         RoomActivity room = open(50012);
         runUntil(() -> room.findViewById(R.id.joinWhiteMask).getVisibility() == View.GONE);
 
@@ -184,6 +185,13 @@ public class RoomActivityTest {
         assertTrue(dialog instanceof LiveLoginDialog);
         assertTrue(dialog.isShowing());
         runUntil(() -> server.routes(UserRoutes.class).lastQr() != null);
+    }
+
+    /** Member 1001 logs in, having paid for the live courses 5001 and 5002. */
+    private void loginWithCourses() {
+        LiveTests.login(server);
+        Purchase.pay(20, 5001, 1001);
+        Purchase.pay(20, 5002, 1001);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.edu.owlclass.R;
 import com.edu.owlclass.FreshStart;
+import com.edu.owlclass.Purchase;
 import com.edu.owlclass.business.detail.CourseActivity;
 import com.edu.owlclass.business.usercenter.collect.CollectFragment;
 import com.edu.owlclass.business.usercenter.message.MessageFragment;
@@ -40,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.concurrent.Callable;
 
 import stub.server.ReporterRoutes;
@@ -119,6 +122,8 @@ public class UserCenterActivityTest {
 
     @Test
     public void aScannedLoginQrLogsInAndShowsTheProfile() {
+        // the scanning member (1001) paid for the VIP channel 7 (365 days) before
+        Purchase.pay(3, 7, 1001);
         UserCenterActivity activity = open("user");
         UserRoutes user = server.routes(UserRoutes.class);
         runUntil(() -> user.lastQr() != null);
@@ -133,11 +138,12 @@ public class UserCenterActivityTest {
         assertEquals("小明", text(activity, R.id.tv_nickname));
         assertEquals("owl_1001", text(activity, R.id.tv_username));
         assertEquals("手机号码：13800001001", text(activity, R.id.tv_phoneNumber));
-        assertEquals("会员有效期：2030-08-31", text(activity, R.id.tv_vip_status));
+        assertEquals("会员有效期：" + LocalDate.now(ZoneId.of("GMT+8")).plusDays(365), text(activity, R.id.tv_vip_status));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_user_qrcode).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_logout).getVisibility());
         RecyclerView cards = activity.findViewById(R.id.layout_vip);
-        runUntil(() -> cards.getAdapter().getItemCount() == 2);
+        // a card per VIP channel of buy.json
+        runUntil(() -> cards.getAdapter().getItemCount() == 3);
         assertTrue(UserManager.getInstance().isLoggedIn());
         // a used QR logs nobody in
         assertFalse(user.scan(user.lastQr()));
