@@ -50,6 +50,8 @@ public class StartActivityTest {
 
     @Before
     public void setUp() {
+        // a fresh install: no notice read, no agreement accepted by an earlier test
+        FreshStart.app();
         StubServer.start();
     }
 
