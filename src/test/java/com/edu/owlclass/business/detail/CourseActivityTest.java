@@ -162,7 +162,10 @@ public class CourseActivityTest {
         PlayRecordManager.getInstance().queryRecords(101, records::addAll);
         assertEquals(1, records.get(0).getSchedule());
         assertEquals("第2课 i u ü y w", records.get(0).getLesson());
-        assertTrue(records.get(0).getLessonList().get(0).getPos() == 1 && Long.parseLong(records.get(0).getLessonList().get(0).getPlaytime()) > 0);
+        // with its position
+        LessonEntity lesson = records.get(0).getLessonList().get(0);
+        assertEquals(1, lesson.getPos());
+        assertTrue(Long.parseLong(lesson.getPlaytime()) > 0);
     }
 
     @Test
