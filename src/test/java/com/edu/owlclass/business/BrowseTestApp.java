@@ -30,7 +30,7 @@ import stub.server.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's services as its start sets them up for the browse and search screens: the
+ * The app's services as its start sets them up for the browse, search and buying screens: the
  * application with an empty store, the TV layout ratios, event reporting (to a local sink) and
  * HTTP against the stand-in server with the app's own domain; and the waits the tests share.
  */

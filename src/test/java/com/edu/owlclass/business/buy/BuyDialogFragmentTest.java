@@ -3,14 +3,9 @@ package com.edu.owlclass.business.buy;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
-import com.edu.owlclass.TestAppLike;
+import com.edu.owlclass.business.BrowseTestApp;
 import com.edu.owlclass.data.event.PayResultEvent;
 import com.edu.owlclass.data.event.PayStatusEvent;
-import com.edu.owlclass.report.EventReporter2;
-import com.zalnotix.base.http.HttpManager;
-import com.zalnotix.base.http.request.presenter.RequestBuilder;
-import com.zalnotix.base.reporter.bean.EventReporterConfig;
-import com.zalnotix.ui.tvlayout.LayoutRadioInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +25,6 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import stub.server.BuyRoutes;
-import stub.server.EventSink;
-import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyDialogFragmentTest {
 
     private ActivityController<FragmentActivity> controller;
-    private EventSink events;
+    private BrowseTestApp app;
     private BuyRoutes billing;
     private final List<PayResultEvent> results = new ArrayList<>();
 
@@ -59,26 +52,9 @@ public class BuyDialogFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAppLike.attach();
-        events = new EventSink();
-        com.zalnotix.base.reporter.EventReporter2.getInstance().init(RuntimeEnvironment.getApplication(),
-                new EventReporterConfig(0, "", true, false, "api.example", EventReporter2.startEventId, false));
-        com.zalnotix.base.reporter.EventReporter2.getInstance().setHostAndPort("127.0.0.1", events.getPort());
-        Robolectric.setupContentProvider(LayoutRadioInitializer.class);
-        billing = StubServer.start().routes(BuyRoutes.class);
+        app = new BrowseTestApp();
+        billing = app.server.routes(BuyRoutes.class);
         assertNotNull(billing);
-        HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
-            @Override
-            public String getDomainName() {
-                return "api.example";
-            }
-
-            @Override
-            public String getTestDomainName() {
-                return "test-api.example";
-            }
-        });
         EventBus.getDefault().register(this);
     }
 
@@ -88,8 +64,7 @@ public class BuyDialogFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        StubServer.stop();
-        events.close();
+        app.close();
     }
 
     @Test

@@ -7,15 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.edu.owlclass.R;
-import com.edu.owlclass.TestAppLike;
+import com.edu.owlclass.business.BrowseTestApp;
 import com.edu.owlclass.data.event.BuyEvent;
 import com.edu.owlclass.data.event.PayStatusEvent;
-import com.edu.owlclass.report.EventReporter2;
 import com.edu.owlclass.user.UserManager;
-import com.zalnotix.base.http.HttpManager;
-import com.zalnotix.base.http.request.presenter.RequestBuilder;
-import com.zalnotix.base.reporter.bean.EventReporterConfig;
-import com.zalnotix.ui.tvlayout.LayoutRadioInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +30,6 @@ import java.util.concurrent.Callable;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import stub.server.BuyRoutes;
-import stub.server.EventSink;
-import stub.server.StubServer;
 import stub.server.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayActivityTest {
 
     private ActivityController<PayActivity> controller;
-    private EventSink events;
+    private BrowseTestApp app;
     private BuyRoutes billing;
     private UserRoutes users;
     private final List<BuyEvent> bought = new ArrayList<>();
@@ -66,29 +59,11 @@ public class PayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestAppLike.attach();
-        events = new EventSink();
-        com.zalnotix.base.reporter.EventReporter2.getInstance().init(RuntimeEnvironment.getApplication(),
-                new EventReporterConfig(0, "", true, false, "api.example", EventReporter2.startEventId, false));
-        com.zalnotix.base.reporter.EventReporter2.getInstance().setHostAndPort("127.0.0.1", events.getPort());
-        Robolectric.setupContentProvider(LayoutRadioInitializer.class);
-        StubServer server = StubServer.start();
-        billing = server.routes(BuyRoutes.class);
-        users = server.routes(UserRoutes.class);
+        app = new BrowseTestApp();
+        billing = app.server.routes(BuyRoutes.class);
+        users = app.server.routes(UserRoutes.class);
         assertNotNull(billing);
         assertNotNull(users);
-        HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
-            @Override
-            public String getDomainName() {
-                return "api.example";
-            }
-
-            @Override
-            public String getTestDomainName() {
-                return "test-api.example";
-            }
-        });
         EventBus.getDefault().register(this);
     }
 
@@ -102,8 +77,7 @@ public class PayActivityTest {
             UserManager.getInstance().logout(null);
             runUntil(() -> !UserManager.getInstance().isLoggedIn());
         }
-        StubServer.stop();
-        events.close();
+        app.close();
     }
 
     @Test
