@@ -224,7 +224,8 @@ public class CourseActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         idle();
 
-        assertFalse(player.isPlaying());
+        // the player pauses on its own thread
+        runUntil(() -> !player.isPlaying());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_bg).getVisibility());
         assertEquals("http://img.api.example/vodad/primary_bg.png", new DetailPresenter(null).getVodAd().getBgUrl());
     }
