@@ -148,7 +148,8 @@ public class BuyActivityTest {
                 .putExtra("TYPE", 2).putExtra("ID", mealId).putExtra("GRADE", 7)
                 .putExtra("REPORT_TYPE", "套餐").putExtra("REPORT_NAME", "meal " + mealId);
         controller = Robolectric.buildActivity(BuyActivity.class, intent).setup();
-        runUntil(() -> billing.lastQrId() != null);
+        // the QR's load view goes once the page has its answer and the QR picture is there
+        runUntil(() -> controller.get().findViewById(R.id.load_view).getVisibility() == View.GONE);
         // the "loading" cover goes once the background picture is there
         runUntil(() -> controller.get().findViewById(R.id.loading_container).getVisibility() == View.GONE);
         return controller.get();

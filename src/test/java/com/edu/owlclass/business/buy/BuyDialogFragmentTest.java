@@ -1,8 +1,11 @@
 package com.edu.owlclass.business.buy;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
+import com.edu.owlclass.R;
 import com.edu.owlclass.business.BrowseTestApp;
 import com.edu.owlclass.data.event.PayResultEvent;
 import com.edu.owlclass.data.event.PayStatusEvent;
@@ -74,7 +77,10 @@ public class BuyDialogFragmentTest {
         BuyDialogFragment.newInstance(1, 701, 7, null, "初一数学（上）").show(host.getSupportFragmentManager(), "buy");
         runUntil(() -> billing.lastQrId() != null);
         String qrId = billing.lastQrId();
-        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("buy"));
+        Fragment dialog = host.getSupportFragmentManager().findFragmentByTag("buy");
+        assertNotNull(dialog);
+        // the QR's load view goes once the dialog has its answer (a push before that is not its QR)
+        runUntil(() -> dialog.getView().findViewById(R.id.load_view).getVisibility() == View.GONE);
 
         assertTrue(billing.markPaid(qrId));
         EventBus.getDefault().post(new PayStatusEvent(qrId));
