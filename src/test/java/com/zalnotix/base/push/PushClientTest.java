@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.support.v4.util.SimpleArrayMap;
 
+import com.lordara.base.utils.StringCipher;
+import com.zalnotix.base.push.api.impl.push_service_presenter.PushConnection;
 import com.zalnotix.base.push.bean.PushBuilder;
 import com.zalnotix.base.push.bean.PushMsgHandler;
 import com.zalnotix.base.push.core.config.PushConfig;
@@ -21,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -109,6 +117,40 @@ public class PushClientTest {
     }
 
     @Test
+    public void framesReadTogetherAllReachHandler() throws Exception {
+        // the init reply and a message in one write, which a busy connection reads at once
+        try (ServerSocket serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new PushConnection(RuntimeEnvironment.getApplication(), new PushBuilder()
+                    .setPushHost("127.0.0.1:" + serverSocket.getLocalPort())
+                    .setPushMsgHandler(new PushMsgHandler() {
+                        @Override
+                        public SimpleArrayMap<Integer, Class> getEventMap() {
+                            return handler.getEventMap();
+                        }
+
+                        @Override
+                        public void handleMsg(int eventId, Object msgObj) {
+                            handler.handleMsg(eventId, msgObj);
+                        }
+
+                        @Override
+                        public void onPushServiceStatus(int status) {
+                        }
+                    })).start();
+            try (Socket socket = serverSocket.accept()) {
+                ByteArrayOutputStream frames = new ByteArrayOutputStream();
+                writeFrame(frames, 2, "{\"interval\":60000,\"timeout\":15000}");
+                writeFrame(frames, 2050, "{\"qrId\":\"qr-7\",\"contentid\":\"content-together\"}");
+                socket.getOutputStream().write(frames.toByteArray());
+
+                Object[] msg = messages.poll(10, TimeUnit.SECONDS);
+                assertEquals(2050, msg[0]);
+                assertEquals("qr-7", ((PayStatus) msg[1]).qrId);
+            }
+        }
+    }
+
+    @Test
     public void lostConnectionReconnects() throws Exception {
         int connections = server.getConnections();
         int connects = connected.get();
@@ -121,6 +163,16 @@ public class PushClientTest {
 
         awaitAtLeast(connected, connects + 1);
         assertEquals(connections + 1, server.getConnections());
+    }
+
+    /** A frame as the push server writes it: [0x01][cmd][body length][StringCipher body, flag 48]. */
+    private static void writeFrame(ByteArrayOutputStream out, int cmd, String json) throws IOException {
+        byte[] body = StringCipher.crypt(true, json, 48).getBytes("UTF-8");
+        DataOutputStream data = new DataOutputStream(out);
+        data.writeByte(1);
+        data.writeShort(cmd);
+        data.writeShort(body.length);
+        data.write(body);
     }
 
     private static void awaitAtLeast(AtomicInteger counter, int value) throws InterruptedException {

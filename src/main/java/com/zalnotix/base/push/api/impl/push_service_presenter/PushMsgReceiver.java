@@ -105,10 +105,15 @@ class PushMsgReceiver implements Runnable {
             is = socketRef.get().getInputStream();
             while (socketRef.get() != null && !socketRef.get().isClosed() && (dataLen = is.read(buffer)) != -1 && !Thread.currentThread().isInterrupted()) {
                 Logger.debug(PUSH_MSG_TAG, "--------------------------- receive a new msg ---------------------------");
-                dataLen = prepareBuffer(buffer, dataLen);
-                msgType = ByteUtils.bytesToInt(new byte[]{packetBuffer[1], packetBuffer[2]});
-                handleCommand(msgType, dataLen);
-                resetBuffer();
+                // A whole frame left over from the same read is handled now, not with the next read.
+                do {
+                    dataLen = prepareBuffer(buffer, dataLen);
+                    msgType = ByteUtils.bytesToInt(new byte[]{packetBuffer[1], packetBuffer[2]});
+                    handleCommand(msgType, dataLen);
+                    resetBuffer();
+                    dataLen = 0;
+                } while (tcpSubPending && pendingBytes.length >= 5
+                        && ByteUtils.bytesToInt(new byte[]{pendingBytes[3], pendingBytes[4]}) <= pendingBytes.length - 5);
             }
         } catch (Exception e) {
             Logger.info(PUSH_MSG_TAG, "receive data length : " + dataLen);
