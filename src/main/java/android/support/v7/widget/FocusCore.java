@@ -103,6 +103,10 @@ class FocusCore {
         }
         View target = mLayoutHelper.getFocusableViewAt(position);
         if (target == null) {
+            if (mLayout.findViewByPosition(position) != null) {
+                // 已经布局出来但无法获得焦点，不再滚动
+                return;
+            }
             // 还没有布局出来：先滚动过去，下次布局完成时再给焦点
             mPendingFocusPosition = position;
             mLayout.scrollToPosition(position);
