@@ -208,6 +208,33 @@ public class FocusDecorator {
         hideAnimator.start();
     }
 
+    public void setShowByAnim(int value) {
+        if (showDecoration == null) {
+            return;
+        }
+        applyAnimatedBounds(showDecoration, showRect, showOffset, value);
+    }
+
+    public void setHideByAnim(int value) {
+        if (hideDecoration == null) {
+            return;
+        }
+        applyAnimatedBounds(hideDecoration, hideRect, hideOffset, value);
+    }
+
+    private void applyAnimatedBounds(Decoration decoration, Rect rect, Rect offset, int value) {
+        float rest = 1f - (float) value / maxOffset;
+        Rect bounds = new Rect(rect.left + Math.round(offset.left * rest),
+                rect.top + Math.round(offset.top * rest),
+                rect.right - Math.round(offset.right * rest),
+                rect.bottom - Math.round(offset.bottom * rest));
+        decoration.applyPadding(bounds);
+        decoration.getBounds().set(bounds);
+        if (targetView != null) {
+            targetView.postInvalidate();
+        }
+    }
+
     public void drawHideDecoration(Canvas canvas) {
 
         if (hideDecoration == null) {
