@@ -88,7 +88,7 @@ public class FocusHighlighter {
         createFocusListener();
 
         // The focus listener is only registered while the container is attached: it is added on
-        // attach and removed on detach.
+        // attach (or at once if already attached) and removed on detach.
         container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
@@ -100,6 +100,9 @@ public class FocusHighlighter {
                 container.getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
             }
         });
+        if (container.isAttachedToWindow()) {
+            container.getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
+        }
     }
 
     public void setAnimateEnabled(boolean animateEnabled) {
