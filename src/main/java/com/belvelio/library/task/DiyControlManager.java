@@ -108,14 +108,16 @@ public class DiyControlManager extends BaseTask {
 							// getQuestion and getAnswer return empty lists rather than null, so
 							// these loops are skipped when a small scene has no rows.
 							for (int j = 0; j < diyQuestionList.size(); j++) {
+								quesObject = new JSONObject() ;
 								quesObject.put("content", diyQuestionList.get(j).getContent());
+								diySmallQuesArray.put(quesObject);
 							}
-							diySmallQuesArray.put(quesObject);
 							jsonSmallObject.put("questions", diySmallQuesArray);
 							for (int j = 0; j < diyAnswerList.size(); j++) {
+								ansObject = new JSONObject() ;
 								ansObject.put("content", diyAnswerList.get(j).getContent());
+								diySmallAnsArray.put(ansObject);
 							}
-							diySmallAnsArray.put(ansObject);
 							jsonSmallObject.put("answers", diySmallAnsArray);
 							jsonSmallObject.put("smallId", smallScene);
 							diySmallContentArray.put(jsonSmallObject) ;
