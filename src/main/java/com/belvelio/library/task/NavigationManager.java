@@ -429,6 +429,7 @@ public class NavigationManager extends BaseTask {
      */
     public LocationInfo getLocationCoordinate(Context context, String locationName) {
         this.query(context);
+        this.locationInfo = null;
         List<LocationInfo> locationInfos = locationList;
         if (locationInfos != null && locationInfos.size() > 0) {
             Iterator iterator = locationInfos.iterator();
@@ -553,15 +554,16 @@ public class NavigationManager extends BaseTask {
     }
 
     /**
-     * Null listeners are ignored, so nothing stored here is ever null. The key is the group's
-     * current size, so the first listener gets key 0, the next key 1, and so on.
+     * Null listeners are ignored, so nothing stored here is ever null. Each key is one above the
+     * group's highest key, so the first listener gets key 0, the next key 1, and so on.
      */
     private void registerOnNavigationStateChangeListener(OnNavigationStateChangeListener listener, boolean needClean) {
         if (listener != null) {
             if (needClean) {
                 this.needCleanNavigationStateChangeListenerGroup.append(this.needCleanNavigationStateChangeListenerGroup.size(), listener);
             } else {
-                this.mOnNavigationStateChangeListenerGroup.append(this.mOnNavigationStateChangeListenerGroup.size(), listener);
+                int size = this.mOnNavigationStateChangeListenerGroup.size();
+                this.mOnNavigationStateChangeListenerGroup.append(size == 0 ? 0 : this.mOnNavigationStateChangeListenerGroup.keyAt(size - 1) + 1, listener);
             }
         }
 
@@ -594,7 +596,8 @@ public class NavigationManager extends BaseTask {
     private void handleMessage(Message msg) {
         // Both counts are read before any callback runs. Listeners added to the persistent group
         // from inside a callback are therefore not called for this same message.
-        int listenerCount1 = this.mOnNavigationStateChangeListenerGroup.size();
+        SparseArray<OnNavigationStateChangeListener> group1 = this.mOnNavigationStateChangeListenerGroup.clone();
+        int listenerCount1 = group1.size();
         int listenerCount2 = this.needCleanNavigationStateChangeListenerGroup.size();
         if (listenerCount1 != 0 || listenerCount2 != 0) {
             int i;
@@ -605,7 +608,7 @@ public class NavigationManager extends BaseTask {
                 // success and fail (what 3 to 5) end a task and release them.
                 case 0:
                     for (i = 0; i < listenerCount1; ++i) {
-                        listener = this.mOnNavigationStateChangeListenerGroup.valueAt(i);
+                        listener = group1.valueAt(i);
                         if (listener != null) {
                             listener.onNavigationStart();
                         }
@@ -620,7 +623,7 @@ public class NavigationManager extends BaseTask {
                     break;
                 case 1:
                     for (i = 0; i < listenerCount1; ++i) {
-                        listener = this.mOnNavigationStateChangeListenerGroup.valueAt(i);
+                        listener = group1.valueAt(i);
                         if (listener != null) {
                             listener.onNavigationPause();
                         }
@@ -635,7 +638,7 @@ public class NavigationManager extends BaseTask {
                     break;
                 case 2:
                     for (i = 0; i < listenerCount1; ++i) {
-                        listener = this.mOnNavigationStateChangeListenerGroup.valueAt(i);
+                        listener = group1.valueAt(i);
                         if (listener != null) {
                             listener.onNavigationContinue();
                         }
@@ -650,7 +653,7 @@ public class NavigationManager extends BaseTask {
                     break;
                 case 3:
                     for (i = 0; i < listenerCount1; ++i) {
-                        listener = this.mOnNavigationStateChangeListenerGroup.valueAt(i);
+                        listener = group1.valueAt(i);
                         if (listener != null) {
                             listener.onNavigationStop();
                         }
@@ -672,7 +675,7 @@ public class NavigationManager extends BaseTask {
                     break;
                 case 4:
                     for (i = 0; i < listenerCount1; ++i) {
-                        listener = this.mOnNavigationStateChangeListenerGroup.valueAt(i);
+                        listener = group1.valueAt(i);
                         if (listener != null) {
                             listener.onNavigationSuccess();
                         }
@@ -694,7 +697,7 @@ public class NavigationManager extends BaseTask {
                     // A failure delivered through the handler always reports reason 0. Only
                     // dispatchNavigationFailState forwards a device-supplied reason.
                     for (i = 0; i < listenerCount1; ++i) {
-                        listener = this.mOnNavigationStateChangeListenerGroup.valueAt(i);
+                        listener = group1.valueAt(i);
                         if (listener != null) {
                             listener.onNavigationFail(0);
                         }
@@ -722,13 +725,14 @@ public class NavigationManager extends BaseTask {
      * cleared, and then called once.
      */
     public void dispatchNavigationFailState(int reason) {
-        int listenerCount1 = this.mOnNavigationStateChangeListenerGroup.size();
+        SparseArray<OnNavigationStateChangeListener> group1 = this.mOnNavigationStateChangeListenerGroup.clone();
+        int listenerCount1 = group1.size();
         int listenerCount2 = this.needCleanNavigationStateChangeListenerGroup.size();
         if (listenerCount1 != 0 || listenerCount2 != 0) {
             int i;
             OnNavigationStateChangeListener listener;
             for (i = 0; i < listenerCount1; ++i) {
-                listener = this.mOnNavigationStateChangeListenerGroup.valueAt(i);
+                listener = group1.valueAt(i);
                 if (listener != null) {
                     listener.onNavigationFail(reason);
                 }
