@@ -28,7 +28,7 @@ public class AgreementDetailActivity extends UiActivity {
         // HTML.
         mWebView.setBackgroundColor(0);
         mWebView.getBackground().setAlpha(0);
-        mWebView.loadData(content, "text/html; charset=utf-8", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
 
