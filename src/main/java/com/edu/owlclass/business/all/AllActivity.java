@@ -145,6 +145,8 @@ public class AllActivity extends UiActivity implements AllView, BaseTvFrameLayou
       showNoContent();
     } else {
       tvNoContent.setVisibility(View.GONE);
+      mScrapLayout.setVisibility(View.VISIBLE);
+      mFocusView.setVisibility(View.VISIBLE);
       showItems(iconListResp.items);
     }
 
