@@ -427,8 +427,8 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
     }
 
     /**
-     * Expects courseDetail and its teacher to be non-null. The room uses the current chapter
-     * fields, with countdown -1 and an empty cover.
+     * Expects courseDetail to be non-null; without a teacher the teacher fields stay empty. The
+     * room uses the current chapter fields, with countdown -1 and an empty cover.
      */
     private LiveRoomsResp.RoomInfo buildRoomInfo() {
         LiveRoomsResp.RoomInfo info = new LiveRoomsResp.RoomInfo();
@@ -443,9 +443,11 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
         info.grade = courseDetail.grade;
         info.openTime = courseDetail.chapterOpenTime;
         info.teacher = new LiveRoomsResp.Teacher();
-        info.teacher.name = courseDetail.teacher.name;
-        info.teacher.photo = courseDetail.teacher.photo;
-        info.teacher.title = courseDetail.teacher.title;
+        if (courseDetail.teacher != null) {
+            info.teacher.name = courseDetail.teacher.name;
+            info.teacher.photo = courseDetail.teacher.photo;
+            info.teacher.title = courseDetail.teacher.title;
+        }
         info.remain = courseDetail.remain;
         info.subject = courseDetail.subject;
         if (Logger.isDebugEnabled()) {
@@ -625,7 +627,9 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
                 break;
             case R.id.btn_download:
                 startActivity(new Intent(this, DownloadMobileActivity.class));
-                EventReporter2.reportDownloadClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
+                if (courseDetail != null) {
+                    EventReporter2.reportDownloadClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
+                }
                 break;
             case R.id.btn_audition:
                 requestAudition();
@@ -697,7 +701,9 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
         } else {
             SlotUtils.startUserCenter(this, "user");
         }
-        EventReporter2.reportAuditionClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
+        if (courseDetail != null) {
+            EventReporter2.reportAuditionClick(courseDetail.grade, courseDetail.subject, courseDetail.cid, courseDetail.title, courseDetail.teacher == null ? "" : courseDetail.teacher.name);
+        }
     }
 
     /**
@@ -1044,6 +1050,9 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onLiveStatePushEvent(LiveStatePushEvent event) {
+        if (courseDetail == null) {
+            return;
+        }
         if (Logger.isDebugEnabled()) {
             logDebug("LiveStatePushEvent cid " + event.state.cid + " ; mResp.cid = " + courseDetail.chapterId);
         }
@@ -1089,7 +1098,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
                 if (focused instanceof HorizontalScrollView && superResult instanceof TvLinearLayout) {
                     superResult = chapterAdapter.getPageView(mChapterTab.getCurrentPosition());
                 }
-                // fall through
+                break;
             case View.FOCUS_UP:
                 // 焦点位于课程详情区域内时，移到首页栏的第一个子视图
                 if (ViewUtils.isDescendantOf(focused, courseLayout)) {
