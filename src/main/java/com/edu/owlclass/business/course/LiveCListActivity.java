@@ -254,6 +254,7 @@ public class LiveCListActivity extends UiActivity implements LiveCListView {
 
     @Override
     public void showCourseGroups(LiveCourseGroupResp courseGroup) {
+        this.courseGroup = courseGroup;
         mHomeBarLayout.setVisibility(View.VISIBLE);
         // Missing or empty groups leave the nav bar unchanged.
         if (courseGroup == null || courseGroup.list == null || courseGroup.list.isEmpty()) {
