@@ -186,7 +186,7 @@ public class LiveCPlayBackActivity extends UiActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback stops on pause, and onResume always starts again from lesson 0.
+        // Playback stops on pause, and onResume starts again from the tracked lesson.
         mPlayer.saveProgress();
         mPlayer.stopPlayback();
     }
@@ -194,7 +194,7 @@ public class LiveCPlayBackActivity extends UiActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        playLesson(0);
+        playLesson(FocusTracker.getInstance().getCurrentIndex());
     }
 
     @Override
