@@ -46,7 +46,7 @@ public class LiveCoursePresenter implements LiveCListPresenter {
             @Override
             public void onHttpSuccess(String s, Object o) {
                 LiveCourseListResp resp = (LiveCourseListResp) o;
-                listCache.put("grade_" + resp.grade, resp);
+                listCache.put("grade_" + resp.grade + "_group_" + group, resp);
                 // The response is shown only when its grade matches the requested one. Otherwise
                 // the view gets null for the requested grade and group.
                 if(grade ==resp.grade) {
@@ -100,7 +100,7 @@ public class LiveCoursePresenter implements LiveCListPresenter {
     public void loadCourses(int grade, String group) {
         // A cache hit shows the stored list at once, with no network request and no change to
         // currentGrade or currentGroup.
-        LiveCourseListResp resp = listCache.get("grade_" + grade);
+        LiveCourseListResp resp = listCache.get("grade_" + grade + "_group_" + group);
         if (resp == null) {
             HttpManager.getInstance().clearTag(requestTag);
             //取消之前请求 太快的请求需要取消再请求
