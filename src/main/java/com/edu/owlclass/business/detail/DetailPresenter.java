@@ -596,11 +596,14 @@ public class DetailPresenter implements DetailView {
      * 提示购买
      */
     private void checkBuyPrompt() {
-        // Assumes the focus position is inside lessons and that some free lesson exists;
-        // findLastFreeLesson returns null otherwise. For a guest on a paid lesson, this points at
-        // the last free lesson.
+        // Assumes the focus position is inside lessons. When no free lesson exists,
+        // findLastFreeLesson returns null and nothing is shown. For a guest on a paid lesson, this
+        // points at the last free lesson.
         if (!UserManager.getInstance().isLoggedIn() && !lessons.get(view.getFocusTracker().getCurrentIndex()).getLessonBean().isFree()) {
-            view.showScore(findLastFreeLesson().getIndex());
+            LessonModel freeLesson = findLastFreeLesson();
+            if (freeLesson != null) {
+                view.showScore(freeLesson.getIndex());
+            }
         }
     }
 
