@@ -46,15 +46,18 @@ public class CoursePagerAdapter extends PagerAdapter implements KeypointSelectab
     }
 
     /**
-     * Replaces every holder, so the views of existing pages are dropped and inflated again when
-     * instantiated.
+     * Reuses existing holders and refreshes their items, so the views of shown pages stay bound.
+     * A holder is created only for a page that has none.
      */
     private void buildHolders() {
         int count = getCount();
         for (int i = 0; i < count; i++) {
-            ViewPagerHolder holder = new ViewPagerHolder();
+            ViewPagerHolder holder = holders.get(i);
+            if (holder == null) {
+                holder = new ViewPagerHolder();
+                holders.put(i, holder);
+            }
             holder.setPageItems(lessons, i);
-            holders.put(i, holder);
         }
     }
 
