@@ -68,9 +68,12 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
         // Holders for every page are bound up front so a page can be refreshed before the pager
         // inflates it.
         for (int i = 0, size = getCount(); i < size; i++) {
-            ViewPagerHolder holder = new ViewPagerHolder(pageSize2);
+            ViewPagerHolder holder = holders2.get(i);
+            if (holder == null) {
+                holder = new ViewPagerHolder(pageSize2);
+                holders2.put(i, holder);
+            }
             holder.bindPage(lessons2, keypointMap, i);
-            holders2.put(i, holder);
         }
     }
 
@@ -409,6 +412,9 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
             imgvTriangle = null;
             lessonAdapter.setSelectedPosition(0);
             exampleAdapter.setSelectedPosition(0);
+            if (lessonAdapter.getItemCount() > 0) {
+                setExamples(keypointMap.get(lessonAdapter.getItem(0)));
+            }
         }
 
         public void bindPage(List<LessonModel> list, HashMap<LessonModel, List<LessonModel>> map, int pageIndex) {
@@ -502,6 +508,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
                 if (lessonModel.getIndex() == lessonIndex) {
                     Logger.debug("ViewPagerHolder", "选中知识重点; " + i2);
                     lessonAdapter.setSelectedPosition(i2);
+                    setExamples(keypointMap.get(lessonModel));
                     scrollToLesson(i2);
                     return;
                 } else if (lessonModel.getIndex() > lessonIndex) {
