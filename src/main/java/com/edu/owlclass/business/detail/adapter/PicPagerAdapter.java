@@ -39,6 +39,7 @@ public class PicPagerAdapter extends PagerAdapter {
         ImageView imageView = imageViews.get(pos);
         if (imageView == null) {
             imageView = new ImageView(container.getContext());
+            imageViews.put(pos, imageView);
             // The -1 values are MATCH_PARENT for width and height.
             container.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
 
