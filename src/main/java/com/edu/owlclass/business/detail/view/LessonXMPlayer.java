@@ -322,12 +322,18 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
                     listener.onEvent(109, getCurrentPosition());
                 }
                 return true;
-            } else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == 273) && getDuration() > 0) {    //左键
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == 273) {    //左键
                 seekingForward = false;
+                if (getDuration() <= 0) {
+                    return false;
+                }
                 finishSeek();
                 return true;
-            } else if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == 272) && getDuration() > 0) { //右键
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == 272) { //右键
                 seekingBackward = false;
+                if (getDuration() <= 0) {
+                    return false;
+                }
                 finishSeek();
                 return true;
             }
@@ -454,9 +460,9 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
 
     @Override
     public void stopPlayback() {
-        super.stopPlayback();
-        // Read after super.stopPlayback(), using the isPlaying override below.
+        // Read before super.stopPlayback(), using the isPlaying override below.
         wasPlaying = isPlaying();
+        super.stopPlayback();
         prepared = false;
     }
 
