@@ -66,9 +66,11 @@ public class EntryPresenterImpl implements EntryPresenter {
         if (startAppResp != null && !TextUtils.isEmpty(startAppResp.picUrl) && !TextUtils.isEmpty(startAppResp
                 .action)) {
             ActionActivity action = new Gson().fromJson(startAppResp.data, ActionActivity.class);
-            intent = new Intent(BaseApplicationLike.getContext(), AdPlayerActivity.class);
-            intent.putExtra("id", action.activityId);
-            EventReporter2.reportSplashOk(startAppResp.pageName);
+            if (action != null) {
+                intent = new Intent(BaseApplicationLike.getContext(), AdPlayerActivity.class);
+                intent.putExtra("id", action.activityId);
+                EventReporter2.reportSplashOk(startAppResp.pageName);
+            }
         }
         return intent;
     }
