@@ -251,6 +251,7 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
         //设置课程相关 -  ing界面
         showLivingInfo();
         //移除即将开始的任务
+        handler.removeCallbacks(countdownRunnable);
         handler.removeCallbacks(startLiveRunnable);
         // Status 1 makes isRoomLive true, which opens the join-chat dialog and the chat branch of
         // the push handler. The pending start-live task is removed so its "about to start" text
@@ -332,7 +333,6 @@ public class RoomActivity extends UiActivity implements LiveRoomView {
     protected void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.onPause();
             presenter.resumeRtc();
         }
     }
