@@ -308,8 +308,8 @@ public class RtcRoomManager {
     }
 
     /**
-     * Can be called when join never ran, because the engine is checked for null. joinedRoom and
-     * published keep their values.
+     * Can be called when join never ran, because the engine is checked for null. joinedRoom is
+     * reset to false.
      */
     public void leave() {
         if (engine != null) {
@@ -321,6 +321,7 @@ public class RtcRoomManager {
         // engine.
         remoteView = null;
         localView = null;
+        joinedRoom = false;
         initialized = false;
     }
 
