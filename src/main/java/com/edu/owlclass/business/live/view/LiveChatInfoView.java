@@ -218,8 +218,8 @@ public class LiveChatInfoView extends TvRelativeLayout {
         if (focusedView != null)
             focusedView.requestFocus();
         else if (!isViewVisible(fastReplyPanel) && !isViewVisible(exercisePanel)) {
-            if (Logger.isDebug()) logDebug("scrollBy " + (messageList.getScrollY() + 100));
-            messageList.scrollBy(0, messageList.getScrollY() + 100);
+            if (Logger.isDebug()) logDebug("scrollBy " + (messageList.getScrollY() - 100));
+            messageList.scrollBy(0, messageList.getScrollY() - 100);
         }
     }
 
@@ -360,7 +360,7 @@ public class LiveChatInfoView extends TvRelativeLayout {
             // A volume key passes through even when locked. Every other key is consumed here.
             if (exerciseLocked || chatLocked) {
                 if (Logger.isDebug()) logDebug("hasLockExerciseView = " + exerciseLocked + " ; hasLockChatView = " + chatLocked);
-                if (listener != null && isBackKey(event)) {
+                if (listener != null && isBackKey(event) && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (Logger.isDebug()) logDebug("onBackClick !");
                     listener.onBackPressed();
                 }
