@@ -97,7 +97,8 @@ public class LoginFragmen extends DialogFragment {
 
             @Override
             public void onHttpError(String requestId, int errorCode, HttpError error) {
-
+                showLoading(false);
+                Toaster.makeText(getContext(), "二维码获取失败，请稍后重试", 0).show();
             }
         }, LoginResp.class);
     }
