@@ -92,6 +92,9 @@ public class PayPresenter2 implements PayPresenter, HttpCallback {
     public void onHttpError(String taskId, int errorCode, HttpError error) {
 
         LogUtils.logInfo(TAG, "onHttpError code = " + errorCode);
+        if (taskId.equals(loginTaskId)) {
+            view.showLoading(false);
+        }
     }
 
     @Override
@@ -153,10 +156,14 @@ public class PayPresenter2 implements PayPresenter, HttpCallback {
             if (!cardModel.qrCodeModel.isExpired()) {
                 handler.removeCallbacks(refreshRunnable);
                 LogUtils.logInfo(TAG, "二维码超时：" + cardModel.qrCodeModel.getCurrentExpire());
-                // A scanned code is not replaced, so the payer's scan stays on a live code.
-                if (!QRCodeModel.STATE_SCANNED.equals(cardModel.qrCodeModel.status)) {
+                // A scanned code is not replaced, so the payer's scan stays on a live code; a paid code is not replaced either.
+                if (!QRCodeModel.STATE_SCANNED.equals(cardModel.qrCodeModel.status)
+                        && !QRCodeModel.STATE_SUCCESS.equals(cardModel.qrCodeModel.status)) {
                     handler.postDelayed(refreshRunnable, cardModel.qrCodeModel.getCurrentExpire() * 1000);
                 }
+            } else if (QRCodeModel.STATE_PENDING.equals(cardModel.qrCodeModel.status)) {
+                handler.removeCallbacks(refreshRunnable);
+                handler.post(refreshRunnable);
             }
             return true;
         } else {
