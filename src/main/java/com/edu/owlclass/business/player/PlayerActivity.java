@@ -387,7 +387,9 @@ public class PlayerActivity extends UiActivity
     int keyCode = event.getKeyCode();
 
     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-      keyHeld = true;
+      if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        keyHeld = true;
+      }
       if (keyCode == KeyEvent.KEYCODE_MENU) {
         toggleVideoMenu();
       }
@@ -426,8 +428,8 @@ public class PlayerActivity extends UiActivity
         handler.sendEmptyMessageDelayed(MSG_KEY_RIGHT, 85);
       }
     } else if (event.getAction() == KeyEvent.ACTION_UP) {
-      keyHeld = false;
       if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+        keyHeld = false;
         keyStep = 1;
 
         handler.sendEmptyMessageDelayed(MSG_KEY_UP, 85);
@@ -902,7 +904,9 @@ public class PlayerActivity extends UiActivity
   @Override
   protected void onDestroy() {
     LogUtils.logInfo(TAG, "onDestroy");
-    presenter.stop();
+    if (presenter != null) {
+      presenter.stop();
+    }
     handler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
