@@ -35,9 +35,9 @@ public class SubDetailPresenter implements DetailPresenter, HttpCallback{
 
     @Override
     public void loadSubItem(int grade, String subject) {
-        // The cache key is the grade followed by the subject text: grade 3 with subject "7" gives
-        // "37". onHttpSuccess builds the same key from the response.
-        ClassifyDetailResp resp = detailCache.get(grade + subject);
+        // The cache key is the grade, a separator and the subject text: grade 3 with subject "7"
+        // gives "3_7". onHttpSuccess builds the same key from the response.
+        ClassifyDetailResp resp = detailCache.get(grade + "_" + subject);
         if (resp == null) {
             // The previous detail request is cancelled before a new one replaces it.
             HttpManager.getInstance().clearTag(detailTaskId);
@@ -47,6 +47,8 @@ public class SubDetailPresenter implements DetailPresenter, HttpCallback{
             this.subject = subject;
             detailTaskId = new ClassifyDetailReq(grade,subject).execute(this,ClassifyDetailResp.class);
         }else {
+            HttpManager.getInstance().clearTag(detailTaskId);
+            detailTaskId = null;
             view.showTabData(resp,grade,subject);
         }
 
@@ -70,7 +72,7 @@ public class SubDetailPresenter implements DetailPresenter, HttpCallback{
         }else if (requestTag.equals(detailTaskId)) {
             ClassifyDetailResp classifyDetailResp = (ClassifyDetailResp) o;
             LogUtils.logInfo(TAG,"subDetaiTaskId onHttpSuccess resp: " + classifyDetailResp);
-            detailCache.put(classifyDetailResp.grade+classifyDetailResp.subject,classifyDetailResp);
+            detailCache.put(classifyDetailResp.grade+"_"+classifyDetailResp.subject,classifyDetailResp);
             // A response that arrives after the user moved to another pair fills the cache but
             // does not replace the visible tab.
             if (grade == classifyDetailResp.grade && subject.equals(classifyDetailResp.subject)) {
