@@ -141,11 +141,15 @@ public class AboutFragment extends Fragment {
         @Override
         public void onYes(AppVInfo pAppVInfo) {
             LogUtils.logInfo("#AboutFragment", "CheckResultListener onYes");
-            mTipTxt.setText("正在下载");
-            mLoadingBar.setVisibility(View.VISIBLE);
-            // requireActivity throws IllegalStateException if the fragment is no longer attached
-            // when this callback runs.
-            VersionManager.getInstance().startDownload(new DownloadListener(requireActivity(), new BaseUpdateListener(requireActivity())), pAppVInfo);
+            // The check can finish after the fragment has left its activity. In that case no
+            // download is started; views already unbound are left alone.
+            if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
+                if (mTipTxt != null) {
+                    mTipTxt.setText("正在下载");
+                    mLoadingBar.setVisibility(View.VISIBLE);
+                }
+                VersionManager.getInstance().startDownload(new DownloadListener(requireActivity(), new BaseUpdateListener(requireActivity())), pAppVInfo);
+            }
         }
 
         @Override
@@ -154,8 +158,10 @@ public class AboutFragment extends Fragment {
             // The check can finish after the activity is finishing or destroyed. In that case the
             // views are left alone and no download is started.
             if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
-                mTipTxt.setText("正在下载");
-                mLoadingBar.setVisibility(View.VISIBLE);
+                if (mTipTxt != null) {
+                    mTipTxt.setText("正在下载");
+                    mLoadingBar.setVisibility(View.VISIBLE);
+                }
                 VersionManager.getInstance().startDownload(new DownloadListener(requireActivity(), new BaseUpdateListener(requireActivity())), pAppVInfo);
             }
         }
@@ -167,7 +173,7 @@ public class AboutFragment extends Fragment {
             // Written before the activity check, so the stored status updates even when the UI is
             // gone. The next onViewCreated then reads the new value.
             SharedPrefs.getInstance().putBoolean2("UpdateApp", false);
-            if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing() && mTipTxt != null) {
                 mTipTxt.setText("已是最新版本");
                 mLoadingBar.setVisibility(View.GONE);
             }
