@@ -121,7 +121,7 @@ public class LiveDatasAdapter extends BaseRecyclerAdapter<LiveDatasAdapter.ItemH
 		holder.openTimeTxt.setText(course.openTime);
 		// Only the first lecturer is shown. The head image loads only when teacherHeadImg is
 		// non-empty.
-		MyLiveCourseResp.Teacher teacher = course.lecturer.get(0);
+		MyLiveCourseResp.Teacher teacher = course.lecturer.isEmpty() ? null : course.lecturer.get(0);
 		if(teacher != null) {
 			if(!TextUtils.isEmpty(teacher.teacherHeadImg)) {
 				requestBuilder = GlideUtils
