@@ -240,13 +240,13 @@ public class LiveFragment extends Fragment implements LiveView {
 
 		// Results that arrive while the fragment is detached or hidden are dropped.
 		if (isFragmentEffective()) {
-			// A response for another tab, or one with no items, hides the list and shows the empty
-			// state.
+			// A response for this tab with no items hides the list and shows the empty state; a
+			// response for another tab is ignored.
 			if (isEqualsReqType(ReqType) && isEffective(resp)) {
 				loadingView.hide();
 				mRecyclerView.setVisibility(View.VISIBLE);
 				adapter.replaceAll(resp.list);
-			} else {
+			} else if (isEqualsReqType(ReqType)) {
 				mRecyclerView.setVisibility(View.GONE);
 				loadingView.showEmpty();
 			}
@@ -277,7 +277,7 @@ public class LiveFragment extends Fragment implements LiveView {
 				loadingView.hide();
 				mRecyclerView.setVisibility(View.VISIBLE);
 				adapter.appendCourses(resp.list);
-			} else {
+			} else if (isEqualsReqType(ReqType) && mRecyclerView.getVisibility() != View.VISIBLE) {
 				mRecyclerView.setVisibility(View.GONE);
 				loadingView.showEmpty();
 			}
