@@ -79,7 +79,9 @@ class MessageAdapter extends BaseRecyclerAdapter<MessageAdapter.MessageItemViewH
         if (pos >= 0) {
             // Updates the visible row directly instead of notifying the adapter.
             MessageItemViewHolder viewHolder = (MessageItemViewHolder) recyclerView.findViewHolderForAdapterPosition(pos);
-            viewHolder.itemView.setHasRead(true);
+            if (viewHolder != null) {
+                viewHolder.itemView.setHasRead(true);
+            }
         }
     }
 
