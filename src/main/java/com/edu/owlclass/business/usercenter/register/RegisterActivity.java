@@ -242,6 +242,8 @@ public class RegisterActivity extends UiActivity implements RegisterView, Custom
         // s reaches the presenter.
         handler.removeMessages(MSG_CHECK_PHONE);
         errorView.setVisibility(View.GONE);
+        btEnter.setVisibility(View.GONE);
+        phoneNumber = "";
 
         // Shorter numbers are neither checked nor flagged.
         if(text.length() == 11) {
