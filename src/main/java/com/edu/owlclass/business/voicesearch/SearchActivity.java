@@ -507,7 +507,7 @@ public class SearchActivity extends UiActivity implements SearchView {
 
     @Override
     public void appendResults(List<ResultItem> results, int total) {
-        if (results.isEmpty())
+        if (results.isEmpty() && resultAdapter.getItemCount() == 0)
             mResultRecyclerView.setVisibility(View.INVISIBLE);
         else
             mResultRecyclerView.setVisibility(View.VISIBLE);
