@@ -34,7 +34,7 @@ public class SearchHistoryAdapter extends SearchLayout.SearchLayoutAdapter {
 
     public SearchHistoryAdapter(SearchLayout history2) {
         this.history2 = history2;
-        this.history = Collections.emptyList();
+        this.history = new ArrayList<>();
     }
 
     /**
