@@ -41,7 +41,13 @@ public class OrderBean {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = orderID != null ? orderID.hashCode() : 0;
+        result = 31 * result + id;
+        result = 31 * result + (int) (expireTime ^ (expireTime >>> 32));
+        result = 31 * result + expireDay;
+        result = 31 * result + type;
+        result = 31 * result + (int) (buyTime ^ (buyTime >>> 32));
+        return result;
     }
 
     @Override
