@@ -285,6 +285,14 @@ public class Slot implements Parcelable {
         dest.writeInt(this.screemIndex);
         dest.writeParcelable(this.liveList, flags);
         dest.writeParcelable(this.liveInfo, flags);
+        dest.writeParcelable(this.allSub, flags);
+        // HomePage is not Parcelable: a marker, then its three ints.
+        dest.writeByte((byte) (this.homePage != null ? 1 : 0));
+        if (this.homePage != null) {
+            dest.writeInt(this.homePage.type);
+            dest.writeInt(this.homePage.id);
+            dest.writeInt(this.homePage.grade);
+        }
     }
 
     public Slot() {
@@ -318,6 +326,13 @@ public class Slot implements Parcelable {
         this.screemIndex = in.readInt();
         this.liveList = in.readParcelable(LiveList.class.getClassLoader());
         this.liveInfo = in.readParcelable(LiveInfo.class.getClassLoader());
+        this.allSub = in.readParcelable(ActionAllSub.class.getClassLoader());
+        if (in.readByte() != 0) {
+            this.homePage = new HomePage();
+            this.homePage.type = in.readInt();
+            this.homePage.id = in.readInt();
+            this.homePage.grade = in.readInt();
+        }
     }
 
     /**
