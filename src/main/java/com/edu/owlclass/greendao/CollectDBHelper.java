@@ -139,8 +139,10 @@ public class CollectDBHelper {
                 }
 
                 // Replaces the whole logged-in table, so any course not in collectList is removed.
-                GreenHelper.INSTANCE.getCollectDao().deleteAll();
-                GreenHelper.INSTANCE.getCollectDao().insertOrReplaceInTx(collectList);
+                synchronized (CollectDBHelper.class) {
+                    GreenHelper.INSTANCE.getCollectDao().deleteAll();
+                    GreenHelper.INSTANCE.getCollectDao().insertOrReplaceInTx(collectList);
+                }
                 LogUtils.logInfo(TAG, "insertOrReplaceInTx");
                 CollectEvent collectEvent = new CollectEvent(false);
                 EventBus.getDefault().post(collectEvent);
@@ -189,7 +191,8 @@ public class CollectDBHelper {
      */
     public synchronized static void saveCollect(HomeDetailResp resp, int schedule, String lesson, boolean updateTime) {
         // This method is synchronized, so two saves of the same course cannot both miss the lookup
-        // and insert twice. Only saveCollect, clearAllData and clearUserData take this class lock.
+        // and insert twice. saveCollect, clearAllData, clearUserData and the table replacement in
+        // updateCollectData take this class lock.
         if (!UserManager.getInstance().isLoggedIn()) { // 本地收藏
             LocalCollectEntityDao collectEntityDao = GreenHelper.INSTANCE.getLocalCollectDao();
             LocalCollectEntity collectEntity = collectEntityDao.queryBuilder().where(LocalCollectEntityDao.Properties.CourseId.eq(resp.getCourseId())).build().unique();
