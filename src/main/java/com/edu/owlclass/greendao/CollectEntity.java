@@ -201,4 +201,9 @@ public class CollectEntity {
 
         return this.courseId == entity.courseId;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (courseId ^ (courseId >>> 32));
+    }
 }
