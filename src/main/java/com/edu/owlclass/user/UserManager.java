@@ -161,7 +161,6 @@ public class UserManager {
                                 it.hasLogin = userInfo.hasLogin;
                             }
                             userInfo = it;
-                            OwlDataHelper.getInstance().saveUserInfoResp(userInfo);
 
                             // On a first login, LoginEvent is raised and then UserInfoUpdateEvent,
                             // because isEqual is false.
@@ -170,8 +169,11 @@ public class UserManager {
                                     log("用户登录 成功! ");
                                 }
                                 userInfo.hasLogin = true;
+                                OwlDataHelper.getInstance().saveUserInfoResp(userInfo);
                                 EventReporter2.reportLoginSuccess();
                                 EventBus.getDefault().post(new LoginEvent());
+                            } else {
+                                OwlDataHelper.getInstance().saveUserInfoResp(userInfo);
                             }
                             if (!isEqual) {
                                 if (Logger.isEnabled()) {
