@@ -83,6 +83,8 @@ public class ItemPureView extends TvRelativeLayout implements Slot2<LayoutPure> 
             if(data.showTitle){
                 titleView.setText(data.title);
                 titleView.setVisibility(VISIBLE);
+            } else {
+                titleView.setVisibility(GONE);
             }
             if (!lazyLoad) {
                 // Delayed 16 ms, about one 60 Hz frame. The lambda uses this call's data, not the
