@@ -3,6 +3,7 @@ package com.edu.owlclass.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -142,13 +143,23 @@ public class ItemUserCenter extends TvFrameLayout implements Slot2<LayoutUserInf
                 .error(R.drawable.personal_avatar)
                 .transform(new CircleCropTransform(getContext()));
         requestBuilder.apply(requestOptions);
-        // The name is changed only inside this callback, together with the avatar bitmap.
+        // The name is changed only inside these callbacks, together with the avatar image.
         requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 avatarView.setImageBitmap(resource);
                 // Also rechecks the current user, so a logout after the request began shows the
                 // default label even when userInfoResp was non-null.
+                if (UserManager.getInstance().getUserInfo() == null || userInfoResp == null) {
+                    nameView.setText("我的账号");
+                } else {
+                    nameView.setText(userInfoResp.name);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                avatarView.setImageDrawable(errorDrawable);
                 if (UserManager.getInstance().getUserInfo() == null || userInfoResp == null) {
                     nameView.setText("我的账号");
                 } else {
