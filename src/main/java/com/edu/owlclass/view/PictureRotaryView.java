@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -207,7 +208,7 @@ public class PictureRotaryView extends TvRelativeLayout {
                     viewPager.setAdapter(adapter);
                 } else {
                     adapter.loadPictures(getContext(), pictureUrls);
-                    adapter.notifyDataSetChanged();
+                    viewPager.setAdapter(adapter);
                 }
                 // A pending run is not removed here; setVideoAndPictures removes it before
                 // calling.
@@ -250,8 +251,11 @@ public class PictureRotaryView extends TvRelativeLayout {
         this.videoUrl = targetUrl;
         setPictureList(targetPictures);
         postDelayed(() -> {
-            if (!TextUtils.isEmpty(videoUrl)) {
+            if (!TextUtils.isEmpty(videoUrl) && ViewCompat.isAttachedToWindow(this)) {
                 videoUrl = buildPlayUrl(videoUrl);
+                if (TextUtils.isEmpty(videoUrl)) {
+                    return;
+                }
                 viewPager.setVisibility(View.GONE);
                 indicatorLayout.setVisibility(View.GONE);
                 indicatorLayout.setTag(R.id.id_key, targetPictures);
