@@ -144,6 +144,7 @@ public class BuyQrView extends TvRelativeLayout {
         pendingCheckRequest = null;
         EventBus.getDefault().unregister(this);
         removeCallbacks(refreshRunnable);
+        animHandler.removeMessages(0);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -309,7 +310,7 @@ public class BuyQrView extends TvRelativeLayout {
      * Message 0 starts one scan sweep and re-posts itself every 8 s, so the sweep repeats until
      * removeMessages(0).
      */
-    private class AnimHandler extends Handler {
+    private static class AnimHandler extends Handler {
         private WeakReference<BuyQrView> viewRef;
 
         AnimHandler(BuyQrView buyQrView) {
