@@ -124,6 +124,9 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
         if (iconDrawable == null) {
             return;
         }
+        if (btnFirstFillingIv == null) {
+            return;
+        }
         StateListDrawable drawable = new StateListDrawable();
         // The focused state must be added before the empty state set: StateListDrawable uses the
         // first match, and an empty set matches every state.
@@ -154,6 +157,10 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         logDebug("onAttachedToWindow !");
+        // Views are unbound on detach, so they are bound again before listeners can call back.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, this);
+        }
         // addListener may call back right away with a cached first-filling response.
         LiveRoomsHelper.getInstance().addListener(this);
         HomeBarHelper.getInstance().addListener(this);
@@ -384,6 +391,9 @@ public class HomeBarLayout extends TvRelativeLayout implements LiveRoomsHelper.L
             btnLive.setTag(R.id.btn_live_info_tag_id, oneRoom);
             //延迟200ms后重新设置选中状态
             postDelayed(() -> {
+                if (btnLive == null) {
+                    return;
+                }
                 btnLive.setSelected(false);
                 btnLive.setSelected(true);
             }, 200);
