@@ -206,7 +206,11 @@ class HomeMenuItemView extends TvRelativeLayout {
             setBackgroundResource(selected ? 2131165708 : 0);
         } else {
             newSize = itemLayoutParams.width;
-            iconLightView.setVisibility(View.VISIBLE);
+            if (hasImage()) {
+                iconLightView.setVisibility(View.VISIBLE);
+            } else {
+                titleView.setVisibility(View.VISIBLE);
+            }
             focusView.setVisibility(hasSubItems() ? View.VISIBLE : View.GONE);
             setSelected(selected);
         }
