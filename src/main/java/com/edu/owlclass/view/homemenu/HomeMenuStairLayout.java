@@ -62,6 +62,7 @@ class HomeMenuStairLayout extends LinearLayout {
                 if (Logger.isDebug()) {
                     log("onScroll distanceX = " + distanceX + " ; distanceY = " + distanceY);
                 }
+                scrolled = true;
                 scrollDistanceY += distanceY;
                 if (Math.abs(scrollDistanceY) > 40) {
                     focusSearch(scrollDistanceY > 0 ? FOCUS_DOWN : FOCUS_UP);
@@ -91,6 +92,7 @@ class HomeMenuStairLayout extends LinearLayout {
 
     private GestureDetector gestureDetector;
     boolean gestureAllowed = true;
+    private boolean scrolled;
 
     /**
      * A press held 200 ms without release disables normal dispatch. On a scrollable stair, the
@@ -109,10 +111,20 @@ class HomeMenuStairLayout extends LinearLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // The detector always sees ACTION_DOWN, so a later onScroll has a starting point.
             gestureDetector.onTouchEvent(ev);
+            scrolled = false;
             removeCallbacks(disableGestureRunnable);
             postDelayed(disableGestureRunnable, 200);
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             removeCallbacks(disableGestureRunnable);
+            if (scrollEnabled && !gestureAllowed && scrolled) {
+                gestureAllowed = true;
+                gestureDetector.onTouchEvent(ev);
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+                return true;
+            }
             gestureAllowed = true;
         }
         if (scrollEnabled && !gestureAllowed) {
@@ -253,6 +265,7 @@ class HomeMenuStairLayout extends LinearLayout {
             return;
         }
         removeAllViews();
+        selectedItem = null;
         HomeMenuItemView firstFocusedItem = null;
         for (HomeMenuItem homeMenuItem : items) {
             HomeMenuItemView itemView = createItemView(homeMenuItem);
