@@ -292,9 +292,8 @@ public abstract class BaseApplication extends Application implements Application
 
     private void init() {
         Logger.info(TAG, "init base configure start ...");
-        // The handler is installed only for the thread running onCreate. Other threads keep their
-        // existing handler.
-        Thread.currentThread().setUncaughtExceptionHandler(CrashHandler.INSTANCE);
+        // The handler is installed as the default, so it catches crashes on every thread.
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE);
         BaseApplication application = sInstance;
         sIsDebug = AppUtils.isDebuggable(application);
         // The helper must exist before any later step, because the IO task, initGen and initOther
