@@ -478,7 +478,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
             HostPatchConfig.getFlags(sHotpatchVersion);
         }
         // 注册系统异常捕获器
-        Thread.currentThread().setUncaughtExceptionHandler(CrashHandler.INSTANCE);
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.INSTANCE);
         sIsDebug = AppUtils.isDebuggable(application);
         sApplicationHelper = initApplicationListener();
         sApplicationHelper.initUuid();
