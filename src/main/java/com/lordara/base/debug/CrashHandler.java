@@ -9,12 +9,14 @@ import com.lordara.base.utils.AppUtils;
 public enum CrashHandler implements Thread.UncaughtExceptionHandler {
     INSTANCE;
 
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         if (!AppUtils.crashReportDisabled) {
             Logger.error("CrashHandler", "crash in " + thread.getName() + "\n" + Logger.getStackTraceString(ex));
         }
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler handler = defaultHandler;
         if (handler != null && handler != this) {
             handler.uncaughtException(thread, ex);
         }
