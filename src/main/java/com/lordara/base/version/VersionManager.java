@@ -214,6 +214,7 @@ public class VersionManager {
         });
         KillReceiver receiver = new KillReceiver(this.context);
         this.context.registerReceiver(receiver, new IntentFilter(receiver.getAction()));
+        initialized = true;
         return this;
     }
 
