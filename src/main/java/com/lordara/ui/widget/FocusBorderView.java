@@ -24,6 +24,7 @@ public class FocusBorderView extends View {
     private int currentAlpha = 0;
     private int targetAlpha = 255;
     private BorderHandler borderHandler;
+    private Thread borderThread;
 
     int originLeft;
     int originRight;
@@ -44,21 +45,48 @@ public class FocusBorderView extends View {
     }
 
     /**
-     * Starts a looper thread for the animation steps. borderHandler is assigned on that thread, so
-     * it can still be null right after construction.
+     * Runs a looper thread for the animation steps while attached to a window. borderHandler is
+     * assigned on that thread, so it can still be null right after construction.
      */
     public FocusBorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         focusDrawable = context.getResources().getDrawable(R.drawable.default_focus);
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Looper.prepare();
-                borderHandler = new BorderHandler(FocusBorderView.this);
-                Looper.loop();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        synchronized (this) {
+            if (borderThread != null) {
+                return;
             }
-        });
-        thread.start();
+            Thread thread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    synchronized (FocusBorderView.this) {
+                        if (borderThread != Thread.currentThread()) {
+                            return;
+                        }
+                        borderHandler = new BorderHandler(FocusBorderView.this);
+                    }
+                    Looper.loop();
+                }
+            });
+            borderThread = thread;
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        synchronized (this) {
+            borderThread = null;
+            if (borderHandler != null) {
+                borderHandler.getLooper().quit();
+            }
+        }
+        super.onDetachedFromWindow();
     }
 
 
