@@ -159,6 +159,9 @@ public class HVGridView extends BaseGridView {
         @Override
         public void run() {
             scrolling = false;
+            if (hvScrollListener != null) {
+                hvScrollListener.onScrollEnd();
+            }
             invalidate();
         }
     }
@@ -173,21 +176,20 @@ public class HVGridView extends BaseGridView {
     }
 
     /**
-     * Every selection sets scrolling and restarts both timers: the bar hides 800 ms after the
-     * latest selection, and onScrollStart fires 150 ms after it. onScrollEnd is called at once.
-     * Removing first keeps at most one of each pending.
+     * Every selection sets scrolling and restarts the hide timer: the bar hides and onScrollEnd
+     * fires 800 ms after the latest selection. onScrollStart fires 150 ms after the first
+     * selection of a scroll. Removing first keeps at most one of each pending.
      */
     private class ChildSelectedListener implements GridLayoutManager.e {
         @Override
         public void a(RecyclerView parent, View child, View view) {
-            scrolling = true;
-            if (hvScrollListener != null) {
-                hvScrollListener.onScrollEnd();
+            if (!scrolling) {
+                removeCallbacks(notifyScrollStartTask);
+                postDelayed(notifyScrollStartTask, 150);
             }
+            scrolling = true;
             removeCallbacks(hideScrollBarTask);
             postDelayed(hideScrollBarTask, 800);
-            removeCallbacks(notifyScrollStartTask);
-            postDelayed(notifyScrollStartTask, 150);
         }
     }
 
