@@ -397,7 +397,7 @@ public class HoverView  extends TvFrameLayout {
      * @return 移除后的颜色
      */
     private int stripAlpha(int color) {
-        String hexColor = Integer.toHexString(color);
+        String hexColor = String.format("%08x", color);
         if(hexColor.length()==8) {
             hexColor = "#" + hexColor.substring(2);
         }
