@@ -69,8 +69,9 @@ public class IndicatorView extends View {
         canvas.drawCircle(cursorX, centerY,EDGE_MARGIN, cursorPaint);
         textPaint.getTextBounds(labels[targetIndex],0,labels[targetIndex].length(),textBounds);
         canvas.drawText(labels[targetIndex], cursorX - textBounds.width()/2, centerY + textBounds.height()/2 , textPaint);
-        // Moves 10px per frame toward the target dot's x and repaints each time. Once it passes
-        // the dot it snaps onto it and commits selectedIndex.
+        // Moves 10px per frame toward the target dot's x and repaints each time. Once it reaches
+        // or passes the dot it lands on it and commits selectedIndex.
+        if(cursorX==EDGE_MARGIN+itemSpacing*targetIndex) selectedIndex=targetIndex;
         if(movingForward)
         {
             if(cursorX<EDGE_MARGIN+itemSpacing*targetIndex) {
