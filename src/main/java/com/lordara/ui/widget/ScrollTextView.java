@@ -18,7 +18,7 @@ public class ScrollTextView extends View {
      * Horizontal translation of the text in pixels, changed by speedLevel every frame.
      */
     private int scrollOffset;
-    private String text;
+    private String text = "";
     private Paint textPaint;
     private Rect textBounds;
     private int direction = 0;
@@ -60,7 +60,7 @@ public class ScrollTextView extends View {
         super.onDraw(canvas);
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
-        // text must be set before the first draw.
+        // text is empty until setText is called.
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
         // Text stays still and centered only when centering is on and the text is narrower than
