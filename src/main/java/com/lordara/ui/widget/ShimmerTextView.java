@@ -68,7 +68,7 @@ public class ShimmerTextView extends TextView {
 
         if(shimmerEnabled)
         {
-            // The shader only exists after a size change while shimmer was enabled; until then the
+            // The shader only exists once shimmer was enabled with a known size; until then the
             // text draws plain.
             if (shader != null && shaderMatrix != null) {
                 // Steps one tenth of the width every 50ms; for width 200 it moves 20px per step
@@ -114,6 +114,14 @@ public class ShimmerTextView extends TextView {
      */
     public void setShimmerEnable(boolean enable)
     {   this.shimmerEnabled=enable;
+        if (enable && shader == null && getWidth() > 0) {
+            if (viewWidth == 0) {
+                viewWidth = getMeasuredWidth();
+            }
+            shader = new LinearGradient(-viewWidth, 0, 0, 0, shimmerColors, shimmerPositions, Shader.TileMode.CLAMP);
+            paint.setShader(shader);
+            shaderMatrix = new Matrix();
+        }
         invalidate();
         requestLayout();
     }
