@@ -145,10 +145,12 @@ public class SmearProgressBar extends View {
 		else {
 			// 绘制背景
 			int nLevel = 0;
-			canvas.drawBitmap(backgroundBitmap, new Rect(0, 0,
-														 backgroundBitmap.getWidth(),
-														 backgroundBitmap.getHeight()),
-							  new RectF(0f, 0f, getWidth(), getHeight()), null);
+			if (backgroundBitmap != null) {
+				canvas.drawBitmap(backgroundBitmap, new Rect(0, 0,
+															 backgroundBitmap.getWidth(),
+															 backgroundBitmap.getHeight()),
+								  new RectF(0f, 0f, getWidth(), getHeight()), null);
+			}
 
 			// Width scales with progress, e.g. width 300, progress 25, max 100 gives 75; max must
 			// not be 0 or the division throws.
