@@ -32,10 +32,9 @@ public class T9Keyboard extends TvRelativeLayout implements View.OnClickListener
 
 	/**
 	 * Fixed indices: 0–8 digit keys, 9 clear, 10 delete, 11 expand, 12–16 the
-	 * up/left/middle/right/bottom slots. The array is static, so every instance writes into the
-	 * same entries in initViews.
+	 * up/left/middle/right/bottom slots. Each instance fills its own array in initViews.
 	 */
-	public static HoverView[] hoverViews = new HoverView[17];
+	public HoverView[] hoverViews = new HoverView[17];
 	
 	private OnKeyboardClickListener keyboardListener;
 	
