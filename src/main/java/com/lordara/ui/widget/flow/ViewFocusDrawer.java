@@ -24,7 +24,8 @@ public class ViewFocusDrawer extends FrameLayout {
     private Interpolator interpolator;
     private Rect focusRect;
     private RectF focusRectF;
-    private FocusHandler focusHandler;
+    private volatile FocusHandler focusHandler;
+    private boolean focusLoopActive;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ViewFocusDrawer(Context context) {
@@ -44,17 +45,44 @@ public class ViewFocusDrawer extends FrameLayout {
         interpolator = new DecelerateInterpolator(1.7f);
         focusRect = new Rect();
         focusRectF = new RectF();
-        // The handler lives on its own looper thread. focusHandler stays null until that thread
-        // has run.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        synchronized (this) {
+            focusLoopActive = true;
+        }
+        // The handler lives on its own looper thread while attached. focusHandler stays null
+        // until that thread has run.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
-                focusHandler = new FocusHandler(ViewFocusDrawer.this);
+                synchronized (ViewFocusDrawer.this) {
+                    if (!focusLoopActive) {
+                        return;
+                    }
+                    if (focusHandler != null) {
+                        focusHandler.getLooper().quit();
+                    }
+                    focusHandler = new FocusHandler(ViewFocusDrawer.this);
+                }
                 Looper.loop();
             }
         });
         t.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        synchronized (this) {
+            focusLoopActive = false;
+            if (focusHandler != null) {
+                focusHandler.getLooper().quit();
+            }
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
