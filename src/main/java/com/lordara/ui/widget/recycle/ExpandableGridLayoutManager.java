@@ -889,7 +889,7 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
      * gives "B".
      */
     private String getDatePart(String title) {
-        return title.contains("年") ? title.split("年")[1] : title;
+        return title.contains("年") ? title.split("年", -1)[1] : title;
     }
 
     /**
@@ -897,7 +897,7 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
      * gives "A年".
      */
     private String getYearPart(String title) {
-        return title.contains("年") ? title.split("年")[0] + "年" : "";
+        return title.contains("年") ? title.split("年", -1)[0] + "年" : "";
     }
 
 
