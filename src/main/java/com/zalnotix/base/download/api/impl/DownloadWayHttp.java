@@ -148,14 +148,15 @@ public class DownloadWayHttp extends AbstractDownloadWay {
                     throw new IOException("Fail to create the path of save file , can't download file");
                 }
 
-                long temLength = saveFile.length();
+                boolean append = startOffset > 0 && responseCode == HttpURLConnection.HTTP_PARTIAL;
+                long temLength = append ? saveFile.length() : 0;
 
                 Logger.info(tag, "onResponse file length " + temLength + "  " + totalFileSize);
 
                 is = responseBody.byteStream();
-                // Appends only when resuming from a positive offset, so new bytes follow the
-                // partial content. At offset 0 the file is truncated.
-                fos = new FileOutputStream(saveFile, startOffset <= 0 ? false : true);
+                // Appends only when resuming from a positive offset with a 206 response, so new
+                // bytes follow the partial content. Otherwise the file is truncated.
+                fos = new FileOutputStream(saveFile, append);
 
                 byte[] buf = new byte[bufferSize];
                 int len = 0;
