@@ -241,7 +241,11 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
                 logState("stopPlayback");
                 if (mMediaPlayer != null) {
-                    mMediaPlayer.stop();
+                    try {
+                        mMediaPlayer.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     mCurrentState = STATE_STOP;
                     setBufferMonitorCheckStatus(false);
                     try {
@@ -631,7 +635,12 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * restarts it if the target was STATE_PLAYING.
      */
     public void suspend() {
-        release(false);
+        mSingleThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                release(false);
+            }
+        });
     }
 
     public void resume() {
@@ -921,7 +930,8 @@ public class XMMusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 aa.a(new Runnable() {
                     @Override
                     public void run() {
-                        if (TextUtils.equals(mUri.toString(),
+                        Uri uri = mUri;
+                        if (uri != null && TextUtils.equals(uri.toString(),
                                 mPlayUri.toString())) {
                             mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                         }
