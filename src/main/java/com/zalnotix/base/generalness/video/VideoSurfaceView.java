@@ -83,8 +83,9 @@ class VideoSurfaceView extends SurfaceView {
     }
 
     private void measureDefault(int widthMeasureSpec, int heightMeasureSpec) {
-        // With an UNSPECIFIED spec getDefaultSize returns the -1 passed here as the size.
-        setMeasuredDimension(getDefaultSize(-1, widthMeasureSpec), getDefaultSize(-1, heightMeasureSpec));
+        // With an UNSPECIFIED spec getDefaultSize returns the suggested minimum passed here as the size.
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
 
