@@ -90,8 +90,8 @@ class VideoTextureView extends TextureView{
     }
 
     private void measureDefault(int widthMeasureSpec, int heightMeasureSpec) {
-        // An UNSPECIFIED spec makes getDefaultSize return the -1 given here.
-        setMeasuredDimension(getDefaultSize(-1, widthMeasureSpec), getDefaultSize(-1, heightMeasureSpec));
+        // An UNSPECIFIED spec makes getDefaultSize return the suggested minimum size given here.
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     @Override
