@@ -222,7 +222,12 @@ public class XMVideoView extends FrameLayout implements TextureView.SurfaceTextu
 
 	public int getCurrentVolume() {
 		// 3 is AudioManager.STREAM_MUSIC, as in the other volume calls.
-		return this.audioManager.getStreamVolume(3);
+		return this.getAudioManager().getStreamVolume(3);
+	}
+
+	private AudioManager getAudioManager() {
+		AudioManager am = this.audioManager;
+		return am != null ? am : (AudioManager) this.appContext.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	/**
@@ -241,7 +246,7 @@ public class XMVideoView extends FrameLayout implements TextureView.SurfaceTextu
 	}
 
 	public int getMaxVolume() {
-		return this.audioManager.getStreamMaxVolume(3);
+		return this.getAudioManager().getStreamMaxVolume(3);
 	}
 
 	@Nullable
@@ -649,15 +654,15 @@ public class XMVideoView extends FrameLayout implements TextureView.SurfaceTextu
 	 */
 	public void setVolume(int count) {
 		if (count != -1) {
-			this.audioManager.adjustStreamVolume(3, 1, AudioManager.FLAG_SHOW_UI);
+			this.getAudioManager().adjustStreamVolume(3, 1, AudioManager.FLAG_SHOW_UI);
 		} else {
-			this.audioManager.adjustStreamVolume(3, -1, AudioManager.FLAG_SHOW_UI);
+			this.getAudioManager().adjustStreamVolume(3, -1, AudioManager.FLAG_SHOW_UI);
 		}
 
 	}
 
 	public void setVolumeValue(int index) {
-		this.audioManager.setStreamVolume(3, index, 0);
+		this.getAudioManager().setStreamVolume(3, index, 0);
 	}
 
 	public void setXMVideoViewReporter(@Nullable XMVideoViewReporter reporter) {
@@ -928,6 +933,9 @@ public class XMVideoView extends FrameLayout implements TextureView.SurfaceTextu
 	@Nullable
 	public Bitmap captureBitmap(int bitmapWidth, int bitmapHeight, @NonNull Bitmap.Config bitmapConfig) {
 		Bitmap bitmap = null;
+		if (this.textureView == null) {
+			return null;
+		}
 		bitmapWidth = bitmapWidth > 0 ? bitmapWidth : this.textureView.getWidth();
 		bitmapHeight = bitmapHeight > 0 ? bitmapHeight : this.textureView.getHeight();
 
