@@ -147,7 +147,7 @@ public class PayloadCodec {
             url = url_s[1];
         }
 
-        return parseJson(clazz, url, null, content);
+        return parseJson(clazz, url, content.getBytes(), content);
     }
 
     private static Object decodeWith(String content, Class<?> clazz, int flag) {
