@@ -74,6 +74,7 @@ public class RequestExecutor extends BaseRequestHandler {
     @Override
     public SimpleHttpResponse doRequest() {
         String cacheKey = requestTask.getUrl();
+        result = buildResult(request, requestTask);
         okhttp3.Response call = null;
         SimpleHttpResponse simpleHttpResponse = null;
         try {
