@@ -90,7 +90,7 @@ public class SimpleHttpResponse implements Parcelable {
 	 * the other corrupts the data.
 	 */
 	protected SimpleHttpResponse(Parcel parcel) {
-		result = parcel.readParcelable(Object.class.getClassLoader());
+		result = parcel.readParcelable(SimpleHttpResponse.class.getClassLoader());
 		statusCode = parcel.readInt();
 		mException = (Exception) parcel.readSerializable();
 	}
