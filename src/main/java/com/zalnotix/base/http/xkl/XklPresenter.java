@@ -213,15 +213,20 @@ public class XklPresenter {
 
                 CopyOnWriteArrayList<XKLRsp> rspList = info.getKeyRequest().getRspList();
                 int rSize = rspList.size();
+                XKLRsp target = null;
                 for (int i = 0; i < rSize; i++) {
                     XKLRsp xklRsp = rspList.get(i);
-                    // && binds tighter than ||, so the last entry is always tried even when it is
-                    // null or has no list. decryptWithRsp then throws inside its try and reports
-                    // an error. Each qualifying entry gets its own call, and each call reports on
-                    // its own.
+                    // && binds tighter than ||, so the last entry is always a candidate even when
+                    // it is null or has no list. decryptWithRsp then throws inside its try and
+                    // reports an error. Only the first candidate holding bodyKey is used; without
+                    // one, the last candidate is used, so a single call reports once.
                     if (xklRsp != null && xklRsp.list != null || i == rSize - 1) {
-                        decryptWithRsp(info, task, bodyKey, bodyTxt, xklRsp);
+                        target = xklRsp;
+                        if (hasKey(xklRsp, bodyKey)) break;
                     }
+                }
+                if (rSize > 0) {
+                    decryptWithRsp(info, task, bodyKey, bodyTxt, target);
                 }
             }
         } catch (Exception e) {
@@ -259,6 +264,14 @@ public class XklPresenter {
             reason += Logger.getStackTraceString(e);
         }
         if (!success) reportDecryptError(info, task, reason);
+    }
+
+    private static boolean hasKey(XKLRsp xklRsp, String bodyKey) {
+        if (xklRsp == null || xklRsp.list == null) return false;
+        for (XKLRsp.XKL xkl : xklRsp.list) {
+            if (xkl != null && TextUtils.equals(xkl.a, bodyKey)) return true;
+        }
+        return false;
     }
 
     /**
