@@ -70,7 +70,9 @@ class PushMsgReceiver implements Runnable {
                 if (offlineMsg.eventid > 0 && !TextUtils.isEmpty(offlineMsg.msg)) {
                     deliverMessage(offlineMsg.eventid, offlineMsg.msg);
                     JSONObject json = new JSONObject(offlineMsg.msg);
-                    replyData.msgLst.add(json.getString("B69A31B5"));
+                    if (!TextUtils.isEmpty(json.optString("B69A31B5"))) {
+                        replyData.msgLst.add(json.optString("B69A31B5"));
+                    }
                 }
             }
             sendReply(replyData);
@@ -229,6 +231,9 @@ class PushMsgReceiver implements Runnable {
             Logger.info(PUSH_MSG_TAG, "before : " + payload);
             payload = StringCipher.crypt(false, payload, 48);
             Logger.info(PUSH_MSG_TAG, "after : " + payload);
+        } else if (availableLength > 0) {
+            tcpSubPending = true;
+            pendingBytes = Arrays.copyOfRange(packet, 5, packetLength);
         }
         return payload;
     }
@@ -250,10 +255,16 @@ class PushMsgReceiver implements Runnable {
                 dispatchPacket(msgType, dataLen);
                 break;
             case 1:
+                if (parseFrame(packetBuffer, dataLen) == null) {
+                    break;
+                }
                 Logger.info(PUSH_MSG_TAG, "Receive keep alive msg from server！");
                 session.onReplyReceived();
                 break;
             case 5:
+                if (parseFrame(packetBuffer, dataLen) == null) {
+                    break;
+                }
                 Logger.info(PUSH_MSG_TAG, "Receive reply msg from server！");
                 break;
             case 3:
@@ -300,7 +311,7 @@ class PushMsgReceiver implements Runnable {
 
     private void dispatchAndReply(int eventId, String localMessage, boolean singleUser) throws RemoteException, JSONException {
         deliverMessage(eventId, localMessage);
-        String msgId = currentMsg.getString("B69A31B5");
+        String msgId = currentMsg.optString("B69A31B5");
         if (!TextUtils.isEmpty(msgId)) {
             PushReplyData replyMsg = new PushReplyData(context, msgId, singleUser);
             String tip = "The event id of msg is " + eventId + " the MsgID is " + msgId
