@@ -538,6 +538,8 @@ public class EventReporter {
                 a.a(APP_START_EVENT, "count = " + count + " lastDate = " + lastDate + " , appStartCount = " + mReportControlRsp.appStartCount);
                 if (TextUtils.equals(lastDate, curDate)) {
                     isReport = count <= mReportControlRsp.appStartCount;
+                } else {
+                    count = 1;
                 }
             }
         } catch (Exception e) {
