@@ -118,7 +118,7 @@ class EventValue {
 
     private short valueDesc() {
         // Type goes in the top four bits and size in the low twelve. An int gives 0x4004 and "ab"
-        // gives 0x0003. Sizes of 4096 or more would run into the type bits.
+        // gives 0x0003. Sizes of 4096 or more keep only their low twelve bits.
         return join(type, size);
     }
 
@@ -161,7 +161,7 @@ class EventValue {
     }
 
     private short join(short type, short size) {
-        return (short) (type << 12 | size);
+        return (short) (type << 12 | (size & 0x0FFF));
     }
 
     private byte[] string2ByteArray(String valueStr) {
