@@ -137,8 +137,8 @@ public class AppStartReporter {
 
     /**
      * Starts from 1 when the cache is empty or unreadable, so the first successful report stores
-     * 2. The stored count is read without comparing its date or version, and today's date is
-     * always written.
+     * 2. The stored count is kept only when its date and version match the current ones, and
+     * today's date is always written.
      */
     private static void adjustStartCount(boolean isIncrease) {
         int count = 1;
@@ -148,7 +148,10 @@ public class AppStartReporter {
             String cache = readStartCache();
             if (!TextUtils.isEmpty(cache)) {
                 String[] details = parseCache(cache);
-                count = Integer.parseInt(details[0]);
+                if (TextUtils.equals(details[1], lastDate)
+                        && Integer.parseInt(details[2]) == AppUtils2.getVersionCode(EventReporter2.getInstance().getContext())) {
+                    count = Integer.parseInt(details[0]);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
