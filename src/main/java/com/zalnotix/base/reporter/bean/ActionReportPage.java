@@ -35,7 +35,12 @@ public class ActionReportPage {
                 e.printStackTrace();
             }
             if (map != null && !map.isEmpty()) {
-                mExtra.putAll(map);
+                for (Object o : map.entrySet()) {
+                    Map.Entry entry = (Map.Entry) o;
+                    if (entry.getKey() != null && entry.getValue() != null) {
+                        mExtra.put((String) entry.getKey(), entry.getValue());
+                    }
+                }
             }
         }
     }
