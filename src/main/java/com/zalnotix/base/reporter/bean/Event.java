@@ -231,7 +231,11 @@ public abstract class Event {
     }
 
     public Event addValue(Object value) {
-        return addValue("value_" + values.size(), value);
+        int index = values.size();
+        while (values.containsKey("value_" + index)) {
+            index++;
+        }
+        return addValue("value_" + index, value);
     }
 
     /**
@@ -250,8 +254,8 @@ public abstract class Event {
     }
 
     /**
-     * Keys continue from the current count, and a null element still uses up its index: adding (a,
-     * null, b) to two existing values gives value_2 and value_4.
+     * Each element takes the next free key and a null element is dropped: adding (a, null, b) to
+     * two existing values gives value_2 and value_3.
      */
     public Event addValues(Object... values) {
         if(values != null) {
@@ -259,7 +263,7 @@ public abstract class Event {
             int firstIndex = lastIndex;
             int rightIndex = lastIndex + values.length;
             while(lastIndex < rightIndex) {
-                addValue("value_" + lastIndex, values[lastIndex - firstIndex]);
+                addValue(values[lastIndex - firstIndex]);
                 lastIndex++;
             }
         }
