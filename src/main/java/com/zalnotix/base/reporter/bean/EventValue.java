@@ -74,10 +74,10 @@ class EventValue {
 
     /**
      * For an int this is (4 << 12) | 4 = 0x4004; the string "ab" has size 3, giving 0x0003. A size
-     * above 4095 spills into the type bits.
+     * above 4095 keeps only its low 12 bits, so the type bits stay intact.
      */
     private short join(short desc1, short desc2) {
-        return (short) (desc1 << 12 | desc2);
+        return (short) (desc1 << 12 | (desc2 & 0x0FFF));
     }
 
     private byte[] string2ByteArray(String value) {
