@@ -108,10 +108,15 @@ public class UdpReportTask implements Runnable {
         byte[] data = event.getBytes();
         String[] hostAndPort = resolveHostAndPort(event);
         DatagramSocket socket = new DatagramSocket();
-        // The host name is resolved here, and any failure reaches run's catch.
-        InetSocketAddress serverAddress = new InetSocketAddress(hostAndPort[0], Integer.parseInt(hostAndPort[1]));
-        DatagramPacket packet = new DatagramPacket(data, data.length, serverAddress);
-        socket.send(packet);
+        try {
+            // The host name is resolved here, and any failure reaches run's catch.
+            InetSocketAddress serverAddress = new InetSocketAddress(hostAndPort[0], Integer.parseInt(hostAndPort[1]));
+            DatagramPacket packet = new DatagramPacket(data, data.length, serverAddress);
+            socket.send(packet);
+        } catch (IOException | RuntimeException e) {
+            socket.close();
+            throw e;
+        }
         logSuccess(hostAndPort[0], Integer.parseInt(hostAndPort[1]));
         // Returned so run can close it in finally on both success and error.
         return socket;
