@@ -69,7 +69,7 @@ public class DownloadItem {
             }
             PageBitmap bitmap = new PageBitmap(start, end);
             //缓存已覆盖该分页时直接标记为完成
-            if (end * packetSize <= cacheLoadFrom) {
+            if (Math.min((long) (end + 1) * packetSize, mFileLength) <= cacheLoadFrom) {
                 bitmap.setCompleted(true);
                 mLoadFrom = cacheLoadFrom;
             }
@@ -84,7 +84,7 @@ public class DownloadItem {
         // Covers bytes from mLoadFrom through the last packet of the leading run of complete
         // pages. With 1024-byte packets and a page ending at packet 3, endByte is 4096. Once every
         // page is complete, it runs to the end of the array.
-        int end = 0;
+        int end = -1;
         boolean complete = true;
         if (mBitmaps == null || mData == null) return null;
         for (PageBitmap page : mBitmaps) {
@@ -100,7 +100,7 @@ public class DownloadItem {
             endByte = mData.length;
         }
         //结束点为0 表明最开始无数据
-        return endByte == 0 ? null : Arrays.copyOfRange(mData, mLoadFrom, endByte);
+        return endByte == 0 || endByte < mLoadFrom ? null : Arrays.copyOfRange(mData, mLoadFrom, endByte);
     }
 
     /**
