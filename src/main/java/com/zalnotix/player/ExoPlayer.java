@@ -179,7 +179,7 @@ public class ExoPlayer extends XMPlayerView implements DefaultProgressUtil.Progr
         }
         // During playback, or between live-shop segments, items are appended to the running
         // playlist. Otherwise state is reset and a new playlist starts.
-        if (isPrepared || isShopLiveCompleted) {
+        if (isShopLive && (isPrepared || isShopLiveCompleted)) {
             mVcController.appendResources(items);
         } else {
             reset();
@@ -608,18 +608,18 @@ public class ExoPlayer extends XMPlayerView implements DefaultProgressUtil.Progr
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                     || keyCode == 273) {
                 // Without a known duration, the key is not consumed.
+                isBackWarding = false;
                 if (getDuration() <= 0) {
                     return false;// not seek
                 }
-                isBackWarding = false;
                 seekToPos();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
                     || keyCode == 272) {
+                isForWarding = false;
                 if (getDuration() <= 0) {
                     return false;// not seek
                 }
-                isForWarding = false;
                 seekToPos();
                 return true;
             }
