@@ -352,9 +352,12 @@ public class XMPlayerView extends PlayerView implements SurfaceHolder.Callback
         mUri = uri;
 
         // The player is created lazily here, on the first URI set after construction or release.
-        while (mPlayer == null) {
+        if (mPlayer == null) {
             //初始化player
             initExoPlayer();
+            if (mPlayer == null) {
+                return;
+            }
         }
 
         // Play-when-ready is set before prepare, so playback begins as soon as the player is ready
