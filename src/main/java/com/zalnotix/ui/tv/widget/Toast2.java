@@ -19,7 +19,7 @@ public class Toast2 extends Toast {
      * A non-static inner class, so each instance needs an enclosing Toast2.
      */
     public class ToastTextView extends AppCompatTextView {
-        private GradientDrawable background;
+        private GradientDrawable background = new GradientDrawable();
         private int bgColor;
         private int radius;
 
