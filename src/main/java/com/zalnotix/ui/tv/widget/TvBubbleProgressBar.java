@@ -15,6 +15,8 @@ public class TvBubbleProgressBar extends BubbleProgressBar {
 
     public TvBubbleProgressBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        bubbleSize = (int) (bubbleSize * LayoutScaler.RADIO_AVERAGE);
+        bubbleGap = (int) (2 * LayoutScaler.RADIO_AVERAGE);
     }
 
     public TvBubbleProgressBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
