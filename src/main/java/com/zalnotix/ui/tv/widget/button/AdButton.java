@@ -83,7 +83,13 @@ public class AdButton extends AppCompatTextView {
             if (animator == null) {
                 // Created once and reused, so attach and detach cycles never stack animators; it
                 // drives the frame value from 0 to maxFrame.
-                animator = ObjectAnimator.ofFloat(this, "frame", 0, maxFrame);
+                animator = ValueAnimator.ofFloat(0, maxFrame);
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        setFrame((Float) animation.getAnimatedValue());
+                    }
+                });
             }
             // REVERSE with INFINITE runs 0 to 100 and back forever, 500 ms each way.
             animator.setRepeatMode(ObjectAnimator.REVERSE);
