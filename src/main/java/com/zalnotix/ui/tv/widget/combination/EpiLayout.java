@@ -51,7 +51,7 @@ public class EpiLayout extends TvAbsoluteLayout {
     /**
      * Same meaning as pendingItemFocus, but for group slots 4 and 0.
      */
-    private int pendingGroupFocus;
+    private int pendingGroupFocus = -1;
 
     private List<EpiInfo> epiInfos;
 
@@ -107,7 +107,7 @@ public class EpiLayout extends TvAbsoluteLayout {
                     // Right on the last slot of a page (positions 9, 19, ...) shows the next item
                     // page. Position 19 gives page 2.
                     if ((position + 1) % 10 == 0){
-                        if (position / 10 + 1 <= itemCount - 1){
+                        if (position / 10 + 1 <= groupCount - 1){
                             showItemPage(position / 10 + 1);
                             pendingItemFocus = 1;
                         }else {
@@ -138,7 +138,7 @@ public class EpiLayout extends TvAbsoluteLayout {
                     // Right on group slot 4 of a page moves to the next group page and focuses its
                     // first slot.
                     if ((position +1) % 5 == 0 ){
-                        if (position / 5 + 1 <= groupCount - 1){
+                        if (position + 1 <= groupCount - 1){
                             showGroupPage(position / 5 + 1);
                             pendingGroupFocus = 1;
                         }else {
@@ -462,7 +462,7 @@ public class EpiLayout extends TvAbsoluteLayout {
                 );
             }
 
-            if (epiInfos.get(i).isVip()){
+            if (i < itemCount && epiInfos.get(i).isVip()){
                 itemView.setOptionInfo("VIP");
             }
 
