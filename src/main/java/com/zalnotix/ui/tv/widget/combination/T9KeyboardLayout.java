@@ -160,9 +160,9 @@ public class T9KeyboardLayout extends TvAbsoluteLayout implements View.OnClickLi
 	 * 获取输入内容
 	 */
 	public CharSequence getInputContent() {
-		// Returns the displayed text, which is the hint message whenever the buffer is empty.
+		// Returns the typed text, which is empty whenever the hint message is displayed.
 		if (inputContent != null) {
-			return inputContent.getText();
+			return inputBuffer.toString();
 		}
 		return "";
 	}
