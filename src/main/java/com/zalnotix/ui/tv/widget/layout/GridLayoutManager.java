@@ -536,7 +536,7 @@ public class GridLayoutManager extends NLayoutManager {
                         break;
                     }
                 }
-                firstItemPosition = getFirstPositionInRow(focusPosition) - offsetRange * spanCount;
+                firstItemPosition = Math.max(0, getFirstPositionInRow(focusPosition) - offsetRange * spanCount);
                 Logger.debug(this, " getFirstPositionInRowByPosition(focusPosition) = " + getFirstPositionInRow(focusPosition));
                 int posOfFinalRow = getFirstPositionInRow(getItemCount() - 1);
                 int maxPos = (offsetRange - 1) * spanCount + focusPosition;
@@ -624,7 +624,7 @@ public class GridLayoutManager extends NLayoutManager {
             // others follow the previous right plus hSpacing.
             left1 = (childrenPos % spanCount == 0 ? left : right + hSpacing);
 
-            int rowPos = childrenPos / spanCount;
+            int rowPos = (childrenPos - firstItemPosition) / spanCount;
             top = rowPos == 0 ? layoutTop : layoutTop + rowPos * (getDecoratedMeasuredHeight(child) + vSpacing);
             right = left1 + getDecoratedMeasuredWidth(child);
             int bottom = top + getDecoratedMeasuredHeight(child);
