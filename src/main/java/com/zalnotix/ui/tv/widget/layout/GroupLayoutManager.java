@@ -124,7 +124,7 @@ public class GroupLayoutManager extends NLayoutManager {
                 int aa = positionIndex.getAxisCoord(position) - offsetY;
                 Logger.debug(this, "mOffsetPosition focusY = " + focus + " height = " +
                         getHeight() + " upExtraY = " + offsetY + " aa = " + positionIndex.getAxisCoord(position));
-                if (aa < 0 && (aa + itemHeight) > 0) {
+                if (aa <= 0 && (aa + itemHeight + vSpacing + groupGap) > 0) {
                     mOffsetPosition = position;
                 }
             }
@@ -223,6 +223,10 @@ public class GroupLayoutManager extends NLayoutManager {
         Logger.debug(this, "onLayoutChildren execute ... isPreLayout = " + state.isPreLayout() + " count = " + state.getItemCount() + " childCount = " + getChildCount());
         scrollState.reset();
         positionIndex.clearAll();
+        if (state.getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
+            return;
+        }
         initItemSize(recycler);
         detachAndScrapAttachedViews(recycler);
         computePositions(positionIndex.groupSizes);
