@@ -116,8 +116,8 @@ public class VLayoutManager extends RecyclerView.LayoutManager {
 
     /**
      * Relays out from firstPosition at the current top of child 0, so a relayout keeps the scroll
-     * offset. Filling stops at the bottom padding edge or at the adapter end. Nothing is laid out
-     * if firstPosition is not below itemCount.
+     * offset. Filling stops at the bottom padding edge or at the adapter end. If firstPosition is
+     * not below itemCount, layout restarts from position 0 at the top padding edge.
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
@@ -135,6 +135,10 @@ public class VLayoutManager extends RecyclerView.LayoutManager {
         int left = getPaddingLeft();
         int right = getWidth() - getPaddingRight();
         int itemCount = state.getItemCount();
+        if (firstPosition >= itemCount) {
+            firstPosition = 0;
+            currentTop = paddingTop;
+        }
         for (int i = 0; i + firstPosition < itemCount && currentTop < bottomBound; i++) {
             View itemView = recycler.getViewForPosition(i + firstPosition);
             addView(itemView, i);
