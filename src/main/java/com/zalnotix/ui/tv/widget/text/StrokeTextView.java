@@ -58,8 +58,8 @@ public class StrokeTextView extends TvFrameLayout {
     public void setTextSize(float textSize) {
         // Both views must share size and text, otherwise the outline no longer lines up with the
         // fill.
-        textView.setTextSize(textSize);
-        stroke.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        stroke.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public StrokeTextView(Context context) {
