@@ -42,13 +42,13 @@ public class TvHorizontalScrollView extends HorizontalScrollView implements Deco
     
     public TvHorizontalScrollView(Context context) {
         super(context);
-        mNextFocusFlagId = new Random().nextInt(Integer.MAX_VALUE);
+        mNextFocusFlagId = 0x02000000 + new Random().nextInt(Integer.MAX_VALUE - 0x02000000);
         init();
     }
     
     public TvHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mNextFocusFlagId = new Random().nextInt(Integer.MAX_VALUE);
+        mNextFocusFlagId = 0x02000000 + new Random().nextInt(Integer.MAX_VALUE - 0x02000000);
         init();
         if (isInEditMode()) {
             LayoutScaler.init(context);
@@ -57,7 +57,7 @@ public class TvHorizontalScrollView extends HorizontalScrollView implements Deco
     
     public TvHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mNextFocusFlagId = new Random().nextInt(Integer.MAX_VALUE);
+        mNextFocusFlagId = 0x02000000 + new Random().nextInt(Integer.MAX_VALUE - 0x02000000);
         init();
     }
     
@@ -183,7 +183,7 @@ public class TvHorizontalScrollView extends HorizontalScrollView implements Deco
                     // computing the natural target.
                     Object tag = currentFocused.getTag(mNextFocusFlagId);
                     if (tag != null) {
-                        switch (direction) {
+                        switch ((Integer) tag) {
                             case FOCUS_RIGHT:
                                 currentFocused.setNextFocusRightId(View.NO_ID);
                                 currentFocused.setTag(mNextFocusFlagId, null);
@@ -222,12 +222,12 @@ public class TvHorizontalScrollView extends HorizontalScrollView implements Deco
                                 case FOCUS_LEFT:
                                     // The tag marks the id as written here, so the next press on
                                     // this view clears it.
-                                    currentFocused.setTag(mNextFocusFlagId, TAG);
+                                    currentFocused.setTag(mNextFocusFlagId, FOCUS_LEFT);
                                     currentFocused.setNextFocusLeftId(targetId);
                                     break;
         
                                 case FOCUS_RIGHT:
-                                    currentFocused.setTag(mNextFocusFlagId, TAG);
+                                    currentFocused.setTag(mNextFocusFlagId, FOCUS_RIGHT);
                                     currentFocused.setNextFocusRightId(targetId);
                                     break;
                             }
