@@ -27,7 +27,7 @@ public class TvScrollView extends ScrollView implements DecorableLayout {
 
     private DecorationHelper mImplHelper;
     private RectOnScreenHandler mRectOnScreenHandler;
-    private final int mNextFocusFlagId = new Random().nextInt(Integer.MAX_VALUE);
+    private final int mNextFocusFlagId = new Random().nextInt(Integer.MAX_VALUE - 0x02000000) + 0x02000000;
 
     public TvScrollView(Context context) {
         super(context);
@@ -104,7 +104,7 @@ public class TvScrollView extends ScrollView implements DecorableLayout {
             }
             if (direction != -1 && currentFocused != null && currentFocused != this) {
                 if (currentFocused.getTag(mNextFocusFlagId) != null) {
-                    if (direction == FOCUS_UP) {
+                    if ((Integer) currentFocused.getTag(mNextFocusFlagId) == FOCUS_UP) {
                         currentFocused.setNextFocusUpId(View.NO_ID);
                     } else {
                         currentFocused.setNextFocusDownId(View.NO_ID);
@@ -120,7 +120,7 @@ public class TvScrollView extends ScrollView implements DecorableLayout {
                     if (realNextFocused.getId() == View.NO_ID) {
                         Log.w(TAG, "目标控件必须有id才能在可滚动的情况下控制焦点移动");
                     } else {
-                        currentFocused.setTag(mNextFocusFlagId, TAG);
+                        currentFocused.setTag(mNextFocusFlagId, direction);
                         if (direction == FOCUS_UP) {
                             currentFocused.setNextFocusUpId(realNextFocused.getId());
                         } else {
