@@ -119,6 +119,9 @@ public class CdnDownloader {
                 } else {
                     // Any other failure status is retried, and the buffer from the earlier attempt
                     // is kept for reuse.
+                    if (body != null) {
+                        body.close();
+                    }
                     retryDownload(fileId, url, currentRetryCount, startTime, callback, bytes);
                 }
             }
