@@ -99,6 +99,9 @@ public class TsPool {
                 return null;
             }
             CountDownLatch latch = getOrCreateLatch(fileId);
+            if (getCompletedBean(index) != null) {
+                continue;
+            }
             try {
                 LogUtil.d(TAG, "等待下载完成, "+index+"="+fileId);
                 latch.await();
