@@ -213,7 +213,7 @@ public class TsSource {
 
         downloadIndex = pendingIndex;
         List<TsItem> tsItems = tsItemStore.getItemsByDuration(pendingIndex, 25,
-                tsItemStore.getEndIndex());
+                Long.MAX_VALUE);
         m3u8Proxy.release();
         downloader.destroy();
         udpLoader.planStagesFrom(tsItems, pendingIndex);
