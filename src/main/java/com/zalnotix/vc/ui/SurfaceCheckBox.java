@@ -26,7 +26,9 @@ public class SurfaceCheckBox extends SurfaceView implements SurfaceHolder.Callba
     private boolean[] bits;
     private int[] colors;
 
-    private boolean running = true;
+    private volatile boolean running = true;
+
+    private Thread drawThread;
 
     public SurfaceCheckBox(Context context) {
         this(context, null);
@@ -49,7 +51,8 @@ public class SurfaceCheckBox extends SurfaceView implements SurfaceHolder.Callba
         running = true;
         paint = new Paint();
         this.holder = holder;
-        new Thread(this).start();
+        drawThread = new Thread(this);
+        drawThread.start();
     }
 
     @Override
@@ -83,6 +86,14 @@ public class SurfaceCheckBox extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+        if (drawThread != null) {
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            drawThread = null;
+        }
     }
 
     /**
@@ -118,7 +129,7 @@ public class SurfaceCheckBox extends SurfaceView implements SurfaceHolder.Callba
                     int x = i % columnBoxCount;
                     int y = i / columnBoxCount;
                     paint.setColor(colors[i]);
-                    paint.setStyle(Paint.Style.FILL);
+                    paint.setStyle(bits[i] ? Paint.Style.FILL : Paint.Style.STROKE);
                     canvas.drawRect(18 * x, 11 * y, 18 * x + 16, 11 * y + 9, paint);
                 }
             }
