@@ -117,20 +117,20 @@ public class DefaultProgressUtil {
             @Override
             public void run() {
                 final boolean isPlaying = listener.isPlaying();
-                // This local shadows the field, so the field is written through the outer instance
-                // below.
+                // This local shadows the field of the same name.
                 boolean isBuffering = listener.playerDownloading();
                 long now = SystemClock.uptimeMillis();
                 if (isBuffering) {
                     // While the player is downloading, the run duration restarts from zero and the
                     // debug dialog is not refreshed.
-                    DefaultProgressUtil.this.isBuffering = false;
-                    mBufferStartTime = 0;
+                    mLastTotalPlayCheckTime = 0;
                     mRunPlayDuration = 0;
                     return;
                 } else {
                     if (isPlaying) {
                         updateVideoProgress(now, listener);
+                    } else {
+                        mLastTotalPlayCheckTime = 0;
                     }
                 }
                 if (showDebug) {
