@@ -82,7 +82,7 @@ public final class HlsPlaylistParser {
                 if (line.equals("#EXT-X-ENDLIST")) {
                     mPlaylist.endList = true;
                 }
-            } else {
+            } else if (!line.trim().isEmpty()) {
                 itemList.add(new HlsPlayItem(segmentDuration, line));
                 segmentDuration = 0;
             }
