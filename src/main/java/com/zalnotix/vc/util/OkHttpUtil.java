@@ -78,8 +78,10 @@ public enum OkHttpUtil {
                 if (response.code() == 404 || response.code() == 400) {
                     return response;
                 }
+                response.close();
                 return null;
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
