@@ -12,6 +12,7 @@ import com.edu.owlclass.StartCommand;
 import com.edu.owlclass.business.live.LiveTests;
 import com.edu.owlclass.business.live.RoomActivity;
 import com.edu.owlclass.data.LiveRoomsResp;
+import com.edu.owlclass.utils.ViewUtils;
 import com.edu.owlclass.utils.focus.FocusTracker;
 import com.edu.owlclass.utils.focus.ListItem;
 
@@ -87,6 +88,17 @@ public class LiveCDetailActivityTest {
         LiveRoomsResp.RoomInfo info = (LiveRoomsResp.RoomInfo) room.getSerializableExtra("RoomInfo");
         assertEquals(50012, info.cid);
         assertEquals(1, info.status);
+    }
+
+    @Test
+    public void downFromTheBuyButtonDoesNotGoUpToTheTopBar() {
+        LiveCDetailActivity activity = open(5001);
+        View buy = activity.findViewById(R.id.btn_buy);
+
+        // where the D-pad's down key takes the focus from the buy button: the chapter tabs below
+        View next = buy.focusSearch(View.FOCUS_DOWN);
+        assertFalse(String.valueOf(next), ViewUtils.isDescendantOf(next, activity.findViewById(R.id.home_bar_layout)));
+        assertEquals(R.id.chapter_tabs, next.getId());
     }
 
     @Test
