@@ -17,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,5 +100,27 @@ public class AllActivityTest {
         assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(slot.getSlot().sub.id, course.getIntExtra("CourseId", 0));
         assertTrue(Arrays.asList(101, 102, 103).contains(slot.getSlot().sub.id));
+    }
+
+    @Test
+    public void aFailedLoadRetriedOnReturnShowsTheSections() throws Exception {
+        // the server fails the first load
+        app.server.on("classify", "v3/owl/classify_iconlist", call -> call.error(500));
+        ActivityController<AllActivity> controller = Robolectric.buildActivity(AllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllActivity.class)).setup();
+        AllActivity all = controller.get();
+        View noContent = all.findViewById(R.id.tv_no_content);
+        assertTrue(BrowseTestApp.waitFor(() -> noContent.getVisibility() == View.VISIBLE));
+
+        // it answers again; back on the page the load is retried
+        app.server.routes(ClassifyRoutes.class).register(app.server);
+        controller.pause().resume();
+        View loading = all.findViewById(R.id.loading_view);
+        assertTrue(BrowseTestApp.waitFor(() -> loading.getVisibility() != View.VISIBLE));
+
+        assertTrue(noContent.getVisibility() != View.VISIBLE);
+        ScrapLayout container = (ScrapLayout) all.findViewById(R.id.container);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertTrue(container.getChildCount() > 0);
     }
 }
