@@ -158,4 +158,25 @@ public class StartActivityTest {
         assertEquals(7, ad.getIntExtra("id", 0));
         assertTrue(start.isFinishing());
     }
+
+    @Test
+    public void okKeyOnAStartPictureWithoutAdDataGoesOnToHome() throws Exception {
+        // a later start whose cached start picture names an action but carries no data
+        SharedPrefs.getInstance().putBoolean2("auth_agreement", true);
+        SessionManager.saveToken("token");
+        SharedPrefs.getInstance().putString2("StartApp", "{\"version\":3,\"pageName\":\"开学季\","
+                + "\"picUrl\":\"http://img.layout/start/3.png\",\"action\":\"activity\"}");
+        Activity start = StartCommand.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+
+        // no ad opens: the picture goes on to home
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            StartCommand.idle(50);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
 }
