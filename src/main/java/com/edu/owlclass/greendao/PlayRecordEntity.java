@@ -67,6 +67,11 @@ public class PlayRecordEntity {
         return courseId == playRecord.courseId;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (courseId ^ (courseId >>> 32));
+    }
+
     public String getBookVersion() {
         return bookVersion;
     }
