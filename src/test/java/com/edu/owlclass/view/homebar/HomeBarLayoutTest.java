@@ -3,10 +3,12 @@ package com.edu.owlclass.view.homebar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.edu.owlclass.R;
 import com.edu.owlclass.FreshStart;
 import com.edu.owlclass.business.usercenter.UserCenterActivity;
+import com.edu.owlclass.data.event.UserInfoUpdateEvent;
 import com.edu.owlclass.report.EventReporter2;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.request.presenter.RequestBuilder;
@@ -21,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
 import stub.server.EventSink;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,25 @@ public class HomeBarLayoutTest {
         assertEquals("user", user.getStringExtra("UserPos"));
         assertEquals(UserCenterActivity.class.getName(), message.getComponent().getClassName());
         assertEquals("msg", message.getStringExtra("UserPos"));
+    }
+
+    @Test
+    public void reattachedBarShowsTheCachedFirstFillingAndStillClicks() throws Exception {
+        // a user change makes the shared helper fetch the entry afresh, whatever earlier screens left
+        EventBus.getDefault().post(new UserInfoUpdateEvent());
+        long end = System.currentTimeMillis() + 10000;
+        while (!homeBar.isFirstFillingShowing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("first filling served", homeBar.isFirstFillingShowing());
+
+        // the bar leaves the window and comes back; the cached entry is handed over at once
+        ((ViewGroup) homeBar.getParent()).removeView(homeBar);
+        activity.setContentView(homeBar);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(homeBar.isFirstFillingShowing());
+        assertEquals(UserCenterActivity.class.getName(), click(R.id.btn_user).getComponent().getClassName());
     }
 }
