@@ -110,6 +110,24 @@ public class SmearProgressBarTest {
     }
 
     @Test
+    public void barMeasuredWithoutASizeStillDraws() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.spProgress, "50")
+                .build();
+        SmearProgressBar bar = new SmearProgressBar(activity, attrs);
+        // as a scrolling parent measures it: no size given
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        bar.measure(unspecified, unspecified);
+        bar.layout(0, 0, 300, 30);
+
+        RecordingCanvas canvas = new RecordingCanvas();
+        bar.draw(canvas);
+        // No background bitmap for a zero size; the thumb still covers 300 * 50 / 100 = 150 px.
+        assertEquals(1, canvas.bitmaps.size());
+        assertEquals(new RectF(0, 0, 150, 30), canvas.bitmaps.get(0));
+    }
+
+    @Test
     public void indeterminateBarSpinsAnArcAndIgnoresProgress() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.spIndeterminacy, "true")
