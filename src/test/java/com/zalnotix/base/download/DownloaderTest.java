@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
+import fi.iki.elonen.NanoHTTPD;
 import stub.server.FileRoutes;
 import stub.server.StubServer;
 
@@ -70,6 +72,33 @@ public class DownloaderTest {
         // progress counts the whole file, starting from the 40% kept on disk
         assertTrue(recorder.progress.toString(), recorder.progress.get(0) > 40);
         assertTrue(task.isFinished());
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileReplacesThePart() throws Exception {
+        // a host that offers ranges but answers every GET with the whole file (200)
+        StubServer.get().on("dl", "whole/*", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Call call) {
+                NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
+                        "application/octet-stream",
+                        new ByteArrayInputStream("HEAD".equals(call.method()) ? new byte[0] : whole), whole.length);
+                response.addHeader("Accept-Ranges", "bytes");
+                return response;
+            }
+        });
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "whole.apk"))) {
+            out.write(whole, 0, 12000);
+        }
+        DownloadTask task = Downloader.createTask("http://dl.api.example/whole/owlclass-1.2.0.apk", null, "whole.apk");
+        task.setMd5(md5(whole));
+        Recorder recorder = new Recorder();
+        task.setListener(recorder);
+        task.start();
+        recorder.await();
+
+        assertNull(recorder.error);
+        assertArrayEquals(whole, Files.readAllBytes(recorder.file.toPath()));
     }
 
     @Test
