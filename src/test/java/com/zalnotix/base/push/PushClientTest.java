@@ -1,6 +1,7 @@
 package com.zalnotix.base.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -146,6 +147,42 @@ public class PushClientTest {
                 Object[] msg = messages.poll(10, TimeUnit.SECONDS);
                 assertEquals(2050, msg[0]);
                 assertEquals("qr-7", ((PayStatus) msg[1]).qrId);
+            }
+        }
+    }
+
+    @Test
+    public void messageReadWithAKeepAliveReachesHandler() throws Exception {
+        // a keep-alive answer (no body) and a message in one write, which a busy connection reads at once
+        try (ServerSocket serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new PushConnection(RuntimeEnvironment.getApplication(), new PushBuilder()
+                    .setPushHost("127.0.0.1:" + serverSocket.getLocalPort())
+                    .setPushMsgHandler(new PushMsgHandler() {
+                        @Override
+                        public SimpleArrayMap<Integer, Class> getEventMap() {
+                            return handler.getEventMap();
+                        }
+
+                        @Override
+                        public void handleMsg(int eventId, Object msgObj) {
+                            handler.handleMsg(eventId, msgObj);
+                        }
+
+                        @Override
+                        public void onPushServiceStatus(int status) {
+                        }
+                    })).start();
+            try (Socket socket = serverSocket.accept()) {
+                ByteArrayOutputStream frames = new ByteArrayOutputStream();
+                writeFrame(frames, 2, "{\"interval\":60000,\"timeout\":15000}");
+                frames.write(new byte[]{1, 0, 1, 0, 0});
+                writeFrame(frames, 2050, "{\"qrId\":\"qr-8\",\"contentid\":\"content-after-keep-alive\"}");
+                socket.getOutputStream().write(frames.toByteArray());
+
+                Object[] msg = messages.poll(10, TimeUnit.SECONDS);
+                assertNotNull(msg);
+                assertEquals(2050, msg[0]);
+                assertEquals("qr-8", ((PayStatus) msg[1]).qrId);
             }
         }
     }
