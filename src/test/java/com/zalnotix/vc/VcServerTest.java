@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import com.zalnotix.vc.bean.request.ResourceResp;
+import com.zalnotix.vc.util.HlsUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,16 @@ public class VcServerTest {
 
         assertArrayEquals(first, ts.get(1, TimeUnit.SECONDS));
         assertTrue(routes.cdnFiles().contains("seg3.ts"));
+    }
+
+    @Test
+    public void blankLineInPlaylistIsNoSegment() {
+        ResourceResp resp = HlsUtil.parseResource(
+                "#EXTM3U\n#EXTINF:4.0,\nseg0.ts\n\n#EXTINF:6.0,\nseg1.ts\n#EXT-X-ENDLIST\n");
+
+        assertEquals(2, resp.fileList.size());
+        assertEquals("seg1.ts", resp.fileList.get(1).url);
+        assertEquals(6.0f, resp.fileList.get(1).duration, 0f);
     }
 
     private okhttp3.ResponseBody get(String url) throws Exception {
