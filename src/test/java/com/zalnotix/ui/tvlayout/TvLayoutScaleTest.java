@@ -1,6 +1,7 @@
 package com.zalnotix.ui.tvlayout;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -85,5 +86,44 @@ public class TvLayoutScaleTest {
 
         assertEquals(LinearLayout.LayoutParams.MATCH_PARENT, child.getLayoutParams().width);
         assertEquals(200, child.getLayoutParams().height);
+    }
+
+    @Test
+    public void redirectedRightIsUndoneByALaterLeftPress() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        TvHorizontalScrollView scroll = new TvHorizontalScrollView(activity);
+        scroll.limitFocusSearchInterval(-1);
+        LinearLayout row = new LinearLayout(activity);
+        final View a = focusableItem(activity, row);
+        focusableItem(activity, row);
+        final View c = focusableItem(activity, row);
+        scroll.addView(row);
+        activity.setContentView(scroll);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1280, 720);
+        // right from a goes to c, past the view between them
+        scroll.setOnFocusSearchListener(new OnFocusSearchListener() {
+            @Override
+            public View onFocusSearch(View focused, int direction, View next) {
+                return focused == a && direction == View.FOCUS_RIGHT ? c : next;
+            }
+        });
+
+        a.requestFocus();
+        scroll.executeKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(c.getId(), a.getNextFocusRightId());
+        a.requestFocus();
+        scroll.executeKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+
+        assertEquals(View.NO_ID, a.getNextFocusRightId());
+    }
+
+    private static View focusableItem(Activity activity, LinearLayout row) {
+        View item = new View(activity);
+        item.setId(View.generateViewId());
+        item.setFocusable(true);
+        row.addView(item, new LinearLayout.LayoutParams(600, 300));
+        return item;
     }
 }
