@@ -21,7 +21,7 @@ public class OwlPushMsgHandler implements PushMsgHandler {
 
 
     public OwlPushMsgHandler(Context context) {
-        if (HttpManager.getInstance().getTimeout() != 0) {
+        if (HttpManager.getInstance().getHostStatus() != 0) {
             context.registerReceiver(new SimulatePushReceiver(), new IntentFilter("com.edu.owlclass.SIMULATE_PUSH"));
         }
 

@@ -27,7 +27,6 @@ import com.zalnotix.base.download.Downloader;
 import com.zalnotix.base.generalness.GeneralnessInitializer;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.request.presenter.RequestBuilder;
-import com.zalnotix.base.http.request.result.HttpResponseInfo;
 import com.zalnotix.base.push.PushClient;
 import com.zalnotix.base.push.bean.PushBuilder;
 import com.zalnotix.base.reporter.EventReporter2;
@@ -180,7 +179,7 @@ public abstract class BaseApplication extends Application implements Application
                 @Override
                 public void run() {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
-                    HttpManager.getInstance().registerCallback((HttpResponseInfo) null);
+                    HttpManager.getInstance().requestKey(null);
                 }
             });
         }
@@ -440,7 +439,7 @@ public abstract class BaseApplication extends Application implements Application
         if (TextUtils.isEmpty(host)) {
             return;
         }
-        int hostStatus = HttpManager.getInstance().getTimeout();
+        int hostStatus = HttpManager.getInstance().getHostStatus();
         final String domain;
         if (hostStatus == 2) {
             domain = builder.getTestDomainName();

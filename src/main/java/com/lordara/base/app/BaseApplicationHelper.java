@@ -268,7 +268,7 @@ public abstract class BaseApplicationHelper {
     void initHttpLogger() {
         boolean isLogger = BaseApplicationLike.getSpBase().getBoolean("SP_HTTP_LOGGER");
         Downloader.setEnabled(isLogger);
-        HttpManager.getInstance().setEncrypted(isLogger);
+        HttpManager.getInstance().setOpenHttpLogger(isLogger);
     }
 
     //**********************************************************************************************************************
@@ -437,7 +437,7 @@ public abstract class BaseApplicationHelper {
         config.setBackupHosts(getUpdateKeys());
         config.setApi("v2/update/app");
         config.setDomainName(BuildUtils.isHwChannel() ? "api.example" : HttpManager.getInstance()
-                                                                        .getDeviceId());
+                                                                        .getDomainName());
         config.setSecondDomainName(BuildUtils.isHwChannel() ? "hwapk" : "up");
         config.setHttps(false);
         return config;

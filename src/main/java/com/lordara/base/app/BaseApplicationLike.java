@@ -37,7 +37,6 @@ import com.zalnotix.base.generalness.GeneralnessInitializer;
 import com.zalnotix.base.http.HttpManager;
 import com.zalnotix.base.http.api.dispatch.key.HostPatchConfig;
 import com.zalnotix.base.http.request.presenter.RequestBuilder;
-import com.zalnotix.base.http.request.result.HttpResponseInfo;
 import com.zalnotix.base.push.PushClient;
 import com.zalnotix.base.push.bean.PushBuilder;
 import com.zalnotix.base.reporter.EventReporter2;
@@ -195,18 +194,18 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
     /**
      * 切换host
      *
-     * @param timeout host状态
+     * @param hostStatus host状态
      */
-    public static void changeHostStatus(final int timeout) {
-        // The kill broadcast and callback go out immediately. On the IO thread the new timeout is
+    public static void changeHostStatus(final int hostStatus) {
+        // The kill broadcast and callback go out immediately. On the IO thread the new host status is
         // stored, then after 1000 ms the process is killed and rescheduled to start about 1 s
         // later.
         VersionManager.getInstance().sendKillBroadcast();
-        BaseApplication.getApplicationHelper().onAppKilled(timeout);
+        BaseApplication.getApplicationHelper().onAppKilled(hostStatus);
         runOnIOThread(new Runnable() {
             @Override
             public void run() {
-                HttpManager.getInstance().setTimeout(timeout);
+                HttpManager.getInstance().setHostStatus(hostStatus);
                 SystemClock.sleep(1000);
                 clearActivities();
                 killCurrProcess(true);
@@ -339,7 +338,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
                 @Override
                 public void run() {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
-                    HttpManager.getInstance().registerCallback((HttpResponseInfo) null);
+                    HttpManager.getInstance().requestKey(null);
                 }
             });
         }
@@ -618,7 +617,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
         if (sApplicationHelper.getPushHandler() == null) return;
         String pushPrefix = MetaDataUtils.getString(application, StringCipher.crypt(false, "4ApTqO5YPJs22ibnXTYHIw==", 48), "");
         if (TextUtils.isEmpty(pushPrefix)) return;
-        final int hostStatus = HttpManager.getInstance().getTimeout();
+        final int hostStatus = HttpManager.getInstance().getHostStatus();
         final String host = hostStatus == 2 ?
                 requestBuilder.getTestDomainName() : requestBuilder.getDomainName();
         final String offlineHost = SystemPropUtils.get("ro.mos.host", null);

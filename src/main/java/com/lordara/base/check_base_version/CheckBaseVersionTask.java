@@ -146,7 +146,7 @@ public class CheckBaseVersionTask extends GetHttpRequest implements HttpCallback
         final boolean isDebug = BaseApplicationLike.isDebug();
         final boolean isDebugPackageName = isDebug && AppUtils2.isDebugPackage(BaseApplicationLike.getContext());
         // Environment 0 is treated as production, which disables the check.
-        final boolean isProductEnvironment = HttpManager.getInstance().getTimeout() == 0;
+        final boolean isProductEnvironment = HttpManager.getInstance().getHostStatus() == 0;
 
         Logger.info(TAG, "当前应用为版本：" + (isDebugPackageName ? "Debug" : "Release"));
         Logger.info(TAG, "当前应用运行环境：" + (isProductEnvironment ? "正式" : "非正式"));

@@ -52,7 +52,7 @@ public class GeneralnessInitializer {
         this.context = context.getApplicationContext();
         Logger.init(this.context);
         EventReporter2.getInstance().init(this.context, config);
-        HttpManager.getInstance().send(this.context, builder);
+        HttpManager.getInstance().init(this.context, builder);
     }
 
     /**

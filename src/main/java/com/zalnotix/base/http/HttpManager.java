@@ -51,7 +51,7 @@ public class HttpManager {
     /**
      * 请求 V3 key 列表；null 为预取共用的 key 列表
      */
-    public void registerCallback(HttpResponseInfo callback) {
+    public void requestKey(HttpResponseInfo callback) {
         delegate.requestKey(callback);
     }
 
@@ -106,7 +106,7 @@ public class HttpManager {
     }
 
     /**
-     * http 日志开关（setEncrypted 设置）
+     * http 日志开关（setOpenHttpLogger 设置）
      */
     public boolean isOpenHttpLogger() {
         return delegate.isOpenHttpLogger();
@@ -123,14 +123,14 @@ public class HttpManager {
     /**
      * host 状态：0 正式，1 开发，2 测试
      */
-    public  int getTimeout() {
+    public  int getHostStatus() {
         return delegate.getHostStatus();
     }
 
     /**
      * 当前 host 状态下的一级域名
      */
-    public String getDeviceId() {
+    public String getDomainName() {
         return delegate.getDomainName();
     }
 
@@ -141,14 +141,14 @@ public class HttpManager {
     /**
      * 取消回调到 callback 的所有请求
      */
-    public  void setPayload(HttpCallback callback) {
+    public  void clearTag(HttpCallback callback) {
         delegate.clearTag(callback);
     }
 
     /**
      * 网络配置（域名、host 状态）
      */
-    public void send(Context context, RequestBuilder builder) {
+    public void init(Context context, RequestBuilder builder) {
         delegate.init(context, builder);
     }
 
@@ -166,17 +166,10 @@ public class HttpManager {
     }
 
     /**
-     * 取消请求（同 clearTag）
-     */
-    public  void setBaseUrl(String baseUrl) {
-        delegate.clearTag(baseUrl);
-    }
-
-    /**
      * 保存 host 状态，重启后生效
      */
-    public void setTimeout(int time) {
-        delegate.setHostStatus(time);
+    public void setHostStatus(int hostStatus) {
+        delegate.setHostStatus(hostStatus);
     }
 
     public void setRetryCodes(int[] list) {
@@ -186,8 +179,8 @@ public class HttpManager {
     /**
      * http 日志开关
      */
-    public void setEncrypted(boolean isEncrypted) {
-        delegate.setOpenHttpLogger(isEncrypted);
+    public void setOpenHttpLogger(boolean isOpen) {
+        delegate.setOpenHttpLogger(isOpen);
     }
 
     public Context getContext() {

@@ -50,7 +50,7 @@ public class BrowseTestApp implements Closeable {
         com.zalnotix.base.reporter.EventReporter2.getInstance().setHostAndPort("127.0.0.1", events.getPort());
         server = StubServer.start();
         HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
+        HttpManager.getInstance().init(RuntimeEnvironment.getApplication(), new RequestBuilder() {
             @Override
             public String getDomainName() {
                 return EduServer.RELEASE_SERVER;

@@ -36,7 +36,7 @@ public class SessionManagerTest {
         FreshStart.app();
         server = FreshStart.server();
         HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
+        HttpManager.getInstance().init(RuntimeEnvironment.getApplication(), new RequestBuilder() {
             @Override
             public String getDomainName() {
                 return "api.example";

@@ -64,7 +64,7 @@ public class ReportControlTest {
         BaseApplication.getSpBase().putString("SP_REPOR_CONTROL", "");
         new File(PathUtils.getDirPath(BaseApplication.getContext(), "other", 0L), "report_control.txt").delete();
         HttpManager.getInstance().init(app);
-        HttpManager.getInstance().send(app, new RequestBuilder() {
+        HttpManager.getInstance().init(app, new RequestBuilder() {
             @Override
             public String getDomainName() {
                 return "api.example";

@@ -43,6 +43,6 @@ public class OrdersListPresenter implements OrdersPresenter, HttpCallback {
 
     @Override
     public void stop() {
-        HttpManager.getInstance().setPayload(this);
+        HttpManager.getInstance().clearTag(this);
     }
 }

@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 public class OwlPushManager implements PushMsgHandler {
 
     public OwlPushManager(Context context) {
-        if (HttpManager.getInstance().getTimeout() != 0) {
+        if (HttpManager.getInstance().getHostStatus() != 0) {
             OwlPushHelper.getInstance().register(context, this);
         }
     }

@@ -40,7 +40,7 @@ public class HomeBarHelper {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onUserInfoUpdateEvent(UserInfoUpdateEvent event) {
-        HttpManager.getInstance().setBaseUrl(request);
+        HttpManager.getInstance().clearTag(request);
         // A user change drops the cached response and fetches it again for the new user.
         firstFilling = null;
         request = null;

@@ -43,7 +43,7 @@ public class HostStatusKeyPattern extends KeySequencePattern {
         }
         // The value read from HttpManager is used as the host code: 0 production, 1 development, 2
         // testing, matching getHostName.
-        String currentHost = getHostName(HttpManager.getInstance().getTimeout());
+        String currentHost = getHostName(HttpManager.getInstance().getHostStatus());
 
         // Not cancelable, so it closes only through one of the three buttons. Only the testing
         // button keeps the activity, because it opens a second dialog.
@@ -101,7 +101,7 @@ public class HostStatusKeyPattern extends KeySequencePattern {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Choosing the host already in use only shows a toast and changes nothing.
-            int currentHost = HttpManager.getInstance().getTimeout();
+            int currentHost = HttpManager.getInstance().getHostStatus();
             if (currentHost == targetHost) {
                 Toast.makeText(BaseApplication.getContext(), "当前App运行环境已经是<< " + getHostName(targetHost) + " >> , 无需切换！",
                         Toast.LENGTH_SHORT).show();

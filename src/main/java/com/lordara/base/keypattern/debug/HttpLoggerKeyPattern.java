@@ -30,7 +30,7 @@ public class HttpLoggerKeyPattern extends KeySequencePattern {
                 // logger runs that pattern's action too.
                 KeyPatternManager.getInstance().dispatchKeyName(activity,
                         StringCipher.crypt(false, BaseApplicationLike.getContext().getString(R.string.kp_l), 32));
-                HttpManager.getInstance().setEncrypted(true);
+                HttpManager.getInstance().setOpenHttpLogger(true);
                 Downloader.setEnabled(true);
                 // Records the enabled state under SP_HTTP_LOGGER.
                 BaseApplicationLike.getSpBase().putBoolean("SP_HTTP_LOGGER", true);

@@ -31,8 +31,8 @@ public final class XklApi {
      * values 0 to 2 are valid; others throw ArrayIndexOutOfBoundsException.
      */
     public static int getDelay() {
-        int currTimeout = HttpManager.getInstance().getTimeout();
-        return XklPresenter.delayTable[currTimeout];
+        int hostStatus = HttpManager.getInstance().getHostStatus();
+        return XklPresenter.delayTable[hostStatus];
     }
 
     public static CopyOnWriteArrayList<XKLRsp> pushRspList(CopyOnWriteArrayList<XKLRsp> list, XKLRsp rsp) {

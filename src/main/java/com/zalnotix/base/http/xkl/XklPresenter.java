@@ -79,7 +79,7 @@ public class XklPresenter {
             sharedKeyRequest = new EncryptType(
                     keyTail,
                     keyHead,
-                    HttpManager.getInstance().getDeviceId(),
+                    HttpManager.getInstance().getDomainName(),
                     true,
                     0);
         }

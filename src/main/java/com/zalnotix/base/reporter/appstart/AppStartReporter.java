@@ -49,7 +49,7 @@ public class AppStartReporter {
      * The network check and the daily cap are read on the IO thread.
      */
     public void reportIfNeeded() {
-        if (TextUtils.isEmpty(HttpManager.getInstance().getDeviceId())) {
+        if (TextUtils.isEmpty(HttpManager.getInstance().getDomainName())) {
             LogUtils.warn(TAG, "当前App没有设置一级域名，生成无效的上报域名，则无法执行应用启动事件上报...");
             return;
         }

@@ -26,7 +26,7 @@ public abstract class BaseReq extends GetHttpRequest {
     public EncryptType getV3KeyApiRequestBuilder() {
         // A zero timeout selects the plain kl host; any other value prefixes that host with
         // "test-".
-        String host = (HttpManager.getInstance().getTimeout() == 0 ? VcContext.INSTANCE.getKlHost() : String.format("test-%s", VcContext.INSTANCE.getKlHost()));
+        String host = (HttpManager.getInstance().getHostStatus() == 0 ? VcContext.INSTANCE.getKlHost() : String.format("test-%s", VcContext.INSTANCE.getKlHost()));
         EncryptType req = new EncryptType(
                 "/v2/vcudp/kl",
                 VcContext.INSTANCE.getKlSecondDomain(), host, true, 0);

@@ -78,7 +78,7 @@ public class CourseActivityTest {
         assertNotNull(server.routes(DetailRoutes.class));
         assertNotNull(server.routes(VcRoutes.class));
         HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
+        HttpManager.getInstance().init(RuntimeEnvironment.getApplication(), new RequestBuilder() {
             @Override
             public String getDomainName() {
                 return "api.example";

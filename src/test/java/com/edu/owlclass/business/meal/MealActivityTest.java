@@ -63,7 +63,7 @@ public class MealActivityTest {
         Robolectric.setupContentProvider(LayoutRadioInitializer.class);
         assertNotNull(StubServer.start().routes(BuyRoutes.class));
         HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
+        HttpManager.getInstance().init(RuntimeEnvironment.getApplication(), new RequestBuilder() {
             @Override
             public String getDomainName() {
                 return "api.example";

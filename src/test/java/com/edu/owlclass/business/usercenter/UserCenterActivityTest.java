@@ -78,7 +78,7 @@ public class UserCenterActivityTest {
         com.zalnotix.base.reporter.EventReporter2.getInstance().setHostAndPort("127.0.0.1",
                 server.routes(ReporterRoutes.class).eventSink().getPort());
         HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
+        HttpManager.getInstance().init(RuntimeEnvironment.getApplication(), new RequestBuilder() {
             @Override
             public String getDomainName() {
                 return "api.example";

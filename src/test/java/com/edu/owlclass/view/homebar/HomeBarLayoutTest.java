@@ -45,7 +45,7 @@ public class HomeBarLayoutTest {
         Robolectric.setupContentProvider(LayoutRadioInitializer.class);
         FreshStart.server();
         HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
+        HttpManager.getInstance().init(RuntimeEnvironment.getApplication(), new RequestBuilder() {
             @Override
             public String getDomainName() {
                 return "api.example";

@@ -298,9 +298,9 @@ public class RequestExecutor extends BaseRequestHandler {
 
         HttpResponseInfo responseInfo = new HttpResponseInfo();
         responseInfo.setKeyRequest(request.getV3KeyApiRequestBuilder());
-        HttpManager.getInstance().registerCallback(responseInfo);
+        HttpManager.getInstance().requestKey(responseInfo);
 
-        // The key id is read after the key request (registerCallback), and the same id selects the
+        // The key id is read after the key request (requestKey), and the same id selects the
         // lock that is waited on.
         String tag = responseInfo.getKeyRequest().getKId();
         ConcurrentHashMap objLock = HttpManager.getInstance().getKeyLocks(tag);

@@ -18,10 +18,10 @@ public abstract class RequestBuilder {
     public abstract String getTestDomainName();
 
     /**
-     * host 状态：0 正式，1 开发，2 测试。默认为上次切换（HttpManager.setTimeout）保存的状态
+     * host 状态：0 正式，1 开发，2 测试。默认为上次切换（HttpManager.setHostStatus）保存的状态
      */
     public int getHostStatus() {
-        return HttpManager.getInstance().getTimeout();
+        return HttpManager.getInstance().getHostStatus();
     }
 
     /**

@@ -55,7 +55,7 @@ public class CommentAtyTest {
         Robolectric.setupContentProvider(LayoutRadioInitializer.class);
         assertNotNull(StubServer.start().routes(DetailRoutes.class));
         HttpManager.getInstance().init(RuntimeEnvironment.getApplication());
-        HttpManager.getInstance().send(RuntimeEnvironment.getApplication(), new RequestBuilder() {
+        HttpManager.getInstance().init(RuntimeEnvironment.getApplication(), new RequestBuilder() {
             @Override
             public String getDomainName() {
                 return "api.example";
