@@ -18,7 +18,6 @@ import com.edu.owlclass.business.voicesearch.model.SearchHistoryItem;
 import com.zalnotix.ui.tvlayout.LayoutScaler;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,10 +29,10 @@ public class SearchHistoryAdapter extends SearchLayout.SearchLayoutAdapter {
     /**
      * The history layout is rebuilt with a fresh adapter after every addHistory.
      */
-    private SearchLayout history2;
+    private SearchLayout historyLayout;
 
-    public SearchHistoryAdapter(SearchLayout history2) {
-        this.history2 = history2;
+    public SearchHistoryAdapter(SearchLayout historyLayout) {
+        this.historyLayout = historyLayout;
         this.history = new ArrayList<>();
     }
 
@@ -135,9 +134,9 @@ public class SearchHistoryAdapter extends SearchLayout.SearchLayoutAdapter {
             List<SearchHistoryItem> subList = history.subList(0, 5);
             history = new ArrayList<>(subList);
         }
-        SearchHistoryAdapter searchHistoryAdapter = new SearchHistoryAdapter(history2);
+        SearchHistoryAdapter searchHistoryAdapter = new SearchHistoryAdapter(historyLayout);
         searchHistoryAdapter.setHistory(history);
-        history2.removeAllViews();
-        history2.setAdapter(searchHistoryAdapter);
+        historyLayout.removeAllViews();
+        historyLayout.setAdapter(searchHistoryAdapter);
     }
 }
