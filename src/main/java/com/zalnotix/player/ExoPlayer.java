@@ -556,7 +556,7 @@ public class ExoPlayer extends XMPlayerView implements DefaultProgressUtil.Progr
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
-                    || keyCode == 273) {
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD) {
                 // Each repeated ACTION_DOWN while held moves the preview target further. The real
                 // seek waits for key up.
                 isBackWarding = true;
@@ -564,7 +564,7 @@ public class ExoPlayer extends XMPlayerView implements DefaultProgressUtil.Progr
                 return true;
 
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
-                    || keyCode == 272) {
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD) {
                 isForWarding = true;
                 seek(true);
                 return true;
@@ -606,7 +606,7 @@ public class ExoPlayer extends XMPlayerView implements DefaultProgressUtil.Progr
                 return true;
 
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
-                    || keyCode == 273) {
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD) {
                 // Without a known duration, the key is not consumed.
                 isBackWarding = false;
                 if (getDuration() <= 0) {
@@ -615,7 +615,7 @@ public class ExoPlayer extends XMPlayerView implements DefaultProgressUtil.Progr
                 seekToPos();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
-                    || keyCode == 272) {
+                    || keyCode == KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD) {
                 isForWarding = false;
                 if (getDuration() <= 0) {
                     return false;// not seek

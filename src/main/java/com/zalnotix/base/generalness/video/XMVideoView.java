@@ -362,17 +362,17 @@ public class XMVideoView extends FrameLayout implements TextureView.SurfaceTextu
 		// Back, the volume keys, mute, menu, call and end-call are left to the framework.
 		// Headset-hook and play/pause toggle, play only starts, stop and pause only pause, and any
 		// other key toggles the controller.
-		boolean isKeyCodeSupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 && keyCode != 82 && keyCode != 5 && keyCode != 6;
+		boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE && keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
 		if (this.isInPlaybackState() && isKeyCodeSupported && this.mediaController != null) {
-			if (keyCode != 79 && keyCode != 85) {
-				if (keyCode == 126) {
+			if (keyCode != KeyEvent.KEYCODE_HEADSETHOOK && keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+				if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
 					if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
 						this.start();
 						this.mediaController.hide();
 					}
 
 					return true;
-				} else if (keyCode != 86 && keyCode != 127) {
+				} else if (keyCode != KeyEvent.KEYCODE_MEDIA_STOP && keyCode != KeyEvent.KEYCODE_MEDIA_PAUSE) {
 					this.toggleMediaController();
 					return super.onKeyDown(keyCode, event);
 				} else {

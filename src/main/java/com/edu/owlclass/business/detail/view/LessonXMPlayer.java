@@ -322,14 +322,14 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
                     listener.onEvent(109, getCurrentPosition());
                 }
                 return true;
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == 273) {    //左键
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD) {    //左键
                 seekingForward = false;
                 if (getDuration() <= 0) {
                     return false;
                 }
                 finishSeek();
                 return true;
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == 272) { //右键
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD) { //右键
                 seekingBackward = false;
                 if (getDuration() <= 0) {
                     return false;
@@ -345,11 +345,11 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
         // Each held-key repeat arrives as another ACTION_DOWN and adds a step. computeSeekStep
         // makes the steps grow with hold time.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {            //左键
-            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == 273) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_MEDIA_SKIP_BACKWARD) {
                 seekingForward = true;
                 seekByStep(false);
                 return true;
-            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == 272) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_MEDIA_SKIP_FORWARD) {
                 seekingBackward = true;
                 seekByStep(true);
                 return true;
