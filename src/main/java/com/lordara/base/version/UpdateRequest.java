@@ -60,27 +60,27 @@ public final class UpdateRequest extends GetHttpRequest {
 
     @Override
     public String getApi() {
-        return config.getApi2();
+        return config.getApi();
     }
 
     @Override
     protected String getDomainName() {
-        return config.getDomainName2();
+        return config.getDomainName();
     }
 
     @Override
     protected String getSecondDomainName() {
-        return config.getSecondDomainName2();
+        return config.getSecondDomainName();
     }
 
     @Override
     protected boolean isFixed() {
-        return config.isFixed2();
+        return config.isFixed();
     }
 
     @Override
     public boolean isHttps() {
-        return config.isHttps2();
+        return config.isHttps();
     }
 
     private String doRequest() {
@@ -276,23 +276,23 @@ public final class UpdateRequest extends GetHttpRequest {
             return this;
         }
 
-        public String getSecondDomainName2() {
+        public String getSecondDomainName() {
             return secondDomainName;
         }
 
-        public boolean isFixed2() {
+        public boolean isFixed() {
             return fixed;
         }
 
-        public boolean isHttps2() {
+        public boolean isHttps() {
             return https;
         }
 
-        public String getDomainName2() {
+        public String getDomainName() {
             return domainName;
         }
 
-        public String getApi2() {
+        public String getApi() {
             return apiUrl;
         }
 
