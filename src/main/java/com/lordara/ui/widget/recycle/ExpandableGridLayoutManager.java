@@ -54,7 +54,7 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
      */
     private int pendingScroll;
     /**
-     * Last alignment distance, reported by getPendingScrollY2.
+     * Last alignment distance, reported by getPendingScrollY.
      */
     private int alignOffset;
 
@@ -267,7 +267,7 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
 
 
     @Override
-    public int getPendingScrollY2() {
+    public int getPendingScrollY() {
         return alignOffset ;
     }
 
@@ -657,7 +657,7 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
     }
 
     @Override
-    public int getPendingScrollX2() {
+    public int getPendingScrollX() {
         return 0;
     }
 
@@ -667,7 +667,7 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
     }
 
     @Override
-    public void setGravity2(int gravity) {
+    public void setGravity(int gravity) {
 
     }
 

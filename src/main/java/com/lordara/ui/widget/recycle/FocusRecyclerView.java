@@ -187,15 +187,15 @@ public class FocusRecyclerView extends RecyclerView {
     }
 
     public int getPendingScrollX() {
-        return layoutManager.getPendingScrollX2();
+        return layoutManager.getPendingScrollX();
     }
 
     public int getPendingScrollY() {
-        return layoutManager.getPendingScrollY2();
+        return layoutManager.getPendingScrollY();
     }
 
     public void setGravity(int gravity) {
-        layoutManager.setGravity2(gravity);
+        layoutManager.setGravity(gravity);
     }
 
     public void setFocusLayoutStateListener(FocusStateListener listener) {
@@ -217,12 +217,12 @@ public class FocusRecyclerView extends RecyclerView {
         public abstract void setStateListener(FocusStateListener listener);
         public abstract void attachTo(FocusRecyclerView recyclerView);
         public abstract void setInitialPosition(int position);
-        public abstract void setGravity2(int gravity);
+        public abstract void setGravity(int gravity);
         public abstract void setScrollListener(ScrollPositionListener listener);
         public abstract void setMargins(int margins, int marginsV);
         public abstract boolean handleRequestFocus(RecyclerView parent, int direction, Rect previouslyFocusedRect);
-        public abstract int getPendingScrollX2();
-        public abstract int getPendingScrollY2();
+        public abstract int getPendingScrollX();
+        public abstract int getPendingScrollY();
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.View;
 /**
  * A single row (HORIZONTAL) or column (VERTICAL) for {@link FocusRecyclerView}: items are laid out
  * from the start edge, and the focused item is scrolled to the middle, no further than the ends of
- * the list allow. The last such distance is what getPendingScrollX2/Y2 report.
+ * the list allow. The last such distance is what getPendingScrollX/Y report.
  */
 public class LinearLayoutManager extends FocusRecyclerView.FocusLayoutManager {
 
@@ -296,12 +296,12 @@ public class LinearLayoutManager extends FocusRecyclerView.FocusLayoutManager {
     }
 
     @Override
-    public int getPendingScrollX2() {
+    public int getPendingScrollX() {
         return isHorizontal() ? pendingScroll : 0;
     }
 
     @Override
-    public int getPendingScrollY2() {
+    public int getPendingScrollY() {
         return isHorizontal() ? 0 : pendingScroll;
     }
 
@@ -326,7 +326,7 @@ public class LinearLayoutManager extends FocusRecyclerView.FocusLayoutManager {
     }
 
     @Override
-    public void setGravity2(int gravity) {
+    public void setGravity(int gravity) {
     }
 
     @Override
