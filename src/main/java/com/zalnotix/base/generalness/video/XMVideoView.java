@@ -1061,7 +1061,7 @@ public class XMVideoView extends FrameLayout implements TextureView.SurfaceTextu
 		return this.mediaPlayer != null && this.currentState != -1 && this.currentState != 0 && this.currentState != 1;
 	}
 
-	private void initPlayUrl2(String url, String checkUrl) {
+	private void initPlayUrl(String url, String checkUrl) {
 		Logger.debug("XMVideoView", "[InterruptPercentReporter]：" + "--------------initPlayUrl(初始化播放视频源)--------------");
 		Logger.info("XMVideoView", "[InterruptPercentReporter]：" + "mPlayUrl(缓存的播放视频源) : " + this.playUrl + "\n url(播放视频源) : " + url);
 		Logger.info("XMVideoView", "[InterruptPercentReporter]：" + "mCheckUrl(缓存的检测播放视频源) : " + this.checkUrl + "\n checkUrl(检测视频源) : " + checkUrl);
@@ -1418,7 +1418,7 @@ public class XMVideoView extends FrameLayout implements TextureView.SurfaceTextu
 			Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
 			// A null uri throws here too, so nothing is opened. The fallback only feeds the
 			// same-source check as checkUrl.
-			XMVideoView.this.initPlayUrl2(uri.toString(), fallbackUri == null ? "" : fallbackUri.toString());
+			XMVideoView.this.initPlayUrl(uri.toString(), fallbackUri == null ? "" : fallbackUri.toString());
 			XMVideoView.this.uri = uri;
 			XMVideoView.this.headers = headers;
 			XMVideoView.this.pendingSeekPosition = 0;
