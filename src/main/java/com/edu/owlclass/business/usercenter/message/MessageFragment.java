@@ -452,7 +452,7 @@ public class MessageFragment extends Fragment implements MessageView, BackHandle
 
                         @Override
                         public void onConfirm(DialogInterface dialog) {
-                            presenter.deleteAll2();
+                            presenter.deleteAll();
                             dialog.dismiss();
                         }
                     });

@@ -42,7 +42,7 @@ class MessagePresenterImpl implements MessagePresenter {
     }
 
     @Override//清空
-    public void deleteAll2() {
+    public void deleteAll() {
         MsgManager.getInstance().deleteAll();
         view.clearItems();
     }
