@@ -30,7 +30,7 @@ public final class FreshStart {
     public static void app() {
         TestAppLike.attach();
         GreenHelper.INSTANCE.clear();
-        SharedPrefs.getInstance().clear2();
+        SharedPrefs.getInstance().clear();
         setStatic(SessionManager.class, "userId", "");
         setStatic(SessionManager.class, "token", "");
         setStatic(SessionManager.class, "grade", -1);

@@ -29,8 +29,8 @@ public class SessionManager {
         SessionManager.stageId = stageId;
         SessionManager.grade = grade;
         SessionManager.gradeName = gradeName;
-        SharedPrefs.getInstance().putInt2("WhichGrade", SessionManager.grade);
-        SharedPrefs.getInstance().putString2("WhichGradeName",SessionManager.gradeName);
+        SharedPrefs.getInstance().putInt("WhichGrade", SessionManager.grade);
+        SharedPrefs.getInstance().putString("WhichGradeName",SessionManager.gradeName);
     }
 
     public static void setUserId(String userId) {
@@ -100,7 +100,7 @@ public class SessionManager {
         // The same cipher argument 48 is used by getToken; both must match for decryption to work.
         String cipher = StringCipher.crypt(true, token, 48);
         //保存Token数据
-        SharedPrefs.getInstance().putString2("TokenResp", cipher);
+        SharedPrefs.getInstance().putString("TokenResp", cipher);
     }
 
     public static int getGrade() {

@@ -197,7 +197,7 @@ public class GreenOpenHelper extends DaoMaster.OpenHelper {
      */
     private void cleanSharedPrefs() {
         // Only these two keys are removed, and other preferences survive the upgrade.
-        SharedPrefs.getInstance().remove2("LayoutListVersion");
-        SharedPrefs.getInstance().remove2("LayoutListInterval");
+        SharedPrefs.getInstance().remove("LayoutListVersion");
+        SharedPrefs.getInstance().remove("LayoutListInterval");
     }
 }

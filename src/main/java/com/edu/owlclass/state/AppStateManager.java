@@ -12,6 +12,6 @@ public class AppStateManager {
      * 用户已在选择年级页选过年级 (或跳过)
      */
     public static void markGradeSelected() {
-        SharedPrefs.getInstance().putBoolean2(GRADE_SELECTED, true);
+        SharedPrefs.getInstance().putBoolean(GRADE_SELECTED, true);
     }
 }

@@ -26,7 +26,7 @@ public class SearchHistoryUtils {
                 }
             }
         }
-        SharedPrefs.getInstance().putString2("HISTORY_KEY_WORD", str);
+        SharedPrefs.getInstance().putString("HISTORY_KEY_WORD", str);
     }
 
     public static List<SearchHistoryItem> loadHistory() {

@@ -52,7 +52,7 @@ public class SharedPrefs {
      * The *2 writers use commit, which blocks the calling thread until the write finishes and
      * returns whether it succeeded.
      */
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         return preferences.edit().putString(key, value).commit();
     }
 
@@ -60,7 +60,7 @@ public class SharedPrefs {
         return preferences.getInt(key, defaultValue);
     }
 
-    public boolean putInt2(String key, int value) {
+    public boolean putInt(String key, int value) {
         return preferences.edit().putInt(key, value).commit();
     }
 
@@ -68,18 +68,18 @@ public class SharedPrefs {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public boolean putBoolean2(String key, boolean value) {
+    public boolean putBoolean(String key, boolean value) {
         return preferences.edit().putBoolean(key, value).commit();
     }
 
-    public boolean remove2(String key) {
+    public boolean remove(String key) {
         return preferences.edit().remove(key).commit();
     }
 
     /**
      * Removes every key in the EduShare file, not only the keys this class writes.
      */
-    public boolean clear2() {
+    public boolean clear() {
         return preferences.edit().clear().commit();
     }
 

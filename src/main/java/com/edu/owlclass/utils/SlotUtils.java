@@ -234,13 +234,13 @@ public class SlotUtils {
         String versionId = SharedPrefs.getInstance().getStringOrEmpty("class_version");
         if (!StringUtils.isEmpty(subId)) {
             intent.putExtra("SubFocus", subId);
-            SharedPrefs.getInstance().remove2("subject");
+            SharedPrefs.getInstance().remove("subject");
         }else{
             intent.putExtra("SubFocus", "0");
         }
         if (!StringUtils.isEmpty(versionId)) {
             intent.putExtra("SubTitle", versionId);
-            SharedPrefs.getInstance().remove2("class_version");
+            SharedPrefs.getInstance().remove("class_version");
         }
 
         AppUtils.startActivity(context, intent);

@@ -42,7 +42,7 @@ public class BrowseTestApp implements Closeable {
     public BrowseTestApp() throws Exception {
         TestAppLike.attach();
         // a fresh install: the app's store is a static singleton that outlives a test
-        SharedPrefs.getInstance().clear2();
+        SharedPrefs.getInstance().clear();
         Robolectric.setupContentProvider(LayoutRadioInitializer.class);
         events = new EventSink();
         com.zalnotix.base.reporter.EventReporter2.getInstance().init(RuntimeEnvironment.getApplication(),
@@ -65,7 +65,7 @@ public class BrowseTestApp implements Closeable {
 
     @Override
     public void close() {
-        SharedPrefs.getInstance().clear2();
+        SharedPrefs.getInstance().clear();
         StubServer.stop();
         events.close();
     }

@@ -70,7 +70,7 @@ public class GreenOpenHelperTest {
     @Test
     public void upgradeFromSchema12KeepsRows() {
         createOldDatabase("Upgrade12.db", 12);
-        SharedPrefs.getInstance().putInt2("LayoutListVersion", 1700000000);
+        SharedPrefs.getInstance().putInt("LayoutListVersion", 1700000000);
 
         SQLiteDatabase db = new GreenOpenHelper(RuntimeEnvironment.getApplication(), "Upgrade12.db").getWritableDatabase();
         DaoSession session = new DaoMaster(db).newSession();

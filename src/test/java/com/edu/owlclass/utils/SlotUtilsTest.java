@@ -140,7 +140,7 @@ public class SlotUtilsTest {
 
     @Test
     public void allSlotUsesTheSavedSubjectOnce() {
-        SharedPrefs.getInstance().putString2("subject", "英语");
+        SharedPrefs.getInstance().putString("subject", "英语");
 
         Intent first = open("{\"actionType\":\"all\",\"all\":{\"grade\":5,\"gradeName\":\"五年级\"}}");
         Intent second = open("{\"actionType\":\"all\",\"all\":{\"grade\":5,\"gradeName\":\"五年级\"}}");

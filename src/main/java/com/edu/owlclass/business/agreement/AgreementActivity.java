@@ -96,7 +96,7 @@ public class AgreementActivity extends UiActivity implements AgreementContract.A
     public void onAuthResult(boolean result) {
         if (result) {
             // The flag is written only on acceptance. Declining or failing stores nothing.
-            SharedPrefs.getInstance().putBoolean2("auth_agreement", true);
+            SharedPrefs.getInstance().putBoolean("auth_agreement", true);
             finishWithResult(true);
         } else {
             // On failure the screen stays open so the user can confirm again.

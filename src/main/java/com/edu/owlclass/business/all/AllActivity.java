@@ -105,12 +105,12 @@ public class AllActivity extends UiActivity implements AllView, BaseTvFrameLayou
         toSubIntent.putExtra("SubTitle", classVersion);
         startActivity(toSubIntent);
       } else {
-        SharedPrefs.getInstance().putString2("subject", subject);
-        SharedPrefs.getInstance().putString2("class_version", classVersion);
+        SharedPrefs.getInstance().putString("subject", subject);
+        SharedPrefs.getInstance().putString("class_version", classVersion);
       }
     } else {
-      SharedPrefs.getInstance().remove2("subject");
-      SharedPrefs.getInstance().remove2("class_version");
+      SharedPrefs.getInstance().remove("subject");
+      SharedPrefs.getInstance().remove("class_version");
     }
   }
 

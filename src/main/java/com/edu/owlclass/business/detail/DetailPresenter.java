@@ -567,7 +567,7 @@ public class DetailPresenter implements DetailView {
                         vodAdMode.setBgUrl(resp.getBgUrl());
                         final String jsonAdMode = com.zalnotix.base.reporter.EventReporter2.gson.toJson(vodAdMode);
 
-                        SharedPrefs.getInstance().putString2(VOD_AD_TIP, jsonAdMode);
+                        SharedPrefs.getInstance().putString(VOD_AD_TIP, jsonAdMode);
 
                         LogUtils.logInfo(TAG, "VodAdReq , jsonAdMode = " + jsonAdMode);
                     }
@@ -584,7 +584,7 @@ public class DetailPresenter implements DetailView {
                         // A 204 clears the cached ad, so getVodAd returns null afterwards.
                         if (i == 204) {
                             // 清除广告信息
-                            SharedPrefs.getInstance().putString2(VOD_AD_TIP, "");
+                            SharedPrefs.getInstance().putString(VOD_AD_TIP, "");
                         }
                     }
                 });

@@ -212,7 +212,7 @@ public class EntryHelper {
                 // 204 没请求到数据
                 if (i == 204) {
                     //清空启动页缓存数据
-                    SharedPrefs.getInstance().putString2("StartApp", "");
+                    SharedPrefs.getInstance().putString("StartApp", "");
                 }
             }
 
@@ -233,7 +233,7 @@ public class EntryHelper {
                     int cachedVersion = cachedResp != null ? cachedResp.version : -1;
                     if (newStartAppResp.version != cachedVersion) {
                         //替换缓存数据，供下次加载，已存在则替换，否则直接保存
-                        SharedPrefs.getInstance().putString2("StartApp", new Gson()
+                        SharedPrefs.getInstance().putString("StartApp", new Gson()
                                 .toJson(newStartAppResp));
 
                         //缓存图片（缓存本次图片）
@@ -263,7 +263,7 @@ public class EntryHelper {
                         }
                     }
                 } else {//无数据，下次不显示
-                    SharedPrefs.getInstance().putString2("StartApp", "");
+                    SharedPrefs.getInstance().putString("StartApp", "");
                 }
             }
         }, StartAppResp.class);

@@ -66,7 +66,7 @@ class HomeContentLoader implements HttpCallback {
             // Persist first, then update memory, then notify.
             OwlDataHelper.getInstance().saveHomeContentResp(this.cacheKey, resp);
             // The data version shown by LayoutPrevActivity.
-            SharedPrefs.getInstance().putInt2("LayoutListVersion", resp.version);
+            SharedPrefs.getInstance().putInt("LayoutListVersion", resp.version);
             cache.put(cacheKey, new HomeContentCache(resp));
             callback.onContentLoaded(resp);
         }

@@ -932,7 +932,7 @@ public class PlayerActivity extends UiActivity
   private void showMenuTips() {
     int tips = SharedPrefs.getInstance().getInt("MenuTips", 3);
     if (tips > 0) {
-      SharedPrefs.getInstance().putInt2("MenuTips", --tips);
+      SharedPrefs.getInstance().putInt("MenuTips", --tips);
       Toaster.makeText(this, MENU_TIPS, 1).show();
     }
   }

@@ -150,8 +150,8 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
                 log("mSavedInstanceChildPosition: " + savedChildPosition);
             }
         } else {
-            SharedPrefs.getInstance().remove2("SavedInstanceFatherPosition");
-            SharedPrefs.getInstance().remove2("SavedInstanceChildPosition");
+            SharedPrefs.getInstance().remove("SavedInstanceFatherPosition");
+            SharedPrefs.getInstance().remove("SavedInstanceChildPosition");
         }
         //读取默认配置
         Intent intent = getIntent();
@@ -300,16 +300,16 @@ public class SubDetailActivity extends UiActivity implements DetailView, SubExpa
         super.onResume();
         // Set while the page is in front; onPause removes it, so it survives only a shutdown
         // that skips onPause.
-        SharedPrefs.getInstance().putBoolean2("IsAbnormalShutdown", true);
+        SharedPrefs.getInstance().putBoolean("IsAbnormalShutdown", true);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Written on every pause so that a later restart can restore the current grade and tab.
-        SharedPrefs.getInstance().putInt2("SavedInstanceFatherPosition", savedFatherPosition);
-        SharedPrefs.getInstance().putInt2("SavedInstanceChildPosition", savedChildPosition);
-        SharedPrefs.getInstance().remove2("IsAbnormalShutdown");
+        SharedPrefs.getInstance().putInt("SavedInstanceFatherPosition", savedFatherPosition);
+        SharedPrefs.getInstance().putInt("SavedInstanceChildPosition", savedChildPosition);
+        SharedPrefs.getInstance().remove("IsAbnormalShutdown");
         hideNavigation();
     }
 

@@ -170,8 +170,8 @@ public class SwitchGradeActivity extends UiActivity implements View.OnClickListe
         // With tag 1 and id 22, subIndex is 2. The stored values become 2 and 3, since both are
         // saved 1-based.
         int subIndex = view.getId() - baseId;
-        SharedPrefs.getInstance().putInt2("menuItemId", ++index);
-        SharedPrefs.getInstance().putInt2("menuStairItemId", ++subIndex);
+        SharedPrefs.getInstance().putInt("menuItemId", ++index);
+        SharedPrefs.getInstance().putInt("menuStairItemId", ++subIndex);
         // Logs the already incremented 1-based values.
         LogUtils.logInfo("InitActivity", "index: " + index + ", subIndex: " + subIndex);
 

@@ -38,6 +38,6 @@ public class MsgCounter implements Serializable {
         maxIdMap.put(key, maxId);
         // Each save rewrites the whole counter as JSON under MSG_COUNTER, which MsgManager.init
         // reads back.
-        SharedPrefs.getInstance().putString2(MSG_COUNTER, new Gson().toJson(this));
+        SharedPrefs.getInstance().putString(MSG_COUNTER, new Gson().toJson(this));
     }
 }

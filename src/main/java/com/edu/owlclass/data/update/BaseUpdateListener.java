@@ -40,7 +40,7 @@ public class BaseUpdateListener extends HintUpdateListener {
         // True only when the installed version is strictly lower. For example, 12 < 13 gives true
         // and 13 < 13 gives false.
         boolean isCanUpdateApp = (AppUtils2.getVersionCode(mApplicationContext) < info.versionCode);
-        SharedPrefs.getInstance().putBoolean2("UpdateApp", isCanUpdateApp);
+        SharedPrefs.getInstance().putBoolean("UpdateApp", isCanUpdateApp);
         if (Logger.isDebug()) {
             doLog("versionCode < info.versionCode = " + isCanUpdateApp);
         }

@@ -121,7 +121,7 @@ public class StartActivityTest {
     @Test
     public void subjectDeepLinkOpensSubjectActivity() throws Exception {
         // the agreement was accepted at an earlier start
-        SharedPrefs.getInstance().putBoolean2("auth_agreement", true);
+        SharedPrefs.getInstance().putBoolean("auth_agreement", true);
         Intent link = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
                 .putExtra("type", "subject").putExtra("subjectId", 2);
 
@@ -140,7 +140,7 @@ public class StartActivityTest {
     @Test
     public void okKeyOnTheStartPictureOpensItsAd() throws Exception {
         // a later start: the agreement accepted, a token kept and the start picture of the first start cached
-        SharedPrefs.getInstance().putBoolean2("auth_agreement", true);
+        SharedPrefs.getInstance().putBoolean("auth_agreement", true);
         SessionManager.saveToken("token");
         EntryHelper.getInstance().requestStartApp(null);
         for (int i = 0; i < 100 && TextUtils.isEmpty(SharedPrefs.getInstance().getString("StartApp", "")); i++) {
@@ -162,9 +162,9 @@ public class StartActivityTest {
     @Test
     public void okKeyOnAStartPictureWithoutAdDataGoesOnToHome() throws Exception {
         // a later start whose cached start picture names an action but carries no data
-        SharedPrefs.getInstance().putBoolean2("auth_agreement", true);
+        SharedPrefs.getInstance().putBoolean("auth_agreement", true);
         SessionManager.saveToken("token");
-        SharedPrefs.getInstance().putString2("StartApp", "{\"version\":3,\"pageName\":\"开学季\","
+        SharedPrefs.getInstance().putString("StartApp", "{\"version\":3,\"pageName\":\"开学季\","
                 + "\"picUrl\":\"http://img.layout/start/3.png\",\"action\":\"activity\"}");
         Activity start = StartCommand.start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
 

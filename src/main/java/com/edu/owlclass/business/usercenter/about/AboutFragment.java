@@ -172,7 +172,7 @@ public class AboutFragment extends Fragment {
             LogUtils.logInfo("#AboutFragment", "CheckResultListener onNo");
             // Written before the activity check, so the stored status updates even when the UI is
             // gone. The next onViewCreated then reads the new value.
-            SharedPrefs.getInstance().putBoolean2("UpdateApp", false);
+            SharedPrefs.getInstance().putBoolean("UpdateApp", false);
             if (getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing() && mTipTxt != null) {
                 mTipTxt.setText("已是最新版本");
                 mLoadingBar.setVisibility(View.GONE);
