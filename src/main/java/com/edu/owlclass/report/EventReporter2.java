@@ -58,7 +58,7 @@ public class EventReporter2 {
         fillCommonData();
     }
 
-    protected static void report2(String actionName, HashMap<String, Object> params) {
+    protected static void report(String actionName, HashMap<String, Object> params) {
         // This writes into the caller's map, so a map passed here comes back holding "channel".
         params.put("channel", "comm");
 
@@ -81,13 +81,13 @@ public class EventReporter2 {
     public static void reportSplashRightKey(String page) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("启动页名称", page);
-        report2("启动页-点击-右键", params);
+        report("启动页-点击-右键", params);
     }
 
     public static void reportSplashOk(String pageName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("启动页名称", pageName);
-        report2("启动页-点击-OK键", params);
+        report("启动页-点击-OK键", params);
     }
 
     public static void reportKeepLogin() {
@@ -100,7 +100,7 @@ public class EventReporter2 {
             params.put("用户名", userInfoResp.userName);
             params.put("会员昵称", userInfoResp.name);
         }
-        report2("个人中心-点击-保持登录", params);
+        report("个人中心-点击-保持登录", params);
     }
 
     public static void reportLogout() {
@@ -115,7 +115,7 @@ public class EventReporter2 {
             params.put("用户名", userInfoResp.userName);
             params.put("会员昵称", userInfoResp.name);
         }
-        report2("个人中心-点击-退出登录", params);
+        report("个人中心-点击-退出登录", params);
     }
 
     public static void reportLogoutConfirm() {
@@ -128,7 +128,7 @@ public class EventReporter2 {
             params.put("用户名", userInfoResp.userName);
             params.put("会员昵称", userInfoResp.name);
         }
-        report2("个人中心-点击-确认退出", params);
+        report("个人中心-点击-确认退出", params);
     }
 
     /**
@@ -149,26 +149,26 @@ public class EventReporter2 {
         params.put("用户名", userName);
         params.put("微信名", name);
         params.put("是否会员", memberText);
-        report2("登录成功", params);
+        report("登录成功", params);
     }
 
     public static void reportSimpleEvent(String actionName) {
-        report2(actionName, new HashMap<String, Object>());
+        report(actionName, new HashMap<String, Object>());
     }
 
     public static void reportMenuClick() {
-        report2("播放页-点击-菜单键", new HashMap<String, Object>());
+        report("播放页-点击-菜单键", new HashMap<String, Object>());
     }
 
     public static void reportLessonClick() {
-        report2("播放页-点击-课时", new HashMap<String, Object>());
+        report("播放页-点击-课时", new HashMap<String, Object>());
     }
 
     public static void reportLessonDetailClick(String name, boolean isFree) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("课时名称", name);
         params.put("是否免费", isFree ? yesText : noText);
-        report2("详情页-点击-课时", params);
+        report("详情页-点击-课时", params);
     }
 
     public static void setQrLoginReported(boolean qrLoginReported) {
@@ -191,7 +191,7 @@ public class EventReporter2 {
                 params.put("用户名", userInfoResp.userName);
                 params.put("会员昵称", userInfoResp.name);
             }
-            report2("个人中心-状态-扫二维码登录成功", params);
+            report("个人中心-状态-扫二维码登录成功", params);
         }
     }
 
@@ -207,11 +207,11 @@ public class EventReporter2 {
             params.put("用户名", userInfoResp.userName);
             params.put("会员昵称", userInfoResp.name);
         }
-        report2("个人中心-状态-登录状态", params);
+        report("个人中心-状态-登录状态", params);
     }
 
     public static void reportPhoneLogin() {
-        report2("个人中心-手机登录", new HashMap<String, Object>());
+        report("个人中心-手机登录", new HashMap<String, Object>());
     }
 
     /**
@@ -238,7 +238,7 @@ public class EventReporter2 {
             params.put("用户名", "");
             params.put("是否会员", "");
         }
-        report2("播放页-状态-开始播放", params);
+        report("播放页-状态-开始播放", params);
     }
 
     /**
@@ -248,7 +248,7 @@ public class EventReporter2 {
         if (ad == null) return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("活动名称", ad.title);
-        report2("活动页-状态-开始播放", params);
+        report("活动页-状态-开始播放", params);
     }
 
     /**
@@ -273,7 +273,7 @@ public class EventReporter2 {
             params.put("用户名", "");
             params.put("是否会员", "");
         }
-        report2("播放页-状态-播放异常", params);
+        report("播放页-状态-播放异常", params);
     }
 
     public static void reportActivityPlayError(AdModel ad, String reason) {
@@ -281,7 +281,7 @@ public class EventReporter2 {
         HashMap<String, Object> params = new HashMap<>();
         params.put("活动名称", ad.title);
         params.put("原因", reason);
-        report2("活动页-状态-播放异常", params);
+        report("活动页-状态-播放异常", params);
     }
 
     /**
@@ -307,7 +307,7 @@ public class EventReporter2 {
             params.put("用户名", "");
             params.put("是否会员", "");
         }
-        report2("播放页-状态-退出播放", params);
+        report("播放页-状态-退出播放", params);
     }
 
     public static void reportActivityPlayExit(AdModel ad, int playDuration) {
@@ -315,11 +315,11 @@ public class EventReporter2 {
         HashMap<String, Object> params = new HashMap<>();
         params.put("活动名称", ad.title);
         params.put("播放时长", playDuration);
-        report2("活动页-状态-退出播放", params);
+        report("活动页-状态-退出播放", params);
     }
 
     public static void reportLiveChatEnter() {
-        report2("直播页-点击-进入聊天室", new HashMap<String, Object>());
+        report("直播页-点击-进入聊天室", new HashMap<String, Object>());
     }
 
     public static void reportMessageClick(int id, String name, boolean read) {
@@ -328,21 +328,21 @@ public class EventReporter2 {
         params.put("消息名称", name);
         // Uses literal Chinese yes/no regardless of the version-code switch behind yesText/noText.
         params.put("是否已读", read ? "是" : "否");
-        report2("个人中心-点击-我的消息", params);
+        report("个人中心-点击-我的消息", params);
     }
 
     public static void reportTopBarClick(String pageName, String funcName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("功能按钮", funcName);
         // The page name becomes part of the action name: "X" gives "X-点击-顶部操作栏".
-        report2(pageName + "-点击-顶部操作栏", params);
+        report(pageName + "-点击-顶部操作栏", params);
     }
 
     public static void reportTopicLoaded(String grade, String topicName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("年级", grade);
         params.put("专题名称", topicName);
-        report2("专题页-状态-加载完成", params);
+        report("专题页-状态-加载完成", params);
     }
 
     public static void reportTopicLessonClick(String grade, String topicName, String lessonName) {
@@ -350,7 +350,7 @@ public class EventReporter2 {
         params.put("年级", grade);
         params.put("专题名称", topicName);
         params.put("课程名称", lessonName);
-        report2("专题页-点击-课程", params);
+        report("专题页-点击-课程", params);
     }
 
     /**
@@ -385,13 +385,13 @@ public class EventReporter2 {
     public static void reportHistoryClick(PlayRecordEntity record) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("课程名称", record.getName());
-        report2("学习历史-点击-坑位", params);
+        report("学习历史-点击-坑位", params);
     }
 
     public static void reportCollectClick(CollectEntity record) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("课程名称", record.getName());
-        report2("收藏追课-点击-坑位", params);
+        report("收藏追课-点击-坑位", params);
     }
 
     public static void reportOrderClick(OrderBean item) {
@@ -404,44 +404,44 @@ public class EventReporter2 {
             params.put("年级", item.grade);
             // total is sent as stored, without formatPrice.
             params.put("价格", item.total);
-            report2("我的购买-点击-套餐", params);
+            report("我的购买-点击-套餐", params);
         } else {
             params.put("课程名称", item.name);
-            report2("我的购买-点击-课程", params);
+            report("我的购买-点击-课程", params);
         }
     }
 
     public static void reportActivityLoaded(String activity) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("活动名称", activity);
-        report2("活动页-状态-加载完成", params);
+        report("活动页-状态-加载完成", params);
     }
 
     public static void reportCommentDownload(CourseModel courseModel) {
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("年级", courseModel.getGrade());
         params.put("课程", courseModel.getCourseName());
-        report2("评论列表页-点击-手机下载", params);
+        report("评论列表页-点击-手机下载", params);
     }
 
     public static void reportCardClick(String name, String cardName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("购买内容", name);
         params.put("卡名称", cardName);
-        report2("购买页-点击-卡坑位", params);
+        report("购买页-点击-卡坑位", params);
     }
 
     public static void reportPurchaseLoaded(String content) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("购买内容", content);
-        report2("购买页-状态-加载完成", params);
+        report("购买页-状态-加载完成", params);
     }
 
     public static void reportAdExposure(int lessonId, String lessonName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("年级", lessonId);
         params.put("科目", lessonName);
-        report2("详情页-曝光-视频后置广告", params);
+        report("详情页-曝光-视频后置广告", params);
     }
 
     /**
@@ -458,7 +458,7 @@ public class EventReporter2 {
         params.put("价格", DecimalFormatUtils.formatPrice(detail.getPrice()));
         params.put("收藏状态", collected ? "已收藏" : "未收藏");
         params.put("购买状态", paid ? "已购买" : "未购买");
-        report2("详情页-状态-详情状态", params);
+        report("详情页-状态-详情状态", params);
     }
 
     public static void reportPlayButtonClick(HomeDetailResp detail, LessonBean lessonBean) {
@@ -472,7 +472,7 @@ public class EventReporter2 {
         params.put("价格", DecimalFormatUtils.formatPrice(detail.getPrice()));
         params.put("课时名称", lessonBean.getName());
         params.put("是否免费", lessonBean.isFree() ? yesText : noText);
-        report2("详情页-点击-播放按钮", params);
+        report("详情页-点击-播放按钮", params);
     }
 
     /**
@@ -488,7 +488,7 @@ public class EventReporter2 {
         params.put("课程类别", detail.getType());
         params.put("教材版本", detail.getBookVersion());
         params.put("价格", DecimalFormatUtils.formatPrice(detail.getPrice()));
-        report2("详情页-点击-购买按钮", params);
+        report("详情页-点击-购买按钮", params);
     }
 
     public static void reportCollect(HomeDetailResp detail) {
@@ -501,7 +501,7 @@ public class EventReporter2 {
         params.put("课程类别", detail.getType());
         params.put("教材版本", detail.getBookVersion());
         params.put("价格", DecimalFormatUtils.formatPrice(detail.getPrice()));
-        report2("详情页-点击-收藏", params);
+        report("详情页-点击-收藏", params);
     }
 
     public static void reportCancelCollect(HomeDetailResp detail) {
@@ -513,7 +513,7 @@ public class EventReporter2 {
         params.put("课程类别", detail.getType());
         params.put("教材版本", detail.getBookVersion());
         params.put("价格", DecimalFormatUtils.formatPrice(detail.getPrice()));
-        report2("详情页-点击-取消收藏", params);
+        report("详情页-点击-取消收藏", params);
     }
 
     /**
@@ -527,7 +527,7 @@ public class EventReporter2 {
         params.put("Liunx-board", linuxVersion);
         params.put("Uitrasound_board", ultrasoundVersion);
         params.put("Power_board", powerVersion);
-        report2("小胖设备激活", params);
+        report("小胖设备激活", params);
     }
 
     public static void reportSearchResult(String type, String name) {
@@ -542,58 +542,58 @@ public class EventReporter2 {
             params.put("内容类型", "课程");
         }
         params.put("内容名称", name);
-        report2("搜索页-点击-搜索结果", params);
+        report("搜索页-点击-搜索结果", params);
     }
 
     public static void reportSearch(String keyword, String pageName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("关键字", keyword);
         params.put("类型", pageName);
-        report2("搜索页-点击-搜索", params);
+        report("搜索页-点击-搜索", params);
     }
 
     public static void reportUpgradeConfirm(String upgradVersion) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("当前版本号", currentVersion);
         params.put("新版本的版本号", upgradVersion);
-        report2("升级页-点击-确认升级", params);
+        report("升级页-点击-确认升级", params);
     }
 
     public static void reportCancelUpgrade(String upgradVersion) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("当前版本号", currentVersion);
         params.put("新版本的版本号", upgradVersion);
-        report2("升级页-点击-取消升级", params);
+        report("升级页-点击-取消升级", params);
     }
 
     public static void reportUpgradeExposure() {
-        report2("曝光-升级页", new HashMap<String, Object>());
+        report("曝光-升级页", new HashMap<String, Object>());
     }
 
     public static void reportCheckUpdate() {
         HashMap<String, Object> params = new HashMap<>();
 
         params.put("当前版本号", currentVersion);
-        report2("关于我们-点击-检查更新", params);
+        report("关于我们-点击-检查更新", params);
     }
 
     public static void reportPersonalPage(String page) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("页面名称", page);
-        report2("个人中心-焦点-页面", params);
+        report("个人中心-焦点-页面", params);
     }
 
     public static void reportGradeSelectClick(String gradeName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("内容", gradeName);
-        report2("选择年级页-点击-按钮", params);
+        report("选择年级页-点击-按钮", params);
     }
 
     public static void reportGrade(int gradeId, String subject) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("年级", gradeId);
         params.put("科目", subject);
-        report2("详情页-状态-年级科目", params);
+        report("详情页-状态-年级科目", params);
     }
 
     public static void reportPage(HomeDetailResp detail) {
@@ -606,35 +606,35 @@ public class EventReporter2 {
         params.put("课程类别", detail.getType());
         params.put("教材版本", detail.getBookVersion());
         params.put("价格", DecimalFormatUtils.formatPrice(detail.getPrice()));
-        report2("详情页-状态-加载完成", params);
+        report("详情页-状态-加载完成", params);
     }
 
     public static void reportLessonClick(int lessonIndex, int courseId) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("课时序号", lessonIndex);
         params.put("课程ID", courseId);
-        report2("播放页-点击-课时列表", params);
+        report("播放页-点击-课时列表", params);
     }
 
     public static void reportLoadMoreComments(String courseName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("课程", courseName);
-        report2("评论列表页-点击-加载更多", params);
+        report("评论列表页-点击-加载更多", params);
     }
 
     public static void reportDownloadMobileClick() {
-        report2("详情页-点击-手机下载", new HashMap<String, Object>());
+        report("详情页-点击-手机下载", new HashMap<String, Object>());
     }
 
     public static void reportExitDialogShow() {
-        report2("详情页-曝光-退出弹窗", new HashMap<String, Object>());
+        report("详情页-曝光-退出弹窗", new HashMap<String, Object>());
     }
 
     public static void reportExitDialogClick(String button, String content) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("按钮", button);
         params.put("内容", content);
-        report2("详情页-点击-退出弹窗", params);
+        report("详情页-点击-退出弹窗", params);
     }
 
     public static void reportRecommendShow(String courseName, String recommendName, String from) {
@@ -642,7 +642,7 @@ public class EventReporter2 {
         params.put("课程名称", courseName);
         params.put("推荐内容", recommendName);
         params.put("来源", from);
-        report2("详情页-曝光-推荐", params);
+        report("详情页-曝光-推荐", params);
     }
 
     public static void reportRecommendClick(String courseName, String recommendName, String from) {
@@ -650,13 +650,13 @@ public class EventReporter2 {
         params.put("课程名称", courseName);
         params.put("推荐内容", recommendName);
         params.put("来源", from);
-        report2("详情页-点击-推荐", params);
+        report("详情页-点击-推荐", params);
     }
 
     public static void reportAllGrade(String gradeName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("年级", gradeName);
-        report2("全部分类-点击-年级", params);
+        report("全部分类-点击-年级", params);
     }
 
     public static void reportSubMeal(SubBean sub) {
@@ -664,7 +664,7 @@ public class EventReporter2 {
         params.put("套餐名称", sub.title);
         params.put("年级", sub.grade);
         params.put("科目", sub.subject);
-        report2("分类-点击-套餐", params);
+        report("分类-点击-套餐", params);
     }
 
     public static void reportSubCourse(SubBean sub) {
@@ -673,21 +673,21 @@ public class EventReporter2 {
         params.put("年级", sub.grade);
         params.put("科目", sub.subject);
         params.put("教材版本", sub.bookVersion);
-        report2("分类-点击-课程", params);
+        report("分类-点击-课程", params);
     }
 
     public static void reportSubTab(String grade, String tabName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("年级", grade);
         params.put("科目", tabName);
-        report2("科目详情页-焦点-科目", params);
+        report("科目详情页-焦点-科目", params);
     }
 
     public static void reportPlayDuration(int lessonIndex, long playDuration) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("课时序号", lessonIndex);
         params.put("播放时长", playDuration);
-        report2("直播回放页-状态-播放时长", params);
+        report("直播回放页-状态-播放时长", params);
     }
 
     private static HashMap<String, Object> liveCourseParams(int grade, String subject, int cid, String title, String teacher) {
@@ -701,40 +701,40 @@ public class EventReporter2 {
     }
 
     public static void reportCourseShow(int grade, String subject, int cid, String title, String teacher) {
-        report2("直播详情页-状态-加载完成", liveCourseParams(grade, subject, cid, title, teacher));
+        report("直播详情页-状态-加载完成", liveCourseParams(grade, subject, cid, title, teacher));
     }
 
     public static void reportChapterClick(int grade, String subject, int cid, String title, String teacher, String chapter, String status) {
         HashMap<String, Object> params = liveCourseParams(grade, subject, cid, title, teacher);
         params.put("章节名称", chapter);
         params.put("章节状态", status);
-        report2("直播详情页-点击-章节", params);
+        report("直播详情页-点击-章节", params);
     }
 
     public static void reportConsultClick(int grade, String subject, int cid, String title, String teacher) {
-        report2("直播详情页-点击-咨询", liveCourseParams(grade, subject, cid, title, teacher));
+        report("直播详情页-点击-咨询", liveCourseParams(grade, subject, cid, title, teacher));
     }
 
     public static void reportBuyClick(int grade, String subject, int cid, String title, String teacher) {
-        report2("直播详情页-点击-购买", liveCourseParams(grade, subject, cid, title, teacher));
+        report("直播详情页-点击-购买", liveCourseParams(grade, subject, cid, title, teacher));
     }
 
     public static void reportDownloadClick(int grade, String subject, int cid, String title, String teacher) {
-        report2("直播详情页-点击-手机下载", liveCourseParams(grade, subject, cid, title, teacher));
+        report("直播详情页-点击-手机下载", liveCourseParams(grade, subject, cid, title, teacher));
     }
 
     public static void reportAuditionClick(int grade, String subject, int cid, String title, String teacher) {
-        report2("直播详情页-点击-试听", liveCourseParams(grade, subject, cid, title, teacher));
+        report("直播详情页-点击-试听", liveCourseParams(grade, subject, cid, title, teacher));
     }
 
     public static void reportSignUp(int grade, String subject, int cid, String title, String teacher, String result) {
         HashMap<String, Object> params = liveCourseParams(grade, subject, cid, title, teacher);
         params.put("结果", result);
-        report2("直播详情页-状态-报名", params);
+        report("直播详情页-状态-报名", params);
     }
 
     public static void reportRoomEnter() {
-        report2("直播详情页-点击-进入直播间", new HashMap<String, Object>());
+        report("直播详情页-点击-进入直播间", new HashMap<String, Object>());
     }
 
     public static void reportCourseExposure(String title, String subject, int grade) {
@@ -742,19 +742,19 @@ public class EventReporter2 {
         params.put("课程名称", title);
         params.put("科目", subject);
         params.put("年级", grade);
-        report2("直播详情页-曝光-课程", params);
+        report("直播详情页-曝光-课程", params);
     }
 
     public static void reportExposure(String area) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("区域", area);
-        report2("直播详情页-曝光-区域", params);
+        report("直播详情页-曝光-区域", params);
     }
 
     public static void reportTabSelect(String pageName, String tabName) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("标签", tabName);
-        report2(pageName + "-焦点-标签", params);
+        report(pageName + "-焦点-标签", params);
     }
 
     public static void reportCourseClick(String pageName, String tabName, String courseName, String teacher) {
@@ -762,14 +762,14 @@ public class EventReporter2 {
         params.put("标签", tabName);
         params.put("课程名称", courseName);
         params.put("主讲老师", teacher);
-        report2(pageName + "-点击-课程", params);
+        report(pageName + "-点击-课程", params);
     }
 
     public static void reportAnswerSubmit(String roomTitle, String chapter) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("直播间", roomTitle);
         params.put("章节", chapter);
-        report2("直播页-点击-提交答案", params);
+        report("直播页-点击-提交答案", params);
     }
 
     public static void reportMealDetail(String name, String source, String grade, String buyStatus) {
@@ -778,7 +778,7 @@ public class EventReporter2 {
         params.put("来源", source);
         params.put("年级", grade);
         params.put("购买状态", buyStatus);
-        report2("套餐页-状态-加载完成", params);
+        report("套餐页-状态-加载完成", params);
     }
 
     public static void reportBuyClick(String name, String source, String grade) {
@@ -786,7 +786,7 @@ public class EventReporter2 {
         params.put("套餐名称", name);
         params.put("来源", source);
         params.put("年级", grade);
-        report2("套餐页-点击-购买", params);
+        report("套餐页-点击-购买", params);
     }
 
     public static void reportMealItemClick(String mealName, String source, String courseName, boolean isGift, String bookVersion) {
@@ -796,7 +796,7 @@ public class EventReporter2 {
         params.put("课程名称", courseName);
         params.put("是否赠送", isGift ? yesText : noText);
         params.put("教材版本", bookVersion);
-        report2("套餐页-点击-课程", params);
+        report("套餐页-点击-课程", params);
     }
 
     public static void reportBuyPageShow(String type, String name, String state) {
@@ -804,7 +804,7 @@ public class EventReporter2 {
         params.put("购买类型", type);
         params.put("购买内容", name);
         params.put("状态", state);
-        report2("购买页-曝光-购买页", params);
+        report("购买页-曝光-购买页", params);
     }
 
     public static void reportBuySuccess(String type, String name, int id, int grade) {
@@ -813,7 +813,7 @@ public class EventReporter2 {
         params.put("购买内容", name);
         params.put("ID", id);
         params.put("年级", grade);
-        report2("购买页-状态-购买成功", params);
+        report("购买页-状态-购买成功", params);
     }
 
     public static void reportFreeTrialPurchase(int id, String type, int grade, String name) {
@@ -822,11 +822,11 @@ public class EventReporter2 {
         params.put("购买类型", type);
         params.put("年级", grade);
         params.put("购买内容", name);
-        report2("购买页-状态-免费试看购买成功", params);
+        report("购买页-状态-免费试看购买成功", params);
     }
 
     public static void reportPayPageShown() {
-        report2("支付页-曝光-支付页", new HashMap<String, Object>());
+        report("支付页-曝光-支付页", new HashMap<String, Object>());
     }
 
     public static void reportCoursePaid(HomeDetailResp detail, String channel, String orderNum, double price) {
@@ -839,7 +839,7 @@ public class EventReporter2 {
         params.put("价格", DecimalFormatUtils.formatPrice(price));
         params.put("支付方式", channel);
         params.put("订单号", orderNum);
-        report2("支付页-状态-课程支付成功", params);
+        report("支付页-状态-课程支付成功", params);
     }
 
     public static void reportMealPaid(String name, String source, String price, String channel, String orderNum) {
@@ -849,21 +849,21 @@ public class EventReporter2 {
         params.put("价格", price);
         params.put("支付方式", channel);
         params.put("订单号", orderNum);
-        report2("支付页-状态-套餐支付成功", params);
+        report("支付页-状态-套餐支付成功", params);
     }
 
     public static void reportFirstFillingClick(String grade, String name) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("年级", grade);
         params.put("名称", name);
-        report2("首页-点击-首充", params);
+        report("首页-点击-首充", params);
     }
 
     public static void reportFirstFillingExposure(String grade, String name) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("年级", grade);
         params.put("名称", name);
-        report2("首页-曝光-首充", params);
+        report("首页-曝光-首充", params);
     }
 
     /**
