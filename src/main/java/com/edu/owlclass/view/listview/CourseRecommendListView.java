@@ -215,7 +215,7 @@ public class CourseRecommendListView extends TvLinearLayout {
             public void onHttpError(String s, int i, HttpError httpError) {
                 super.onHttpError(s, i, httpError);
                 // If the listener handles the error, the view keeps its previous items.
-                if (listener.onHttpError2(s, i, httpError)) {
+                if (listener.onHttpError(s, i, httpError)) {
                     LogUtils.logError("CourseRecommendListView", "mListener.onHttpError(s, i,httpError) 等于 true ， 不执行父类实现!");
                     return;
                 }
@@ -230,7 +230,7 @@ public class CourseRecommendListView extends TvLinearLayout {
                 CourseRecommendRsp rsp = (CourseRecommendRsp) o;
                 LogUtils.logInfo("CourseRecommendListView", "CourseRecommendReq ： " + rsp);
 
-                if (listener.onHttpSuccess2(s, rsp)) {
+                if (listener.onHttpSuccess(s, rsp)) {
                     LogUtils.logError("CourseRecommendListView", "mListener.onHttpSuccess(s,rsp) 等于 true ， 不执行父类实现!");
                     return;
                 }
@@ -262,11 +262,11 @@ public class CourseRecommendListView extends TvLinearLayout {
         }
 
 
-        public boolean onHttpError2(String s, int i, HttpError httpError) {
+        public boolean onHttpError(String s, int i, HttpError httpError) {
             return false;
         }
 
-        public boolean onHttpSuccess2(String s, CourseRecommendRsp rsp) {
+        public boolean onHttpSuccess(String s, CourseRecommendRsp rsp) {
             return false;
         }
 
