@@ -167,7 +167,7 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
                 return;
             }
             long tempCurrentPosition = getCurrentPosition();
-            if (pendingSeekPosition2 == 0 && tempCurrentPosition > 0) {
+            if (pendingSeekPosition == 0 && tempCurrentPosition > 0) {
                 seekOverride = 0;
             }
             long duration = getDuration();
@@ -256,9 +256,9 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
         for (EventListener listener : listeners) {
             listener.onEvent(103, currentPos);
         }
-        if (pendingSeekPosition2 != currentPos && pendingSeekPosition2 > 0) {
-            seekTo((int) pendingSeekPosition2);
-            pendingSeekPosition2 = 0;
+        if (pendingSeekPosition != currentPos && pendingSeekPosition > 0) {
+            seekTo((int) pendingSeekPosition);
+            pendingSeekPosition = 0;
         }
 
     }
@@ -382,7 +382,7 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
     }
 
 
-    private long pendingSeekPosition2;
+    private long pendingSeekPosition;
     private long lastSeekTime;
 
     /**
@@ -401,7 +401,7 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
         long duration = getDuration();
         long seekStep = computeSeekStep(duration);
 
-        long timePosition = pendingSeekPosition2 == 0 ? currentPosition : pendingSeekPosition2;
+        long timePosition = pendingSeekPosition == 0 ? currentPosition : pendingSeekPosition;
         if (seekOverride != 0) {
             timePosition = seekOverride;
             seekOverride = 0;
@@ -417,7 +417,7 @@ public class LessonXMPlayer extends XMVideoView implements EventListener {
             LogUtils.logError("LessonXMPlayer", "seek 超过最大值：" + maxPosition + " timePosition = " + timePosition + " 不执行当前快进操作");
             return;
         }
-        pendingSeekPosition2 = timePosition;
+        pendingSeekPosition = timePosition;
 
         for (EventListener listener : listeners) {
             listener.onEvent(102, currentPosition, timePosition);
