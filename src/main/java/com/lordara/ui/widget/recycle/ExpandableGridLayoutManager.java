@@ -607,8 +607,8 @@ public class ExpandableGridLayoutManager extends FocusRecyclerView.FocusLayoutMa
     }
 
     @Override
-    public void setInitialPosition(int pos2) {
-        focusPosition = pos2;
+    public void setInitialPosition(int position) {
+        focusPosition = position;
     }
 
     @Override
