@@ -125,6 +125,8 @@ public class UserManagerTest {
         assertFalse(users.isPaid());
         assertTrue(events.get(0) instanceof LoginEvent);
         assertEquals(1001, OwlDataHelper.getInstance().loadUserInfoResp().memberId);
+        // the next start reads the user back from storage as logged in
+        assertTrue(OwlDataHelper.getInstance().loadUserInfoResp().hasLogin);
 
         final List<Boolean> logout = new CopyOnWriteArrayList<>();
         users.logout(logout::add);
@@ -135,34 +137,5 @@ public class UserManagerTest {
         assertEquals(-1, users.getMemberId());
         assertTrue(events.get(events.size() - 1) instanceof LogoutEvent);
         assertNull(OwlDataHelper.getInstance().loadUserInfoResp());
-    }
-
-    @Test
-    public void firstLoginIsStoredLoggedInForTheNextStart() throws Exception {
-        final List<Object> qr = new CopyOnWriteArrayList<>();
-        new LoginReq().execute(new HttpCallback() {
-            @Override
-            public void onHttpSuccess(String s, Object o) {
-                qr.add(o);
-            }
-
-            @Override
-            public void onHttpError(String s, int i, HttpError httpError) {
-                qr.add(httpError);
-            }
-        }, LoginResp.class);
-        awaitTrue(() -> !qr.isEmpty());
-        assertTrue("login QR served: " + qr, server.routes(UserRoutes.class).scan(((LoginResp) qr.get(0)).qr));
-        RefreshManager.getInstance().refresh();
-        awaitTrue(UserManager.getInstance()::isLoggedIn);
-
-        try {
-            // the next start reads the user back from storage
-            assertTrue(OwlDataHelper.getInstance().loadUserInfoResp().hasLogin);
-        } finally {
-            final List<Boolean> logout = new CopyOnWriteArrayList<>();
-            UserManager.getInstance().logout(logout::add);
-            awaitTrue(() -> !logout.isEmpty());
-        }
     }
 }

@@ -118,42 +118,9 @@ public class PushClientTest {
     }
 
     @Test
-    public void framesReadTogetherAllReachHandler() throws Exception {
-        // the init reply and a message in one write, which a busy connection reads at once
-        try (ServerSocket serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            new PushConnection(RuntimeEnvironment.getApplication(), new PushBuilder()
-                    .setPushHost("127.0.0.1:" + serverSocket.getLocalPort())
-                    .setPushMsgHandler(new PushMsgHandler() {
-                        @Override
-                        public SimpleArrayMap<Integer, Class> getEventMap() {
-                            return handler.getEventMap();
-                        }
-
-                        @Override
-                        public void handleMsg(int eventId, Object msgObj) {
-                            handler.handleMsg(eventId, msgObj);
-                        }
-
-                        @Override
-                        public void onPushServiceStatus(int status) {
-                        }
-                    })).start();
-            try (Socket socket = serverSocket.accept()) {
-                ByteArrayOutputStream frames = new ByteArrayOutputStream();
-                writeFrame(frames, 2, "{\"interval\":60000,\"timeout\":15000}");
-                writeFrame(frames, 2050, "{\"qrId\":\"qr-7\",\"contentid\":\"content-together\"}");
-                socket.getOutputStream().write(frames.toByteArray());
-
-                Object[] msg = messages.poll(10, TimeUnit.SECONDS);
-                assertEquals(2050, msg[0]);
-                assertEquals("qr-7", ((PayStatus) msg[1]).qrId);
-            }
-        }
-    }
-
-    @Test
     public void messageReadWithAKeepAliveReachesHandler() throws Exception {
-        // a keep-alive answer (no body) and a message in one write, which a busy connection reads at once
+        // the init reply, a keep-alive answer (no body) and a message in one write, which a busy
+        // connection reads at once
         try (ServerSocket serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             new PushConnection(RuntimeEnvironment.getApplication(), new PushBuilder()
                     .setPushHost("127.0.0.1:" + serverSocket.getLocalPort())
