@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -24,7 +25,7 @@ public class FocusBorderView extends View {
     private int currentAlpha = 0;
     private int targetAlpha = 255;
     private BorderHandler borderHandler;
-    private Thread borderThread;
+    private HandlerThread borderThread;
 
     int originLeft;
     int originRight;
@@ -46,7 +47,7 @@ public class FocusBorderView extends View {
 
     /**
      * Runs a looper thread for the animation steps while attached to a window. borderHandler is
-     * assigned on that thread, so it can still be null right after construction.
+     * null until the view is first attached.
      */
     public FocusBorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,35 +57,18 @@ public class FocusBorderView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        synchronized (this) {
-            if (borderThread != null) {
-                return;
-            }
-            Thread thread = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Looper.prepare();
-                    synchronized (FocusBorderView.this) {
-                        if (borderThread != Thread.currentThread()) {
-                            return;
-                        }
-                        borderHandler = new BorderHandler(FocusBorderView.this);
-                    }
-                    Looper.loop();
-                }
-            });
-            borderThread = thread;
-            thread.start();
+        if (borderThread == null) {
+            borderThread = new HandlerThread("FocusBorderView");
+            borderThread.start();
+            borderHandler = new BorderHandler(this, borderThread.getLooper());
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        synchronized (this) {
+        if (borderThread != null) {
+            borderThread.quit();
             borderThread = null;
-            if (borderHandler != null) {
-                borderHandler.getLooper().quit();
-            }
         }
         super.onDetachedFromWindow();
     }
@@ -98,7 +82,8 @@ public class FocusBorderView extends View {
     private static class BorderHandler extends Handler {
         private SoftReference<FocusBorderView> viewRef;
 
-        public BorderHandler(FocusBorderView view) {
+        public BorderHandler(FocusBorderView view, Looper looper) {
+            super(looper);
             viewRef = new SoftReference<FocusBorderView>(view);
         }
 

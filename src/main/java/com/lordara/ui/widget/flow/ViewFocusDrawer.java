@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -24,8 +25,8 @@ public class ViewFocusDrawer extends FrameLayout {
     private Interpolator interpolator;
     private Rect focusRect;
     private RectF focusRectF;
-    private volatile FocusHandler focusHandler;
-    private boolean focusLoopActive;
+    private FocusHandler focusHandler;
+    private HandlerThread focusThread;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ViewFocusDrawer(Context context) {
@@ -50,37 +51,20 @@ public class ViewFocusDrawer extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        synchronized (this) {
-            focusLoopActive = true;
-        }
         // The handler lives on its own looper thread while attached. focusHandler stays null
-        // until that thread has run.
-        Thread t = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Looper.prepare();
-                synchronized (ViewFocusDrawer.this) {
-                    if (!focusLoopActive) {
-                        return;
-                    }
-                    if (focusHandler != null) {
-                        focusHandler.getLooper().quit();
-                    }
-                    focusHandler = new FocusHandler(ViewFocusDrawer.this);
-                }
-                Looper.loop();
-            }
-        });
-        t.start();
+        // until the view is first attached.
+        if (focusThread == null) {
+            focusThread = new HandlerThread("ViewFocusDrawer");
+            focusThread.start();
+            focusHandler = new FocusHandler(this, focusThread.getLooper());
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        synchronized (this) {
-            focusLoopActive = false;
-            if (focusHandler != null) {
-                focusHandler.getLooper().quit();
-            }
+        if (focusThread != null) {
+            focusThread.quit();
+            focusThread = null;
         }
         super.onDetachedFromWindow();
     }
@@ -170,7 +154,8 @@ public class ViewFocusDrawer extends FrameLayout {
          */
         private SoftReference<ViewFocusDrawer> drawerRef;
 
-        public FocusHandler(ViewFocusDrawer drawer) {
+        public FocusHandler(ViewFocusDrawer drawer, Looper looper) {
+            super(looper);
             drawerRef = new SoftReference<>(drawer);
         }
 
