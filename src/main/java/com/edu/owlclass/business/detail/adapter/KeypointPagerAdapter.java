@@ -41,7 +41,7 @@ import java.util.List;
 public class KeypointPagerAdapter extends CoursePagerAdapter implements KeypointSelectable {
     private final int pageSize2;
     List<LessonModel> lessons2;
-    SparseArray<ViewPagerHolder> holders;
+    SparseArray<ViewPagerHolder> holders2;
     /**
      * Maps each key-point lesson to the non-key-point lessons that follow it in list order, up to
      * the next key point. A key point with none maps to an empty list.
@@ -55,7 +55,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
     public KeypointPagerAdapter(int pageSize) {
         super(pageSize);
         pageSize2 = pageSize;
-        holders = new SparseArray<>();
+        holders2 = new SparseArray<>();
         lessons2 = new ArrayList<>();
         keypointMap = new HashMap<>();
     }
@@ -68,10 +68,10 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
         // Holders for every page are bound up front so a page can be refreshed before the pager
         // inflates it.
         for (int i = 0, size = getCount(); i < size; i++) {
-            ViewPagerHolder holder = holders.get(i);
+            ViewPagerHolder holder = holders2.get(i);
             if (holder == null) {
                 holder = new ViewPagerHolder(pageSize2);
-                holders.put(i, holder);
+                holders2.put(i, holder);
             }
             holder.bindPage(lessons2, keypointMap, i);
         }
@@ -138,9 +138,9 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
-        // The holder stays in holders with its views dropped, and instantiateItem inflates it
+        // The holder stays in holders2 with its views dropped, and instantiateItem inflates it
         // again.
-        holders.get(position).release();
+        holders2.get(position).release();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
     public View instantiateItem(@NonNull ViewGroup container, int position) {
         // The holder comes from buildHolders. Inflation happens only when it has no view, either
         // never created or cleared by release.
-        ViewPagerHolder holder = holders.get(position);
+        ViewPagerHolder holder = holders2.get(position);
         if (holder.rootView == null) {
             LogUtils.logInfo("Viewpager", "instantiateItem pos = " + position);
             View v = View.inflate(container.getContext(), R.layout.layout_keypoint, null);
@@ -191,16 +191,16 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
         int newPage = pageOf(newIndex);
         // When both lessons sit on the same page, that page is refreshed once.
         if (lastPage == newPage) {
-            ViewPagerHolder lastHolder = holders.get(lastPage);
+            ViewPagerHolder lastHolder = holders2.get(lastPage);
             if (lastHolder != null) {
                 lastHolder.refreshKeepingFocus();
             }
         } else {
-            ViewPagerHolder lastHolder = holders.get(lastPage);
+            ViewPagerHolder lastHolder = holders2.get(lastPage);
             if (lastHolder != null) {
                 lastHolder.refreshKeepingFocus();
             }
-            ViewPagerHolder newHolder = holders.get(newPage);
+            ViewPagerHolder newHolder = holders2.get(newPage);
             if (newHolder != null) {
                 newHolder.refreshKeepingFocus();
             }
@@ -211,7 +211,7 @@ public class KeypointPagerAdapter extends CoursePagerAdapter implements Keypoint
     @Override
     public void refreshPageItem(int lessonIndex) {
         int page = pageOf(lessonIndex);
-        ViewPagerHolder holder = holders.get(page);
+        ViewPagerHolder holder = holders2.get(page);
         if (holder != null) {
             Logger.debug("KeypointPagerAdapter", "选中pager: " + page);
             holder.selectLessonById(lessonIndex);
