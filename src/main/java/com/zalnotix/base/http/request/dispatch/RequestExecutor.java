@@ -35,7 +35,7 @@ import okhttp3.Call;
 public class RequestExecutor extends BaseRequestHandler {
 
     /**
-     * Holds the stats for the current doRequest call and is replaced by each executeCall.
+     * Holds the stats for the current doRequest call; each doRequest builds a new one.
      */
     private HttpResponseInfo result;
 
@@ -47,9 +47,6 @@ public class RequestExecutor extends BaseRequestHandler {
      * 发送请求循环体，状态码需要重试时重新发送请求
      */
     private okhttp3.Response executeCall(Call call) throws IOException {
-        // Built before the loop because recordStats writes each attempt's duration and count into
-        // it.
-        result = buildResult(request, requestTask);
         okhttp3.Response rawResponse = null;
         int statusCode;
         do {
@@ -74,6 +71,8 @@ public class RequestExecutor extends BaseRequestHandler {
     @Override
     public SimpleHttpResponse doRequest() {
         String cacheKey = requestTask.getUrl();
+        // Built before the request, because recordStats writes each attempt's duration and count
+        // into it, also when building the request throws.
         result = buildResult(request, requestTask);
         okhttp3.Response call = null;
         SimpleHttpResponse simpleHttpResponse = null;
