@@ -70,8 +70,9 @@ class PushMsgReceiver implements Runnable {
                 if (offlineMsg.eventid > 0 && !TextUtils.isEmpty(offlineMsg.msg)) {
                     deliverMessage(offlineMsg.eventid, offlineMsg.msg);
                     JSONObject json = new JSONObject(offlineMsg.msg);
-                    if (!TextUtils.isEmpty(json.optString("B69A31B5"))) {
-                        replyData.msgLst.add(json.optString("B69A31B5"));
+                    String msgId = json.optString("B69A31B5");
+                    if (!TextUtils.isEmpty(msgId)) {
+                        replyData.msgLst.add(msgId);
                     }
                 }
             }
