@@ -199,11 +199,12 @@ public class BuyActivity extends UiActivity implements BuyView{
         requestBuilder.into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                // Applies only the first drawable that arrives. imageLoaded also stops network
-                // events from restarting the presenter.
+                // Each drawable replaces the last, so the full image follows the thumbnail. The
+                // first one hides the loading view; imageLoaded also stops network events from
+                // restarting the presenter.
+                mDescIv.setBackground(resource);
                 if (!imageLoaded) {
                     imageLoaded = true;
-                    mDescIv.setBackground(resource);
                     mLoadingContainer.setVisibility(View.GONE);
                 }
             }
