@@ -127,9 +127,10 @@ public class SoundControlView extends View {
 		// Height spans 54 units for the icon plus one step per bar, e.g. soundSize 10 gives 54 +
 		// 24 * 10 = 294 units.
 		unitHeight = getMeasuredHeight() / (double) (54 + (25 - soundSize / 10) * soundSize);
-		// Each measure pass resets the level to 0, so the following draw sets the stream volume to
-		// 0.
-		soundLevel = 0;
+		// The level follows the current stream volume, rounded up so that a level set by a key
+		// survives the next measure pass (the draw after it sets the stream volume from the level).
+		int streamMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		soundLevel = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * soundSize + streamMax - 1) / streamMax;
 		loadBitmaps();
 	}
 
