@@ -370,8 +370,8 @@ public abstract class BaseApplication extends Application implements Application
         HttpManager instance = HttpManager.getInstance();
 
         instance.init(application);
-        sApplicationHelper.getRetryDelays();
-        HttpManager.getInstance().setRetryCodes(sApplicationHelper.getRetryDelays());
+        sApplicationHelper.getRetryCodes();
+        HttpManager.getInstance().setRetryCodes(sApplicationHelper.getRetryCodes());
 
         //设置gen env
         String domain;

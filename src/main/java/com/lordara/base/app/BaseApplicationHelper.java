@@ -280,7 +280,7 @@ public abstract class BaseApplicationHelper {
         return null;
     }
 
-    protected int[] getRetryDelays() {
+    protected int[] getRetryCodes() {
         return new int[3];
     }
 

@@ -546,7 +546,7 @@ public abstract class BaseApplicationLike extends DefaultApplicationLike impleme
      */
     private void initGen(RequestBuilder requestBuilder, Application application) {
         HttpManager.getInstance().init(application);
-        HttpManager.getInstance().setRetryCodes(sApplicationHelper.getRetryDelays());
+        HttpManager.getInstance().setRetryCodes(sApplicationHelper.getRetryCodes());
         final int timeout = requestBuilder.getHostStatus();
         // Host status 2 selects the test domain. Otherwise a test-environment build uses the fixed
         // test host, and anything else uses the normal domain.
