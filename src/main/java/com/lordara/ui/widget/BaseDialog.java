@@ -1,14 +1,15 @@
 package com.lordara.ui.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
- * Subclasses call the no-argument constructor, which passes a null context.
+ * Subclasses hand in the context that the dialog is shown in.
  */
 public class BaseDialog extends Dialog
 {
-	protected BaseDialog()
+	protected BaseDialog(Context context)
 	{
-		super(null);
+		super(context);
 	}
 }

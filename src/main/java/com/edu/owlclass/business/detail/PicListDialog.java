@@ -1,5 +1,6 @@
 package com.edu.owlclass.business.detail;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -22,4 +23,8 @@ public class PicListDialog extends BaseDialog {
     View arrowLeft;
     @BindView(2131230761)
     View arrowRight;
+
+    public PicListDialog(Context context) {
+        super(context);
+    }
 }
