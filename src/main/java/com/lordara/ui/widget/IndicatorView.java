@@ -185,6 +185,15 @@ public class IndicatorView extends View {
     {
         this.listener=listener;
     }
+    /**
+     * One label per dot, so the dot count follows the labels.
+     */
+    public void setLabels(String[] labels)
+    {
+        this.labels=labels;
+        itemCount=labels.length;
+        invalidate();
+    }
     public static interface CursorChangerListener{
         void onCursorMoved(int targetIndex);
         int resolveTarget(int currentIndex);
