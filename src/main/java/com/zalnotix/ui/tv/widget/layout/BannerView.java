@@ -13,6 +13,10 @@ public class BannerView extends BaseBannerView {
         private ViewFactory factory;
         private int position;
 
+        public BannerAdapter(ViewFactory factory) {
+            this.factory = factory;
+        }
+
         private View createView(int position) {
             return factory.createView(position);
         }
