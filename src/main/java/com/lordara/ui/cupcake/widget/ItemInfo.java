@@ -12,6 +12,12 @@ public class ItemInfo {
 
     public Rect bounds = new Rect();
 
+    public ItemInfo(int itemIndex, String title, int spanIndex) {
+        this.itemIndex = itemIndex;
+        this.title = title;
+        this.spanIndex = spanIndex;
+    }
+
     public int getItemIndex() {
         return itemIndex;
     }
