@@ -441,10 +441,10 @@ class VcHttpServer extends NanoHTTPD implements VcListener, PlayerClient.ResetLi
         if (client == null) {
             return;
         }
-        // Only an advance client still at segment 0 is offset to the main client's current index;
-        // loading stops in either case.
+        // An advance client whose segment index (its requester's route) is still 0 takes the main
+        // client's; its loading starts in either case.
         if (advanceClient.getSegmentIndex() == 0) {
-            advanceClient.getOffsetOf(client.getSegmentIndex());
+            advanceClient.selectIndex(client.getSegmentIndex());
         }
         advanceClient.stopLoading();
     }

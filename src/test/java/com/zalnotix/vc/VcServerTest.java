@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import com.zalnotix.vc.bean.request.ResourceResp;
+import com.zalnotix.vc.player.PlayerClient;
 import com.zalnotix.vc.util.HlsUtil;
 
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,6 +118,24 @@ public class VcServerTest {
     }
 
     @Test
+    public void advanceClientTakesTheMainRouteWhenTheBufferIsFull() throws Exception {
+        assertTrue(vcServer.execute(new Player()));
+        // lesson-9 has no list on the server, so the advance client requests nothing and keeps the
+        // route it is given
+        vcServer.appendResourceList(Arrays.asList("vc://lesson-1", "vc://lesson-9"));
+        String playUrl = vcServer.createPlayUrl();
+        List<String> segments = segmentLines(Arrays.asList(get(playUrl).string().split("\n")));
+        get(proxyUrl(playUrl, segments.get(0))).bytes();
+
+        // lesson-1's three segments come over UDP (route 1) and fill the buffer
+        PlayerClient advance = httpServer().getAdvanceClient();
+        for (int i = 0; i < 200 && advance.getSegmentIndex() == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, advance.getSegmentIndex());
+    }
+
+    @Test
     public void blankLineInPlaylistIsNoSegment() {
         ResourceResp resp = HlsUtil.parseResource(
                 "#EXTM3U\n#EXTINF:4.0,\nseg0.ts\n\n#EXTINF:6.0,\nseg1.ts\n#EXT-X-ENDLIST\n");
@@ -138,6 +158,12 @@ public class VcServerTest {
                 return get(url).bytes();
             }
         };
+    }
+
+    private VcHttpServer httpServer() throws Exception {
+        Field field = VcServer.class.getDeclaredField("mHttpServer");
+        field.setAccessible(true);
+        return (VcHttpServer) field.get(vcServer);
     }
 
     private static String proxyUrl(String playUrl, String segment) {

@@ -209,7 +209,7 @@ public class PlayerClient implements M3u8SourceProxy.M3u8Callback, TsSource.Buff
     }
 
     /**
-     * Cancels pending work from the given segment index onward.
+     * Sets the value that getSegmentIndex returns (the requester's route).
      */
     public void selectIndex(int index) {
         if (mediaLoader != null) {
