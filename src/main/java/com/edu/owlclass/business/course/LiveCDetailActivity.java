@@ -782,15 +782,16 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
     }
 
     /**
-     * While the loading view is up, every key, back included, is swallowed. In full screen every
-     * key-down is consumed and only back leaves full screen.
+     * While the loading view is up, every key but back is swallowed, so a course whose detail
+     * never comes can still be left. In full screen every key-down is consumed and only back
+     * leaves full screen.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (Logger.isDebugEnabled()) {
             logDebug("dispatchKeyEvent !");
         }
-        if (isLoading()) {
+        if (isLoading() && !isBackKey(event)) {
             return true;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1063,7 +1064,7 @@ public class LiveCDetailActivity extends UiActivity implements LiveCDetailView {
 
     /**
      * A missing course extra gives -1, and the request is still sent with it. The loading view
-     * shown here blocks keys until showCourseDetail hides it.
+     * shown here blocks every key but back until showCourseDetail hides it.
      */
     private void handleIntent(Intent intent) {
         courseId = intent.getIntExtra(EXTRA_COURSE_INFO, -1);

@@ -2,6 +2,7 @@ package com.edu.owlclass.business.course;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import de.greenrobot.event.EventBus;
 
@@ -134,6 +136,27 @@ public class LiveCDetailActivityTest {
         assertTrue(EventBus.getDefault().isRegistered(player.get()));
         player.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(player.get()));
+    }
+
+    @Test
+    public void backLeavesACourseTheServerHasNoDetailFor() {
+        AtomicBoolean asked = new AtomicBoolean();
+        server.on("live", "v3/owl/live_course_detail", call -> {
+            asked.set(true);
+            return null;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCDetailActivity.class).putExtra("CourseInfo", 5001);
+        controller = Robolectric.buildActivity(LiveCDetailActivity.class, intent).setup();
+        LiveCDetailActivity activity = controller.get();
+        runUntil(asked::get);
+        LiveTests.idle();
+
+        // no detail: the loading view stays up and keeps the other keys from the empty screen
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingView).getVisibility());
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     private LiveCDetailActivity open(int cid) {
