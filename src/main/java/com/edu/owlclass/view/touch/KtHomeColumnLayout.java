@@ -41,10 +41,11 @@ public class KtHomeColumnLayout extends TvFrameLayout implements View.OnClickLis
     }
 
     public void bindItem(LayoutItem item, int position, boolean refreshImage) {
-        // A translucent placeholder shows until the posted task has added the slots, then it is
+        // A translucent placeholder shows until the posted task has replaced the slots, then it is
         // cleared.
         setBackgroundColor(Color.parseColor("#15000000"));
         post(() -> {
+            removeAllViews();
             addSlotViews(item, position);
             setBackgroundColor(Color.TRANSPARENT);
         });

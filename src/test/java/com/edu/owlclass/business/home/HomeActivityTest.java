@@ -3,11 +3,15 @@ package com.edu.owlclass.business.home;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.edu.owlclass.R;
 import com.edu.owlclass.StartCommand;
 import com.edu.owlclass.business.BrowseTestApp;
+import com.edu.owlclass.data.bean.LayoutItem;
+import com.edu.owlclass.view.SlotView;
 import com.edu.owlclass.view.homemenu.HomeMenuLayout;
+import com.edu.owlclass.view.touch.KtHomeColumnLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import stub.server.StartRoutes;
 
@@ -53,6 +59,27 @@ public class HomeActivityTest {
         assertEquals(R.id.btn_user, user.getId());
         // the host's part: RIGHT moves focus as the window's focus search finds it
         assertEquals(R.id.btn_message, user.focusSearch(View.FOCUS_RIGHT).getId());
+    }
+
+    @Test
+    public void aColumnBoundAgainKeepsOneSetOfSlots() throws Exception {
+        HomeActivity home = BrowseTestApp.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ViewGroup content = home.findViewById(R.id.home_content_layout);
+        assertTrue(BrowseTestApp.waitFor(() -> content.getChildCount() > 0
+                && ((ViewGroup) content.getChildAt(0)).getChildCount() > 0));
+        KtHomeColumnLayout column = (KtHomeColumnLayout) content.getChildAt(0);
+        int slots = column.getChildCount();
+
+        // the same item bound again, as a refreshed column is
+        LayoutItem item = new LayoutItem();
+        item.slots = new ArrayList<>();
+        for (int i = 0; i < slots; i++) {
+            item.slots.add(((SlotView) column.getChildAt(i)).getSlot());
+        }
+        column.bindItem(item, 0, true);
+        BrowseTestApp.idle(100);
+        assertEquals(slots, column.getChildCount());
+        assertEquals(column, column.getFirstSlotView().getParent());
     }
 
     private static void press(HomeActivity home, int keyCode) {
