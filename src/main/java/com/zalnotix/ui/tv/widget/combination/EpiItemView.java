@@ -176,7 +176,13 @@ public class EpiItemView extends AppCompatTextView {
 
     public void setHistory(boolean history) {
         this.history = history;
-        applyHistoryStyle();
+        if (!isFocused()) {
+            if (history) {
+                applyHistoryStyle();
+            } else {
+                applyNormalStyle();
+            }
+        }
     }
 
     /**
