@@ -544,6 +544,7 @@ public class EpiLayout extends TvAbsoluteLayout {
                 itemView.setVisibility(VISIBLE);
 
                 itemView.setPosition(page * 10 + i);
+                itemView.setOptionInfo(epiInfos.get(page * 10 + i).isVip() ? "VIP" : null);
             }
 
         }else if (itemCount > page * 10 && itemCount < (page + 1) * 10){
@@ -558,6 +559,7 @@ public class EpiLayout extends TvAbsoluteLayout {
                 EpiItemView itemView = itemViews.get(i);
 
                 itemView.setPosition(page * 10 + i);
+                itemView.setOptionInfo(epiInfos.get(page * 10 + i).isVip() ? "VIP" : null);
             }
 
             // 空余位置
