@@ -31,7 +31,7 @@ public class EpiLayout extends TvAbsoluteLayout {
     private List<EpiGroupView> groupViews;
 
     /**
-     * The first layout pass gives focus to group slot 0.
+     * The first layout pass with groups gives focus to group slot 0.
      */
     private boolean firstLayout = true;
     /**
@@ -270,8 +270,8 @@ public class EpiLayout extends TvAbsoluteLayout {
             groupViews.get(0).requestFocus();
         }
 
-        // get(0) requires setEpiInfoList with a non-empty list before the first layout.
-        if (firstLayout) {
+        // Waits for the first layout after setEpiInfoList has added the groups.
+        if (firstLayout && !groupViews.isEmpty()) {
             firstLayout = false;
             groupViews.get(0).requestFocus();
         }
