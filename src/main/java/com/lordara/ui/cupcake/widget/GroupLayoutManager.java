@@ -122,6 +122,10 @@ public class GroupLayoutManager extends NLayoutManager {
         log("onLayoutChildren execute ... isPreLayout = " + state.isPreLayout() + " count = " + itemCount + " childCount = " + getChildCount());
         scrollState.reset();
         groupCache.clear();
+        if (itemCount == 0) {
+            detachAndScrapAttachedViews(recycler);
+            return;
+        }
         measureFirstItem(recycler);
         detachAndScrapAttachedViews(recycler);
         assignPositions(groupCache.groupSizes);
