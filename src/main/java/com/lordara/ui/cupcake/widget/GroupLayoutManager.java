@@ -250,7 +250,8 @@ public class GroupLayoutManager extends NLayoutManager {
             layoutGroups(recycler, 0, getPaddingTop());
         } else {
             int mOffsetPosition = -1;
-            // find the lowest position whose row crosses the top edge when the focused item is centred
+            // find the lowest position whose row, or the gap below it, holds the top edge when the
+            // focused item is centred
             for (int position = focusedPosition; position >= 0; position--) {
                 int focusOffset = groupCache.getOffset(focusedPosition);
                 // This is the content y that lands on the top edge. For example, itemHeight 200,
@@ -260,13 +261,14 @@ public class GroupLayoutManager extends NLayoutManager {
                 int aa = groupCache.getOffset(position) - centerY;
 
                 log("mOffsetPosition focusY = " + focusOffset + " height = " + getHeight() + " upExtraY = " + centerY + " aa = " + groupCache.getOffset(position));
-                if (aa < 0 && (aa + itemHeight > 0)) {
+                if (aa <= 0 && (aa + itemHeight + verticalSpacing + groupGap > 0)) {
                     mOffsetPosition = position;
                 }
             }
             log("layoutVisibleItems mOffsetPosition = " + mOffsetPosition);
             if (mOffsetPosition == -1) {
-                mOffsetPosition = getHeight() / 2;
+                // the top edge lies in the top padding, above every row
+                layoutGroups(recycler, 0, getPaddingTop());
             } else {
                 int firstPositionRowIndex = groupCache.getRowIndex(mOffsetPosition);
                 int firstPositionGroupIndex = groupCache.getGroupIndex(mOffsetPosition);

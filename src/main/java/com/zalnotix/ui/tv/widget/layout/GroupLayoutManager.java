@@ -102,7 +102,8 @@ public class GroupLayoutManager extends NLayoutManager {
 
     /**
      * If the focused row's centre falls in the upper half, fill from group 0 at the top padding.
-     * Otherwise pick the item whose row straddles the top edge once the focused row is centred.
+     * Otherwise pick the item whose row straddles the top edge once the focused row is centred, or
+     * fill from group 0 as well when that edge lies in the top padding.
      * Example: height 1000, itemHeight 100, focused y 1200 gives offsetY 750; a row at y 700 gives
      * aa -50 and is chosen.
      */
@@ -144,7 +145,8 @@ public class GroupLayoutManager extends NLayoutManager {
                 // position of the first child laid out.
                 firstVisiblePosition = mOffsetPosition;
             } else {
-                int halfFillTop = getHeight() / 2;
+                // The top edge lies in the top padding, above every row.
+                fillFromGroup(recycler, 0, getPaddingTop());
             }
         }
     }
