@@ -40,6 +40,14 @@ public abstract class NLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
+    /**
+     * Keeps the list this manager lays out, which the focus handling scrolls and redraws.
+     */
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        recyclerView = view;
+    }
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {

@@ -50,6 +50,15 @@ public abstract class NLayoutManager extends RecyclerView.LayoutManager implemen
         return drawingOrderIndex;
     }
 
+    /**
+     * Keeps the list this manager lays out, which the focus handling scrolls and redraws.
+     */
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        recyclerView = view;
+    }
+
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(
