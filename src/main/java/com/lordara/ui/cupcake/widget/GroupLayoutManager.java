@@ -145,8 +145,9 @@ public class GroupLayoutManager extends NLayoutManager {
         // Records the position of the direct child, not of the focused descendant inside it.
         focusedPosition = getPositionOf(child);
         final int viewH = getHeight();
-        int focusedViewCenter = focused.getTop() + (focused.getHeight() / 2);
-        // This is the distance that moves the focused view's centre to the middle of the parent.
+        // The item's centre, also when a view inside it has the focus.
+        int focusedViewCenter = child.getTop() + (child.getHeight() / 2);
+        // This is the distance that moves the focused item's centre to the middle of the parent.
         // For example, top 500, height 200 and parent height 720 give 600 - 360 = 240.
         int scrollY = focusedViewCenter - (viewH / 2);
 

@@ -244,9 +244,10 @@ public class GroupLayoutManager extends NLayoutManager {
             focusedPosition = positionOf(child);
 
             int fillBottom = getHeight() / 2;
-            int focusCenterY = focused.getTop() + focused.getHeight() / 2;
-            // Distance that puts the focused view's centre at mid-height. With height 1000, top
-            // 700 and view height 100, it scrolls 250 down.
+            // The item's centre, also when a view inside it has the focus.
+            int focusCenterY = child.getTop() + child.getHeight() / 2;
+            // Distance that puts the focused item's centre at mid-height. With height 1000, top
+            // 700 and item height 100, it scrolls 250 down.
             int scrollY = focusCenterY - fillBottom;
             // Distance scrolled since the last focus change is folded into scrollOffset here, then
             // restarted from 0.
