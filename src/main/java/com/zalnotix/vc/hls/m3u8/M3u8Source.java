@@ -17,7 +17,7 @@ public interface M3u8Source {
     String getSegmentUrl(int startIndex);
 
     /**
-     * segNum is passed on as the upper index bound.
+     * Returns the playlist of at most segNum segments from startIndex onward.
      */
     String getSegmentUrlAt(int startIndex, int segNum);
 
